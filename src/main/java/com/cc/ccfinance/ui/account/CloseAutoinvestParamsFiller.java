@@ -1,0 +1,24 @@
+package com.cc.ccfinance.ui.account;
+
+import com.cc.ccfinance.entity.UserInfo;
+import com.cc.ccfinance.utils.ApiParams;
+
+import java.util.HashMap;
+
+/**
+ * Sends the session id and the trade password stored on the activity by the close dialog.
+ */
+class CloseAutoinvestParamsFiller implements ApiParams.ParamsFiller {
+
+    final AutoPurMainActivity.CloseAutoinvestAsyncTask task;
+
+    CloseAutoinvestParamsFiller(AutoPurMainActivity.CloseAutoinvestAsyncTask t) {
+        this.task = t;
+    }
+
+    @Override
+    public void fill(HashMap<String, String> paramHashMap) {
+        paramHashMap.put("sessionid", UserInfo.sessionId);
+        paramHashMap.put("tradepwd", this.task.activity.tradePassword);
+    }
+}

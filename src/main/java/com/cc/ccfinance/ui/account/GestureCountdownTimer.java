@@ -1,0 +1,36 @@
+package com.cc.ccfinance.ui.account;
+
+import android.os.CountDownTimer;
+
+/**
+ * When the countdown finishes, gesture input is enabled again and the failure count is reset to
+ * zero.
+ */
+class GestureCountdownTimer extends CountDownTimer {
+
+    final GestureCountdownStarter owner;
+
+    GestureCountdownTimer(GestureCountdownStarter owner, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFinish() {
+        this.owner.activity.gestureView.setEnabled(true);
+        this.owner.activity.failedCount = 0;
+    }
+
+    @Override
+    public void onTick(long paramLong) {
+        // Shows one less than the whole seconds left, so 30001 ms shows "29 秒后重试". At zero the
+        // hint returns to the drawing prompt in white (-1).
+        int i = (int) (paramLong / 1000L);
+        if (i - 1 > 0) {
+            this.owner.activity.hintText.setText(i - 1 + " 秒后重试");
+            return;
+        }
+        this.owner.activity.hintText.setText("请绘制手势密码");
+        this.owner.activity.hintText.setTextColor(-1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.cc.ccfinance.ui.account;
+
+import com.cc.ccfinance.entity.UserInfo;
+import com.cc.ccfinance.utils.ApiParams;
+
+import java.util.HashMap;
+
+class InvestmentTimeParams implements ApiParams.ParamsFiller {
+
+	final InvestmentActivity.InvestmentRecordsTask target;
+	
+	InvestmentTimeParams(InvestmentActivity.InvestmentRecordsTask target) {
+		super();
+		this.target = target;
+	}
+
+	@Override
+	public void fill(HashMap<String, String> map) {
+		map.put("sessionid", UserInfo.sessionId);
+		// Concatenation turns time into text, so 3 is sent as "3".
+		map.put("time", "" + target.outer.time);
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.cc.ccfinance.ui.account;
+
+import android.content.Context;
+import android.view.Window;
+
+import com.cc.ccfinance.view.BaseDialog2;
+
+/**
+ * Confirmation dialog. What confirm does depends on which of the activity's views is currently
+ * stored in pendingView.
+ */
+class MessageListDialog extends BaseDialog2 {
+	final  MessageListActivity activity;
+	MessageListDialog(MessageListActivity activity,Context context, String message, String cancel,
+                      String no, String yes) {
+		super(context, message, cancel, no, yes);
+		this.activity = activity;
+	}
+
+	@Override
+	public void setupWindow(Window window) {
+	}
+
+	@Override
+	public void onCancelClick() {
+		this.dismiss();
+	}
+
+	@Override
+	public void confirm() {
+		// Views are compared by reference. If pendingView matches neither view, confirm only
+		// dismisses.
+		if (this.activity.deleteText == this.activity.pendingView) {
+			activity.confirmDelete();
+
+		} else if (this.activity.markAllText == this.activity.pendingView) {
+			this.activity.markAllRead();
+		}
+		this.dismiss();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.cc.ccfinance.ui.account;
+
+import com.cc.ccfinance.utils.ApiParams;
+
+import java.util.HashMap;
+
+/**
+ * Sends the activity's mobile and password as they are at fill time, so both must be set before
+ * the task runs.
+ */
+class MobilePwdParamsFiller implements ApiParams.ParamsFiller {
+
+    final SettingMainActivity.BindMobileTask task;
+
+    MobilePwdParamsFiller(SettingMainActivity.BindMobileTask t) {
+        this.task = t;
+    }
+
+    @Override
+    public void fill(HashMap<String, String> paramHashMap) {
+        paramHashMap.put("mobile", task.activity.mobile);
+        paramHashMap.put("pwd", task.activity.password);
+    }
+}

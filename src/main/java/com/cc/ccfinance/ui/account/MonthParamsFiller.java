@@ -1,0 +1,30 @@
+package com.cc.ccfinance.ui.account;
+
+import com.cc.ccfinance.entity.UserInfo;
+import com.cc.ccfinance.utils.ApiParams;
+
+import java.util.HashMap;
+
+class MonthParamsFiller implements ApiParams.ParamsFiller {
+    final MyReturnedMoneyActivity.MonthLoadTask monthTask;
+
+    MonthParamsFiller(MyReturnedMoneyActivity.MonthLoadTask monthTask) {
+        this.monthTask = monthTask;
+    }
+
+    /**
+     * Writes the formatted month into the task as well as the params.
+     */
+    @Override
+    public void fill(HashMap<String, String> params) {
+        params.put("sessionid", UserInfo.sessionId);
+        // Same zero-padded year/MM form that CalendarMonthChangeListener checks: month 8 becomes
+        // "/09".
+        if (monthTask.activity.month < 9) {
+            monthTask.month = monthTask.activity.year + "/0" + (monthTask.activity.month + 1);
+        } else {
+            monthTask.month = monthTask.activity.year + "/" + (monthTask.activity.month + 1);
+        }
+        params.put("month", monthTask.month);
+    }
+}

@@ -1,0 +1,28 @@
+package com.cc.ccfinance.ui.account;
+
+import android.widget.ListView;
+
+import com.cc.ccfinance.R;
+import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
+
+class MyPrepaidRefreshListener implements PullToRefreshBase.f<ListView>{
+	final MyPrepaidActivity activity;
+	MyPrepaidRefreshListener(MyPrepaidActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {
+		// Starts over at page 1. This screen reloads only the list, not user info.
+		this.activity.pageIndex = 1;
+		this.activity.new LoadRechargeTask(this.activity, false, true,
+				R.string.string_loading_hard).execute();
+	}
+
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshView) {
+		// Incremented before the task is created, so the new page number is sent.
+		this.activity.pageIndex++;
+		this.activity.new LoadRechargeTask(this.activity, false, true,
+				R.string.string_loading_hard).execute();
+	}
+}

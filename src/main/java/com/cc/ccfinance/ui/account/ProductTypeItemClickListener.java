@@ -1,0 +1,67 @@
+package com.cc.ccfinance.ui.account;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cc.ccfinance.R;
+import com.cc.ccfinance.entity.ItemCategoryBean;
+
+/**
+ * Toggles one category. selectedValues and selectedNames stay in step, and each entry appears at
+ * most once.
+ */
+class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
+    final ProductTypeActivity activity;
+
+    ProductTypeItemClickListener(ProductTypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        ItemCategoryBean item = activity.adapter.getItems().get(position);
+        String val = item.getVal();
+        String name = item.getName();
+        TextView textView = (TextView) arg1.findViewById(R.id.product_type_txt);
+        ImageView iconView = (ImageView) arg1.findViewById(R.id.product_img);
+        // The toggle follows the clicked TextView's selected state, not the lists.
+        if (!textView.isSelected()) {
+            // Picking a single type cancels the "all" selection
+            if (activity.allButton.isSelected()) {
+                activity.allButton.setBackgroundResource(R.drawable.autobuy_category_normal);
+                activity.allButton.setTextColor(activity.getResources().getColor(R.color.text_dark_pink));
+                activity.checkIcon.setVisibility(View.GONE);
+                activity.allButton.setSelected(false);
+                activity.selectedValues.clear();
+                activity.selectedNames.clear();
+            }
+            textView.setBackgroundResource(R.drawable.autobuy_category_selected);
+            textView.setTextColor(activity.getResources().getColor(R.color.white_txt));
+            iconView.setVisibility(View.VISIBLE);
+            // Rebinding clears the view's selected state but not the lists, so clicking the row
+            // again would add the entry twice without these checks.
+            if (!activity.selectedValues.contains(val)) {
+                activity.selectedValues.add(val);
+            }
+            if (!activity.selectedNames.contains(name)) {
+                activity.selectedNames.add(name);
+            }
+            textView.setSelected(true);
+        } else {
+            textView.setBackgroundResource(R.drawable.autobuy_category_normal);
+            textView.setTextColor(activity.getResources().getColor(R.color.text_dark_pink));
+            iconView.setVisibility(View.GONE);
+            // These lists are ArrayLists of String, so remove drops the first equal string, which
+            // is the only one because duplicates are never added.
+            if (activity.selectedValues.contains(val)) {
+                activity.selectedValues.remove(val);
+            }
+            if (activity.selectedNames.contains(name)) {
+                activity.selectedNames.remove(name);
+            }
+            textView.setSelected(false);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.cc.ccfinance.ui.account;
+
+import android.widget.ListView;
+
+import com.cc.ccfinance.R;
+import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Pulling down restarts at page 1 and pulling up advances one page.
+ */
+class WonderfulRefreshListener implements PullToRefreshBase.f<ListView> {
+
+    final WonderfulActivity activity;
+
+    WonderfulRefreshListener(WonderfulActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+        // The page is set before the task starts, because ActivityListParamsFiller reads it when
+        // building the request.
+        this.activity.page = 1;
+        this.activity.new ActivityListTask(this.activity, false, true, R.string.string_loading_hard).execute();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+        this.activity.page = (1 + this.activity.page);
+        this.activity.new ActivityListTask(this.activity, false, true, R.string.string_loading_hard).execute();
+    }
+}

@@ -1,0 +1,25 @@
+package com.cc.ccfinance.ui.home;
+
+import com.bigkoo.convenientbanner.b.a_2;
+
+class BannerHolderFactory implements a_2 {
+    final MainRecommendFragment fragment;
+
+    BannerHolderFactory( MainRecommendFragment mainrecommendfragment ) {
+        this.fragment = mainrecommendfragment;
+    }
+
+    /**
+     * Returns a new BannerHolder on every call instead of reusing one. Each holder is an inner
+     * instance of the fragment.
+     */
+    @Override
+    public Object a() {
+        return createBannerHolder();
+    }
+
+    public MainRecommendFragment.BannerHolder createBannerHolder() {
+        return this.fragment.new BannerHolder();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.cc.ccfinance.ui.home;
+
+import android.webkit.WebView;
+
+import com.cc.ccfinance.ui.account.CreditActivity;
+import com.cc.ccfinance.utils.ShareHelper;
+
+/**
+ * 文件用处：分享的回调相关函数的实现
+ */
+class DiscoverWebShareCallback implements CreditActivity.WebShareCallback {
+    final DiscoverFragment fragment;
+
+    DiscoverWebShareCallback( DiscoverFragment discoverfragment ) {
+        this.fragment = discoverfragment;
+    }
+
+    /**
+     * Page events, messages and notices are ignored; only onShare does any work.
+     */
+    @Override
+    public void onPageEvent( WebView webview, String s ) {
+    }
+
+    @Override
+    public void onPageMessage( WebView webview, String s ) {
+    }
+
+    @Override
+    public void onShare( WebView webview, String targetUrl, String imageUrl, String title, String shareText ) {
+
+        // The helper comes from the WebView's context, not from the fragment.
+        ShareHelper shareHelper = ShareHelper.getInstance( webview.getContext() );
+        DiscoverWebShareCallback shareCallback = DiscoverWebShareCallback.this;
+
+        // The content is registered before the panel opens. The page's values are passed on in a
+        // different order: text, link, title, image.
+        shareHelper.share( new ShareWithImageCallback( shareCallback, shareText, targetUrl, title, imageUrl ) );
+        shareHelper.openShare3();
+    }
+
+    @Override
+    public void onPageNotice( WebView paramWebView, String paramString ) {
+    }
+}

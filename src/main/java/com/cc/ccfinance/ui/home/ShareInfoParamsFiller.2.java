@@ -1,0 +1,24 @@
+package com.cc.ccfinance.ui.home;
+
+import com.cc.ccfinance.utils.ApiParams;
+
+import java.util.HashMap;
+
+/**
+ * 文件用处：分享赋值实现
+ */
+class ShareInfoParamsFiller implements ApiParams.ParamsFiller {
+    final DiscoverFragment.ShareInfoTask task;
+
+    ShareInfoParamsFiller( DiscoverFragment.ShareInfoTask shareinfotask ) {
+        this.task = shareinfotask;
+    }
+
+    /**
+     * Sends type "0" and nothing else: no session id and no paging.
+     */
+    @Override
+    public void fill( HashMap<String, String> params ) {
+        params.put("type","0");
+    }
+}

@@ -1,0 +1,27 @@
+package com.cc.ccfinance.ui.home;
+
+import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
+import com.cc.ccfinance.entity.UserFinanceBean;
+import com.cc.ccfinance.utils.ToastUtil;
+
+class UserInfoCallback implements GetInfoAsyncTask.OnUserInfoLoadedListener {
+        final AccountFragment owner;
+
+        UserInfoCallback(AccountFragment owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * On success, refreshes the account view. Otherwise a toast suggests pulling down.
+         * refreshScrollView.f() is called in both cases.
+         */
+        @Override
+        public void onUserInfoLoaded(UserFinanceBean result) {
+            if (result != null && result.getErrcode() == 0) {
+                owner.updateAccountView();
+            } else {
+                ToastUtil.show(owner.r(), "用户信息更新失败，请尝试下拉刷新");
+            }
+            owner.refreshScrollView.f();
+        }
+    }

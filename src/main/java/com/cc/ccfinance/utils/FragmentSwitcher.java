@@ -1,0 +1,113 @@
+package com.cc.ccfinance.utils;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ap;
+import android.support.v4.app.bd;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Subclasses supply configureTransaction, onKeySelected and onReload. A fragment is found only by
+ * the key it was added under.
+ */
+public abstract class FragmentSwitcher {
+
+    private int containerId;//Fragment显示位置(Layout R文件)
+    private Map<String, Fragment> fragments;//Fragment列表
+    private String currentKey;//当前Fragment的key值
+    private Set<String> keys;//已通过Transaction加载过的key值
+
+    public FragmentSwitcher(int containerId) {
+        fragments = new HashMap<String, Fragment>();
+        keys= new HashSet<String>();
+        this.containerId = containerId;
+    }
+
+    public void reload(){
+        onReload();
+    }
+
+    public void addFragment(Fragment fragment, String key) {
+        // A null fragment, a null key or a whitespace-only key throws NullPointerException.
+        // Re-adding a key that was already shown replaces the fragment, but keys still lists it,
+        // so switchFragment never sends the new fragment through the first-time branch.
+        if (null == fragment || null == key || key.trim().length() <= 0) {
+            throw new NullPointerException("Fragment\u548ckey\u90fd\u4e0d\u80fd\u4e3a\u7a7a!");
+        }
+        fragments.put(key, fragment);
+    }
+
+    public void switchFragment(ap fragmentManager, String key) {
+        if (!fragments.containsKey(key)) {
+            throw new NullPointerException("key\u4e0d\u5b58\u5728!");
+        }
+        if (fragments.get(key) == null) {
+            throw new NullPointerException("Map\u4e2d\u7684key\u4e0d\u5b58\u5728\u5bf9\u5e94\u7684Fragment\u503c!");
+        }
+        // L() and i() are called on the outgoing fragment only when the manager's g() list is
+        // non-empty and a non-blank previous key exists.
+        if (fragmentManager.g() != null && fragmentManager.g().size() > 0){
+            if (currentKey != null && currentKey.trim().length() > 0){
+                fragments.get(currentKey).L();
+                fragments.get(currentKey).i();
+            }
+        }
+        currentKey = key;
+        // onKeySelected gets the new key before any transaction is built.
+        onKeySelected(currentKey);
+
+        bd transaction = fragmentManager.a();
+        // The first selection of a key passes its fragment with containerId and records the key.
+        // Later selections call h() and K() instead.
+        if (!keys.contains(key)) {
+            keys.add(key);
+            transaction.a(containerId, fragments.get(key));
+        } else {
+            fragments.get(currentKey).h();
+            fragments.get(currentKey).K();
+        }
+
+        configureTransaction(transaction);
+
+        // Every recorded key gets b(), including the current one. The current fragment then gets
+        // c() last.
+        for (String k : keys) {
+            transaction.b(fragments.get(k));
+        }
+        transaction.c(fragments.get(currentKey));
+        transaction.i();
+    }
+
+    public void removeFragment(String key) {
+        if (null == key || key.trim().length() <= 0) {
+            throw new NullPointerException("key\u4e0d\u80fd\u4e3a\u7a7a!");
+        }
+        fragments.remove(key);
+        keys.remove(key);
+    }
+
+    public Map<String, Fragment> getFragments(){
+        return fragments;
+    }
+
+    public void clearFragments(){
+        fragments.clear();
+        keys.clear();
+    }
+
+    public Fragment getFragment(String key){
+        AppLogger.print("key==="+key);
+        AppLogger.print("fragment---"+fragments.get(key));
+        return (Fragment)fragments.get(key);
+    }
+
+    public abstract void configureTransaction(bd transaction);
+
+    public abstract void onKeySelected(String key);
+
+    public abstract void onReload();
+
+}

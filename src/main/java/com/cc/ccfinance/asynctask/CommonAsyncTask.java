@@ -46,7 +46,6 @@ public abstract class CommonAsyncTask<Params, Progress, Result> extends
 		this.showDialog = showDialog;
 		this.cancelable = cancelable;
 		this.dialogResId = dialogRes;
-		this.dialogResId = -1;
 		this.jumpToLogin = isJump;
 	}
 	

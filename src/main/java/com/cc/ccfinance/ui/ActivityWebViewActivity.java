@@ -18,7 +18,7 @@ public class ActivityWebViewActivity extends InitHeaderActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_web_view);
         initWhiteHeader("示例应用");
-        headerRightView.setVisibility(View.GONE);
+        rightText.setVisibility(View.GONE);
 
         webView = (WebView) findViewById(R.id.activity_webView);
         WebSettings settings = webView.getSettings();

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.image.loader.ImageLoader;
+import com.lidroid.xutils.DbUtils;
 import com.cc.ccfinance.utils.AnalyticsTracker;
 import com.cc.ccfinance.utils.AppLogger;
 import com.cc.ccfinance.utils.CrashReporter;
@@ -24,7 +24,7 @@ public class CCApp extends Application
 	private static CCApp instance;
 
 	private ViewConfigManager viewConfigManager;
-	public static ImageLoader imageLoader;
+	public static DbUtils imageLoader;
 	
 	public static double latitude  = 0l;
 	public static double longitude = 0l;
@@ -99,7 +99,7 @@ public class CCApp extends Application
 		}
 		if( debugMode ) {
 			JPushInterface.setDebugMode(true);
-			AppLogger.logWithClassTag(this, "getDeviceInfo:" + NumberUtils.getDeviceInfo(getApplicationContext()));
+			AppLogger.logWithClassTag(this, "getDeviceInfo:" + NumberUtils.getDeviceInfoJson(getApplicationContext()));
 		} else {
 			CrashReporter.getInstance().init(getApplicationContext());
 		}
@@ -145,7 +145,7 @@ public class CCApp extends Application
 	public void initDeviceInfo() {
 		// deviceInfo is static, so the ID is fetched once per process and kept on later calls.
 		if (TextUtils.isEmpty(deviceInfo) ){
-			deviceInfo = NumberUtils.getDeviceId(getApplicationContext());
+			deviceInfo = NumberUtils.getDeviceUuid(getApplicationContext());
 		}
 		AppLogger.logWithClassTag(this, deviceInfo);
 	}

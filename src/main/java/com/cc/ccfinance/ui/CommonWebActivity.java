@@ -1,6 +1,6 @@
 package com.cc.ccfinance.ui;
 
-import com.fendafen.lib.ui.browser.BrowserActivity;
+import com.cc.ccfinance.utils.BrowserActivity;
 
 /**
  * All browser behaviour is inherited unchanged, and this subclass adds nothing of its own.

@@ -6,8 +6,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ap;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,8 +34,8 @@ import com.cc.ccfinance.ui.base.BaseActivity;
 import com.cc.ccfinance.ui.base.InitHeaderFragmentActivity;
 import com.cc.ccfinance.ui.home.AccountFragment;
 import com.cc.ccfinance.ui.home.DiscoverFragment;
-import com.cc.ccfinance.ui.home.HomeFragment;
 import com.cc.ccfinance.ui.home.MainRecommendFragment;
+import com.cc.ccfinance.ui.home.ProjectListFragment;
 import com.cc.ccfinance.utils.ApiParams;
 import com.cc.ccfinance.utils.AppLogger;
 import com.cc.ccfinance.utils.BrowserLauncher;
@@ -44,10 +44,13 @@ import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.MessageDbUtils;
 import com.cc.ccfinance.utils.MyReceiver;
 import com.cc.ccfinance.utils.NetUtils;
+import com.cc.ccfinance.utils.NumberUtils;
 import com.cc.ccfinance.utils.SharePrefsUtil;
 import com.cc.ccfinance.utils.ToastUtil;
-import com.cc.ccfinance.utils.UrlUtils;
 import com.cc.ccfinance.view.ViewCleanup;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -80,7 +83,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
     // 首页推荐
     private static MainRecommendFragment homeFragment;
     // 新首页
-    private static HomeFragment listFragment;
+    private static ProjectListFragment listFragment;
     // 账户
     private static AccountFragment accountFragment;
     // 客服
@@ -99,7 +102,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
     // 底部按钮文字
     private TextView bottomRecommendTxt, bottomListTxt, bottomAccountTxt, bottomHelpTxt;
 
-    private ap fragmentManager;
+    private FragmentManager fragmentManager;
 
     private ArrayList<Fragment> fragments;
 
@@ -228,7 +231,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         // The shared instance is created here once. checkUnreadMessages and hasUnreadMessage both
         // use it, so this must run before them.
         if (CCApp.imageLoader == null) {
-            CCApp.imageLoader = com.b.a.b_2.a(activityContext, CCApp.databaseName);
+            CCApp.imageLoader = DbUtils.create(activityContext, CCApp.databaseName);
         }
         fragmentManager = getSupportFragmentManager();
         menuIcons = new ArrayList<MenuIconBean>();
@@ -307,8 +310,8 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
 
         @Override
-        protected ActivityListBean doInBackground(Void... params) {
-            return fetchActivityList(params);
+        protected ActivityListBean doInBackground(Object... params) {
+            return fetchActivityList();
         }
 
         @Override
@@ -346,7 +349,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
                     && bean.getList() != null) {
                 if (bean.getList().get(0) != null) {
 
-                    long lastActivityTime = UrlUtils.toLong(bean.getList().get(0).getTimestamp());
+                    long lastActivityTime = NumberUtils.parseLongSafe(bean.getList().get(0).getTimestamp());
                     long saveLastActivityTime = (Long) SharePrefsUtil.get(activityContext,
                             "savedLatestActivityTime", 0L);
                     if (saveLastActivityTime < lastActivityTime
@@ -359,7 +362,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
 
         @Override
-        public int getErrcode(Object obj) {
+        public int extractErrcode(Object obj) {
             ActivityListBean bean = (ActivityListBean) obj;
             return bean.getErrcode();
         }
@@ -377,8 +380,8 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
 
         @Override
-        protected MenuIconListBean doInBackground(Void... params) {
-            return fetchMenuIcons(params);
+        protected MenuIconListBean doInBackground(Object... params) {
+            return fetchMenuIcons();
         }
 
         @Override
@@ -418,7 +421,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
 
         @Override
-        public int getErrcode(Object obj) {
+        public int extractErrcode(Object obj) {
             MenuIconListBean bean = (MenuIconListBean) obj;
             return bean.getErrcode();
         }
@@ -454,7 +457,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         if (menuIcons != null) {
             for (MenuIconBean icon : menuIcons) {
                 String code = icon.getID();
-                if (!TextUtils.isEmpty(code) && id == UrlUtils.toInt(code)) {
+                if (!TextUtils.isEmpty(code) && id == NumberUtils.parseIntSafe(code)) {
                     return icon;
                 }
             }
@@ -463,11 +466,11 @@ public class MainActivity extends InitHeaderFragmentActivity implements
     }
 
     private void showDefaultFragment() {
-        bd transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         homeFragment = new MainRecommendFragment();
         fragments.add(homeFragment);
-        transaction.a(R.id.content_frame, homeFragment);
-        transaction.h();
+        transaction.add(R.id.content_frame, homeFragment);
+        transaction.commit();
     }
 
     /**
@@ -476,19 +479,19 @@ public class MainActivity extends InitHeaderFragmentActivity implements
      * one transaction committed at the end.
      */
     private void switchFragment(Fragment f) {
-        bd transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment == f) {
-                if (!f.x()) {
-                    transaction.a(R.id.content_frame, f);
+                if (!f.isAdded()) {
+                    transaction.add(R.id.content_frame, f);
                 } else {
-                    transaction.c(f);
+                    transaction.show(f);
                 }
             } else {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
@@ -572,7 +575,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
             }
 
             if (listFragment == null) {
-                listFragment = new HomeFragment();
+                listFragment = ProjectListFragment.newInstance(this, "");
                 fragments.add(listFragment);
             }
             // Unlike the other tabs, listFragment gets no refresh call after switching.
@@ -674,7 +677,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
     }
 
-    private void updateLocation(Location location) {
+    void updateLocation(Location location) {
         CCApp.latitude = location.getLatitude();
         CCApp.longitude = location.getLongitude();
         AppLogger.logWithClassTag(this, "维度：" + location.getLatitude() + "\n经度："
@@ -705,8 +708,8 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
 
         @Override
-        protected HelpCommonListBean doInBackground(Void... params) {
-            return fetchSysSections(params);
+        protected HelpCommonListBean doInBackground(Object... params) {
+            return fetchSysSections();
         }
 
         @Override
@@ -769,7 +772,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
 
         @Override
-        public int getErrcode(Object obj) {
+        public int extractErrcode(Object obj) {
             HelpCommonListBean bean = (HelpCommonListBean) obj;
             return bean.getErrcode();
         }
@@ -788,8 +791,8 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
 
         @Override
-        protected HelpCommonListBean doInBackground(Void... params) {
-            return fetchProductSections(params);
+        protected HelpCommonListBean doInBackground(Object... params) {
+            return fetchProductSections();
         }
 
         @Override
@@ -840,7 +843,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
         }
 
         @Override
-        public int getErrcode(Object obj) {
+        public int extractErrcode(Object obj) {
             HelpCommonListBean bean = (HelpCommonListBean) obj;
             return bean.getErrcode();
         }
@@ -853,8 +856,8 @@ public class MainActivity extends InitHeaderFragmentActivity implements
     private boolean hasUnreadMessage(String function, Long time) {
         try {
             List<HelpCommonBean> list = CCApp.imageLoader
-                    .b(com.b.a.c.c.f.a(HelpCommonBean.class).a("type", "=", function)
-                            .b("timestamp", ">", time));
+                    .findAll(Selector.from(HelpCommonBean.class).where("type", "=", function)
+                            .and("timestamp", ">", time));
             if (list != null && list.size() > 0) {
                 for (HelpCommonBean bean : list) {
                     if (bean.state == null) {
@@ -862,7 +865,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
                     }
                 }
             }
-        } catch (com.b.a.d.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return false;

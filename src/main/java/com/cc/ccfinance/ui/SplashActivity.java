@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public int errcodeOf(ShareInfoBean data) {
+        public int extractErrcode(ShareInfoBean data) {
             return data.getErrcode();
         }
 

@@ -47,7 +47,7 @@ public class BrowserActivity extends BrowserBasicActivity {
     private CookieManager cookieManager;
     private boolean pageLoading = false;
     String webName = "";
-    private String shareUrl = "";
+    String shareUrl = "";
     private static final String defaultUrl = "";
     private static final String defaultShareUrl = "";
     private boolean showShare = true;
@@ -85,7 +85,7 @@ public class BrowserActivity extends BrowserBasicActivity {
         webView = (BridgeWebView)findViewById(R.id.webviewContent);
         shareButton = (Button)findViewById(R.id.share_btn);
         shareButton.setOnClickListener(new BrowserBackClickListener(this));
-        webView.setWebChromeClient(new BrowserChromeClient(this));
+        webView.setWebChromeClient(new FileChooserClient(this));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BrowserActivity extends BrowserBasicActivity {
     }
 
     private void bindShareListener() {
-        backButton.setOnClickListener(new BackButtonClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
     
     /**
@@ -260,7 +260,7 @@ public class BrowserActivity extends BrowserBasicActivity {
     }
     
     private void registerSessionHandler() {
-        webView.registerHandler("reqSessionidFromApp", new SessionRequestHandler(this));
+        webView.registerHandler("reqSessionidFromApp", new SessionIdHandler(this));
     }
     
     private void sendSessionId() {
@@ -274,7 +274,7 @@ public class BrowserActivity extends BrowserBasicActivity {
         Gson gson = new Gson();
         res = gson.toJson(map);
         
-        webView.callHandler("receiveSessionidFromApp", res, new SessionSendCallback(this));        
+        webView.callHandler("receiveSessionidFromApp", res, new NoopBridgeCallback(this));        
     }
     
     @Override
@@ -305,7 +305,7 @@ public class BrowserActivity extends BrowserBasicActivity {
         cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
-            cookieManager.removeAllCookies(new CookieRemoveCallback(this));
+            cookieManager.removeAllCookies(new BooleanCallback(this));
         } else {
             cookieManager.removeAllCookie();
         }
@@ -319,10 +319,10 @@ public class BrowserActivity extends BrowserBasicActivity {
      * @param content
      * @param uriString
      */
-    private void showShareDialog(String title, String content, String uriString) {
+    void showShareDialog(String title, String content, String uriString) {
         
         ShareHelper shareHelper = ShareHelper.getInstance(context);
-        shareHelper.share(new ShareResultListener(this, content, uriString, title));
+        shareHelper.share(new ShareConfigurator(this, content, uriString, title));
         shareHelper.openShare3();
     }
     

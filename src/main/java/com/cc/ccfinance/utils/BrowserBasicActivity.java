@@ -38,7 +38,7 @@ public class BrowserBasicActivity extends SwipeBackActivity {
         titleView.setText(null != title ? title : "");
         
         if(!hasBack) backButton.setVisibility(View.GONE);
-        backTextView.setOnClickListener(new BackClickListener(this));        
+        backTextView.setOnClickListener(new CloseClickListener(this));        
     }
     
     /**

@@ -25,7 +25,7 @@ public class BrowserLauncher {
 	    
 	    //格式化URL
 	    if(needFormat){
-		    intent.putExtra("url", UrlUtils.formatUrl(url));
+		    intent.putExtra("url", NumberUtils.appendSignedParams(url));
 		}else{
 			intent.putExtra("url", url);
 			intent.putExtra("showshare", false);

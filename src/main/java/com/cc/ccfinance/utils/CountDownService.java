@@ -25,7 +25,7 @@ public class CountDownService extends Service {
 	private void initState() {
 		intent = new Intent();
 		bundle = new Bundle();
-		timer = new TickCountDownTimer(this, countTime, 1000);
+		timer = new CountdownTicker(this, countTime, 1000);
 	}
 	
 	@Override

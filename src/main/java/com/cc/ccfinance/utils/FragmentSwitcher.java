@@ -1,8 +1,8 @@
 package com.cc.ccfinance.utils;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ap;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,45 +40,45 @@ public abstract class FragmentSwitcher {
         fragments.put(key, fragment);
     }
 
-    public void switchFragment(ap fragmentManager, String key) {
+    public void switchFragment(FragmentManager fragmentManager, String key) {
         if (!fragments.containsKey(key)) {
             throw new NullPointerException("key\u4e0d\u5b58\u5728!");
         }
         if (fragments.get(key) == null) {
             throw new NullPointerException("Map\u4e2d\u7684key\u4e0d\u5b58\u5728\u5bf9\u5e94\u7684Fragment\u503c!");
         }
-        // L() and i() are called on the outgoing fragment only when the manager's g() list is
+        // onPause() and onStop() reach the outgoing fragment only when the manager's fragment list is
         // non-empty and a non-blank previous key exists.
-        if (fragmentManager.g() != null && fragmentManager.g().size() > 0){
+        if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0){
             if (currentKey != null && currentKey.trim().length() > 0){
-                fragments.get(currentKey).L();
-                fragments.get(currentKey).i();
+                fragments.get(currentKey).onPause();
+                fragments.get(currentKey).onStop();
             }
         }
         currentKey = key;
         // onKeySelected gets the new key before any transaction is built.
         onKeySelected(currentKey);
 
-        bd transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The first selection of a key passes its fragment with containerId and records the key.
-        // Later selections call h() and K() instead.
+        // Later selections call onStart() and onResume() instead.
         if (!keys.contains(key)) {
             keys.add(key);
-            transaction.a(containerId, fragments.get(key));
+            transaction.add(containerId, fragments.get(key));
         } else {
-            fragments.get(currentKey).h();
-            fragments.get(currentKey).K();
+            fragments.get(currentKey).onStart();
+            fragments.get(currentKey).onResume();
         }
 
         configureTransaction(transaction);
 
-        // Every recorded key gets b(), including the current one. The current fragment then gets
-        // c() last.
+        // Every recorded key is hidden, including the current one. The current fragment is then
+        // shown last.
         for (String k : keys) {
-            transaction.b(fragments.get(k));
+            transaction.hide(fragments.get(k));
         }
-        transaction.c(fragments.get(currentKey));
-        transaction.i();
+        transaction.show(fragments.get(currentKey));
+        transaction.commitAllowingStateLoss();
     }
 
     public void removeFragment(String key) {
@@ -104,7 +104,7 @@ public abstract class FragmentSwitcher {
         return (Fragment)fragments.get(key);
     }
 
-    public abstract void configureTransaction(bd transaction);
+    public abstract void configureTransaction(FragmentTransaction transaction);
 
     public abstract void onKeySelected(String key);
 

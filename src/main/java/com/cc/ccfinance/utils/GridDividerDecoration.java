@@ -25,7 +25,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent,
+    public void onDraw(Canvas c, RecyclerView parent,
                                RecyclerView.State state) {
         drawHorizontal(c, parent);
         drawVertical(c, parent);
@@ -39,10 +39,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 .getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             spanCount = ((GridLayoutManager) layoutManager)
-                    .c();
+                    .getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             spanCount = ((StaggeredGridLayoutManager) layoutManager)
-                    .i();
+                    .getSpanCount();
         }
         return spanCount;
     }
@@ -92,7 +92,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).p();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {// 如果是最后一列，则不需要绘制右边
                 if ((pos + 1) % spanCount == 0) {
                     return true;
@@ -117,7 +117,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).p();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
@@ -138,7 +138,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, int itemPosition,
                                 RecyclerView parent) {
         int spanCount = getSpanCount(parent);
-        int childCount = parent.getAdapter().a();
+        int childCount = parent.getAdapter().getItemCount();
 
         if (isBottomEdge(parent, itemPosition, spanCount, childCount)) {
             // 如果是最后一行，则不需要绘制底部

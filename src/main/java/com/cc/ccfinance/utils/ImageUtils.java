@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cc.ccfinance.ui.CCApp;
 
 import java.io.File;
@@ -16,36 +18,36 @@ public class ImageUtils {
         // The context must be an Activity because it is cast. A null context or a finishing
         // activity skips the load.
         if (context != null && !((Activity) context).isFinishing()) {
-            com.a.a.m.c(context).a(url).j(errorimgID).a(com.a.a.d.b.c_2.ALL).a(imageView);
+            Glide.with(context).load(url).error(errorimgID).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
-    public static void loadImageWithPlaceholder(Context context, ImageView imageView, String url, int drawableID, int width, int height) {
+    public static void loadImageWithPlaceholder(Context context, ImageView imageView, String url, int drawableID, int errorimgID) {
         if (context != null && !((Activity) context).isFinishing()) {
-            com.a.a.m.c(context).a(url).j().d(height).a(drawableID,width).a(com.a.a.d.b.c_2.ALL).a(imageView);
+            Glide.with(context).load(url).dontAnimate().placeholder(drawableID).error(errorimgID).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
     public static void loadImageResized(Context context, ImageView imageView, String url, int width, int height) {
         if (context != null && !((Activity) context).isFinishing()) {
-            com.a.a.m.c(context).a(url).d(width).j(height).a(com.a.a.d.b.c_2.ALL).a(imageView);
+            Glide.with(context).load(url).override(width, height).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
     public static void loadImageKeepPlaceholder(Context context, ImageView imageView, String url, int errorimgID) {
         if (context != null && !((Activity) context).isFinishing()) {
-            com.a.a.m.c(context).a(url).a(imageView.getDrawable()).j(errorimgID).a(com.a.a.d.b.c_2.ALL).a(imageView);
+            Glide.with(context).load(url).placeholder(imageView.getDrawable()).error(errorimgID).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
     public static void clearImageCache() {
         try {
             // On the main thread the work goes to a new thread running ClearDiskCacheTask. On any
-            // other thread l() is called directly. Exceptions are only printed.
+            // other thread clearDiskCache() is called directly. Exceptions are only printed.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 new Thread(new ClearDiskCacheTask()).start();
             } else {
-                com.a.a.m.b(CCApp.getAppContext()).l();
+                Glide.get(CCApp.getAppContext()).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,7 +68,7 @@ public class ImageUtils {
 
     public static void clearMemoryCache() {
         try {
-            com.a.a.m.b(CCApp.getAppContext()).k();
+            Glide.get(CCApp.getAppContext()).clearMemory();
         } catch (Exception e) {
 
             e.printStackTrace();

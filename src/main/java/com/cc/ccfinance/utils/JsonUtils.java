@@ -14,8 +14,8 @@ public  class JsonUtils {
 	/**
 	 * 将json字符串转换为相应的实体类数据
 	 */
-	public static final Object parseJson(String jsonStr, Class<?> bean) {
-		Object object = null;
+	public static final <T> T parseJson(String jsonStr, Class<T> bean) {
+		T object = null;
 		if (jsonStr != null && !jsonStr.equals("")) {
 			try {
 				JSONObject mJsonObject = new JSONObject(jsonStr);
@@ -27,6 +27,21 @@ public  class JsonUtils {
 		}
 
 		return object;
+	}
+
+	public static <T> T fromJson(String jsonStr, Class<T> bean) {
+		return parseJson(jsonStr, bean);
+	}
+
+	/**
+	 * An empty JSONObject when the string is no JSON object.
+	 */
+	public static JSONObject parse(String jsonStr) {
+		try {
+			return new JSONObject(jsonStr);
+		} catch (Exception e) {
+			return new JSONObject();
+		}
 	}
 
 	/**

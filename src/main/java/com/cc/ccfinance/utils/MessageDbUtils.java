@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cc.ccfinance.entity.MessageBean;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
@@ -23,12 +26,12 @@ public class MessageDbUtils {
     private static final String PREF_NAME = "message";
 
     /** 查询所有消息 */
-    public static List<MessageBean> loadMessages(com.b.a.b_2 db) {
+    public static List<MessageBean> loadMessages(DbUtils db) {
         List<MessageBean> messages = null;
         try {
-            messages = db.b(
-                    com.b.a.c.c.f.a(MessageBean.class).a("id", true));
-        } catch (com.b.a.d.b_2 e) {
+            messages = db.findAll(
+                    Selector.from(MessageBean.class).orderBy("id", true));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return messages;
@@ -38,7 +41,7 @@ public class MessageDbUtils {
     /**
      * 存储消息
      */
-    public static boolean saveMessage(com.b.a.b_2 db, String title,
+    public static boolean saveMessage(DbUtils db, String title,
             String content, String date) {
         MessageBean bean = new MessageBean();
         bean.setTitle(title);
@@ -46,9 +49,9 @@ public class MessageDbUtils {
         bean.setDate(date);
         boolean isInsert = false;
         try {
-        	db.c(bean);
+        	db.save(bean);
             isInsert = true;
-        } catch (com.b.a.d.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return isInsert;
@@ -57,12 +60,12 @@ public class MessageDbUtils {
     /**
      * 插入消息
      */
-    public static boolean insertMessage(com.b.a.b_2 db, MessageBean messageBean) {
+    public static boolean insertMessage(DbUtils db, MessageBean messageBean) {
         boolean isInsert = false;
         try {
-        	db.c(messageBean);
+        	db.save(messageBean);
             isInsert = true;
-        } catch (com.b.a.d.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return isInsert;
@@ -71,16 +74,16 @@ public class MessageDbUtils {
     /**
      * 存储唯一的消息
      */
-    public static void saveUnique(com.b.a.b_2 db, MessageBean messageBean) {
+    public static void saveUnique(DbUtils db, MessageBean messageBean) {
         List<MessageBean> messageBeans = null;
         try {
-            messageBeans = db.b(
-                    com.b.a.c.c.f.a(MessageBean.class)
-                    .a("title", "=", messageBean.getTitle())
-                    .a("content", "=", messageBean.getContent())
-                    .a("date", "=", messageBean.getDate())
-                    .a("id", true));
-        } catch (com.b.a.d.b_2 e) {
+            messageBeans = db.findAll(
+                    Selector.from(MessageBean.class)
+                    .where("title", "=", messageBean.getTitle())
+                    .and("content", "=", messageBean.getContent())
+                    .and("date", "=", messageBean.getDate())
+                    .orderBy("id", true));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         // 判断消息是否存在
@@ -97,24 +100,24 @@ public class MessageDbUtils {
     /**
      * 抛棄消息表
      */
-    public static boolean dropMessageTable(com.b.a.b_2 db) {
+    public static boolean dropMessageTable(DbUtils db) {
         boolean hasDrop = false;
         try {
-        	db.a(MessageBean.class);
+        	db.dropTable(MessageBean.class);
             hasDrop = true;
-        } catch (com.b.a.d.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return hasDrop;
     }
 
     /** 存儲多條消息 */
-    public static boolean saveAll(com.b.a.b_2 db, List<MessageBean> messages) {
+    public static boolean saveAll(DbUtils db, List<MessageBean> messages) {
         boolean isSave = false;
         try {
-        	db.e(messages);
+        	db.saveAll(messages);
             isSave = true;
-        } catch (com.b.a.d.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -122,13 +125,13 @@ public class MessageDbUtils {
     }
 
     /** 根據id更新多條狀態 */
-    public static boolean updateAllStates(com.b.a.b_2 db, List<MessageBean> messages) {
+    public static boolean updateAllStates(DbUtils db, List<MessageBean> messages) {
         // Starts true and becomes false only on an exception. Only the "state" column is written,
         // and other fields in the beans are not saved.
         boolean isSave = true;
         try {
-        	db.a(messages, new String[] { "state" });
-        } catch (com.b.a.d.b_2 e) {
+        	db.updateAll(messages, new String[] { "state" });
+        } catch (DbException e) {
             e.printStackTrace();
             isSave = false;
         }
@@ -137,16 +140,28 @@ public class MessageDbUtils {
     }
 
     /** 根據id更新狀態 */
-    public static boolean updateState(com.b.a.b_2 db, MessageBean message) {
+    public static boolean updateState(DbUtils db, MessageBean message) {
         boolean isSave = true;
         try {
-        	db.a(message, "state");
-        } catch (com.b.a.d.b_2 e) {
+        	db.update(message, "state");
+        } catch (DbException e) {
             e.printStackTrace();
             isSave = false;
         }
 
         return isSave;
+    }
+
+    /** 刪除多條消息 */
+    public static boolean deleteMessages(DbUtils db, List<MessageBean> messages) {
+        boolean isDelete = false;
+        try {
+        	db.deleteAll(messages);
+            isDelete = true;
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return isDelete;
     }
 
     /**

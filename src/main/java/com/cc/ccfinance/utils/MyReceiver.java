@@ -17,6 +17,7 @@ import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.MainActivity;
 import com.cc.ccfinance.ui.account.MessageDetailActivity;
 import com.cc.ccfinance.ui.account.MessageListActivity;
+import com.lidroid.xutils.DbUtils;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -42,7 +43,7 @@ public class MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (CCApp.imageLoader == null) {
-			CCApp.imageLoader = com.b.a.b_2.a(context, CCApp.databaseName);
+			CCApp.imageLoader = DbUtils.create(context, CCApp.databaseName);
 		}
 		Bundle bundle = intent.getExtras();
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + dumpExtras(bundle));
@@ -188,13 +189,14 @@ public class MyReceiver extends BroadcastReceiver {
 	
 	
 	class UpdateMessageTask extends CommonAsyncTask {
+        final MyReceiver myReceiver = MyReceiver.this;
 
     public UpdateMessageTask(Context context, boolean cancellable, boolean fullDialog, int messageId) {
     	super(context, cancellable, fullDialog, messageId);
     }
 
         @Override
-        public int getErrorCode(Object result) {
+        public int extractErrcode(Object result) {
             return getErrorCode((BaseBean) result);
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class NetworkUtils extends com.fendafen.lib.utils.r {
+public class NetworkUtils extends com.fendafen.lib.utils.NetworkUtils {
 
 	
 	public static final int CODE_0 = 0;

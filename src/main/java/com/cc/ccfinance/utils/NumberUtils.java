@@ -278,6 +278,13 @@ public class NumberUtils {
         return result;
     }
 
+    /**
+     * Whether a start time in epoch milliseconds has been reached.
+     */
+    public static boolean checkStart(String start) {
+        return parseLongSafe(start) <= System.currentTimeMillis();
+    }
+
     public static boolean isNonNegativeInteger(String value){
         String regex = "^(0|[1-9][0-9]*)$";
         return Pattern.compile(regex).matcher(value).matches();
@@ -374,5 +381,37 @@ public class NumberUtils {
         }
 
         return carrierName;
+    }
+
+    // Names the screens use for the conversions above.
+    public static int parseInt(String num) { return parseIntSafe(num); }
+    public static int toInt(String num) { return parseIntSafe(num); }
+    public static int daysUntil(String days) { return parseIntSafe(days); }
+    public static long toLong(String num) { return parseLongSafe(num); }
+    public static long toTimeMillis(String timestamp) { return parseLongSafe(timestamp); }
+    public static long parseDate(String timestamp) { return parseLongSafe(timestamp); }
+    public static float toFloat(String num) { return parseFloatSafe(num); }
+    public static double toDouble(String num) { return parseDoubleSafe(num); }
+    public static double parseAmount(String num) { return parseDoubleSafe(num); }
+    public static String formatDate(long timestamp) { return formatDateMillis(timestamp); }
+    public static String formatDay(long timestamp) { return formatDateMillis(timestamp); }
+    public static String toDate(String timestamp) { return formatDate(timestamp); }
+    public static String formatPlanDate(String timestamp) { return formatDate(timestamp); }
+    public static int getDay(long timestamp) { return getDayOfMonth(timestamp); }
+    public static int getHour(String timestamp) { return getHourOfDay(timestamp); }
+
+    /**
+     * Unlike parseDoubleSafe, text that is no number throws NumberFormatException.
+     */
+    public static double parseDouble(String num) {
+        return Double.parseDouble(num);
+    }
+
+    /**
+     * A money amount as it is typed: a whole number without leading zeros, then at most two
+     * decimals ("12." passes, so the decimals can still be typed).
+     */
+    public static boolean isValidAmount(String value) {
+        return Pattern.compile("^(0|[1-9][0-9]*)(\\.[0-9]{0,2})?$").matcher(value).matches();
     }
 }

@@ -5,6 +5,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.yintong.android.app.IPayService;
+
 /**
  * Hands the bound service to a SecurePayTask waiting on payer.lock.
  */
@@ -22,7 +24,7 @@ class SecurePayConnection implements ServiceConnection {
             // The assignment and notify share the lock the task checks under. The task therefore
             // either sees payService set or is already waiting when notify fires.
             synchronized (payer.lock) {
-                payer.payService = com.yintong.a.a.a_2.a_3.a(service);
+                payer.payService = IPayService.Stub.asInterface(service);
                 payer.lock.notify();
             }
         } catch (Exception e) {

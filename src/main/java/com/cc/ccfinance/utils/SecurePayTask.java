@@ -33,16 +33,16 @@ class SecurePayTask implements Runnable {
 
             // The callback is registered before the blocking request and unregistered after it
             // returns.
-            payer.payService.a(payer.callback);
+            payer.payService.registerCallback(payer.callback);
 
-            String result = payer.payService.b(request);
+            String result = payer.payService.pay(request);
 
-            LogHelper.log("MobileSecurePayer", "服务端支付结果：" + result);
+            AppLogger.logTagged("MobileSecurePayer", "服务端支付结果：" + result);
 
             payer.paying = false;
 
             // 反注册回调
-            payer.payService.b(payer.callback);
+            payer.payService.unregisterCallback(payer.callback);
 
             payer.context.getApplicationContext().unbindService(payer.connection);
             Message msg = new Message();

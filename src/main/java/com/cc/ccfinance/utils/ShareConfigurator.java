@@ -36,7 +36,7 @@ class ShareConfigurator implements ShareHelper.ShareCallback {
         socialService.getConfig().removePlatform(SHARE_MEDIA.SINA, SHARE_MEDIA.TENCENT);
         socialService.getConfig().setPlatformOrder(SHARE_MEDIA.SMS, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
 
-        UMImage localImage = new UMImage(activity.bindShareListener, R.drawable.share_icon);
+        UMImage localImage = new UMImage(activity.context, R.drawable.share_icon);
 
         QZoneShareContent qzone = new QZoneShareContent();
         qzone.setShareContent(this.shareText);

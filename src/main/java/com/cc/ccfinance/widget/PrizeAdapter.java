@@ -136,7 +136,7 @@ public class PrizeAdapter extends RecyclerView.Adapter {
         protected DuibaResultBean fetchAddress(Void... params) {
             // STANDARD signing is applied after PrizeParamsFiller adds the session id and
             // currentUrl.
-            HashMap<String, String> dataMap = ApiParams.getSignedParams(ApiParams.SignType.STANDARD, "c9_api_get_duiba_prize_addr", new PrizeParamsFiller(this));
+            HashMap<String, String> dataMap = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c9_api_get_duiba_prize_addr", new PrizeParamsFiller(this));
 
             DuibaResultBean resultBean = null;
             try {

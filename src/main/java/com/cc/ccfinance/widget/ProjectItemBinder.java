@@ -41,11 +41,11 @@ class ProjectItemBinder implements BindableListAdapter.ItemBinder<ProjectDetailB
 
         ProjectDetailBean bean = items.get(position);
         //===========更新控件内容================
-        Double xValue = NumberUtils.toDouble(bean.getInboxtmp());
-        Double yValue = NumberUtils.toDouble(bean.getAmount());
+        Double xValue = NumberUtils.parseDoubleSafe(bean.getInboxtmp());
+        Double yValue = NumberUtils.parseDoubleSafe(bean.getAmount());
 
         holder.title.setText(bean.getTitle().trim() + "");
-        holder.percentage.setText(ProjectListView.rateFormat.format(NumberUtils.toDouble(bean.getRate())) + "");
+        holder.percentage.setText(ProjectListView.rateFormat.format(NumberUtils.parseDoubleSafe(bean.getRate())) + "");
         holder.purchaseButton.setText(bean.getBuymin() + "元起购");
         // Raised share is inboxtmp / amount × 100, e.g. 2500 of 10000 gives "25.00%".
         holder.percentFloat.setText(ProjectListView.percentFormat.format(xValue / yValue * 100) + "%");
@@ -78,12 +78,12 @@ class ProjectItemBinder implements BindableListAdapter.ItemBinder<ProjectDetailB
         // The bar uses inboxtmp only when both inbox and inboxtmp are non-empty; otherwise it
         // starts at 0.
         if (!"".equals(inboxStr) && inboxStr.length() > 0 && !"".equals(inboxTmpStr) && inboxTmpStr.length() > 0) {
-            last = NumberUtils.toDouble(inboxTmpStr);
+            last = NumberUtils.parseDoubleSafe(inboxTmpStr);
         } else {
             last = 0d;
         }
 
-        total = NumberUtils.toDouble(bean.getAmount());
+        total = NumberUtils.parseDoubleSafe(bean.getAmount());
 
         double progress = last / total;
 

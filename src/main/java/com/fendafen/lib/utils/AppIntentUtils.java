@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fendafen.lib.R;
-import com.fendafen.lib.ui.browser.BrowserActivity;
+import com.cc.ccfinance.utils.BrowserActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -266,9 +266,9 @@ public class AppIntentUtils {
         } else {
             // When the package is absent, the APK named apkName is copied from assets into the
             // Download folder and handed to the package installer.
-            File file = new File("mnt/sdcard/Download/" + apkName);
-            if (!file.exists()) {
-                file.mkdirs();
+            File file = new File("/mnt/sdcard/Download/" + apkName);
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
             }
 
             boolean c = FileHelper.copyAssetFile(context, apkName,

@@ -53,28 +53,28 @@ public abstract class FragmentTabManager {
 		if(fragments.get(key) == null) 
 			throw new NullPointerException("Map中的key不存在对应的Fragment值!");
 		
-		if(fragmentManager.g() != null && fragmentManager.g().size() > 0 &&
+		if(fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0 &&
 				currentKey != null && currentKey.trim().length() > 0) {
-			fragments.get(currentKey).L();
-			fragments.get(currentKey).i();
+			fragments.get(currentKey).onPause();
+			fragments.get(currentKey).onStop();
 		}
 		
 		currentKey = key;
 		onFragmentSelected(currentKey);
 		
-		FragmentTransaction fragmentTransaction = fragmentManager.a();				
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();				
 		if(!addedKeys.contains(key)) {
 			addedKeys.add(key);
-			fragmentTransaction.a(containerId, fragments.get(key));
+			fragmentTransaction.add(containerId, fragments.get(key));
 		} else {
-			fragments.get(currentKey).h();
-			fragments.get(currentKey).K();
+			fragments.get(currentKey).onStart();
+			fragments.get(currentKey).onResume();
 		}
 		for(String k : addedKeys) {
-			fragmentTransaction.b(fragments.get(k));
+			fragmentTransaction.hide(fragments.get(k));
 		}
-		fragmentTransaction.c(fragments.get(currentKey));
-		fragmentTransaction.h();
+		fragmentTransaction.show(fragments.get(currentKey));
+		fragmentTransaction.commit();
 	}
 	
 	/**

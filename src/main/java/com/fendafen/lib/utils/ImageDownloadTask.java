@@ -1,5 +1,7 @@
 package com.fendafen.lib.utils;
 
+import com.cc.ccfinance.utils.NetUtils;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -33,7 +35,7 @@ class ImageDownloadTask implements Runnable {
         // called.
         InputStream is;
         try {
-            is = UrlUtils.openStream(url);
+            is = NetUtils.openStream(url);
             if (is == null) {
                 return;
             }

@@ -1,5 +1,7 @@
 package com.fendafen.lib.utils;
 
+import com.cc.ccfinance.utils.NetUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,7 +26,7 @@ class SimpleDownloadTask implements Runnable {
         // A null stream or a failure to open ends the task with no file written.
         InputStream is;
         try {
-            is = UrlUtils.openStream(url);
+            is = NetUtils.openStream(url);
             if (is == null) {
                 return;
             }

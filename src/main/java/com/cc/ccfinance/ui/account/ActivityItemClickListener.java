@@ -22,14 +22,14 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
                             long paramLong) {
         // Data indexes are one lower than list positions, so position 1 maps to data item 0.
-        ActivityBean localActivityBean = (ActivityBean) activity.adapter.getData().get(-1 + paramInt);
+        ActivityBean localActivityBean = (ActivityBean) activity.adapter.getItems().get(-1 + paramInt);
         AppLogger.print(localActivityBean.getLink());
         // Items with no link do nothing when clicked.
         if (!TextUtils.isEmpty(localActivityBean.getLink())) {
             // Only the first item saves its timestamp, under savedLatestActivityTime, before the
             // browser opens.
             if (paramInt == 1) {
-                long l = NumberUtils.toLong(localActivityBean.getTimestamp());
+                long l = NumberUtils.parseLongSafe(localActivityBean.getTimestamp());
                 SharePrefsUtil.put(activity.context, "savedLatestActivityTime", Long.valueOf(l));
             }
             BrowserLauncher.openBrowser(activity.context, localActivityBean.getLink(), localActivityBean.getTitle(), true);

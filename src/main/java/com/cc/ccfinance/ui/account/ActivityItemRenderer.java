@@ -24,7 +24,7 @@ class ActivityItemRenderer implements BindableListAdapter.ItemBinder<ActivityBea
     }
 
     @Override
-    public void renderItem(View paramView, List<ActivityBean> paramT, int paramInt, boolean paramBoolean) {
+    public void bindView(View paramView, List<ActivityBean> paramT, int paramInt, boolean paramBoolean) {
         WonderfulActivity.ItemHolder localItemHolder;
         if (paramBoolean) {
             localItemHolder = this.activity.new ItemHolder();

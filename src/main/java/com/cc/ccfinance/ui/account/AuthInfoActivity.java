@@ -170,7 +170,7 @@ public class AuthInfoActivity extends InitHeaderActivity {
     /**
      * Same scaling as formatLimit, but for a number: 25000.0 gives "2.5万" and 300.0 gives "300".
      */
-    private String formatAmount( double amount ) {
+    String formatAmount( double amount ) {
         String s;
         try {
             if( amount >= 10000 ) {
@@ -207,7 +207,7 @@ public class AuthInfoActivity extends InitHeaderActivity {
          * The parsed result must be non-null here.
          */
         @Override
-        public int getErrorCode(ModifyBankDtaBean modifyBankDtaBean) {
+        public int extractErrcode(ModifyBankDtaBean modifyBankDtaBean) {
             return modifyBankDtaBean.getErrcode();
         }
 

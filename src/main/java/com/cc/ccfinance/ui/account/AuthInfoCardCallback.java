@@ -12,7 +12,7 @@ class AuthInfoCardCallback implements GetCardAsnyTask.CardsCallback{
 	public void onCardsLoaded(final MyCradListBean bean) {
 		// Refreshes only when a first card is set. The loaded bean itself is not read.
 		if (GetCardAsnyTask.firstCard != null) {
-			this.activity.refreshCards();
+			this.activity.showCard();
 		}
 	}
 	

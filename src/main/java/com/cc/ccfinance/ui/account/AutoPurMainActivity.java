@@ -80,7 +80,7 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
         initHeader("自动购买");
         initViews();
         // Until this returns, the fields are null and the text views keep their layout defaults.
-        GetAutoinvestAsyncTask task = new GetAutoinvestAsyncTask(mContext, true, true,
+        GetAutoinvestAsyncTask task = new GetAutoinvestAsyncTask(context, true, true,
                 R.string.string_loading_hard);
         task.execute();
     }
@@ -138,7 +138,7 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
         // If pressed before the fetch finishes or after it fails, the extras carry nulls and both
         // flags are false.
         if (v == resetBtn) {
-            Intent i = new Intent(mContext, SetttingAutoPurActivity.class);
+            Intent i = new Intent(context, SetttingAutoPurActivity.class);
             i.putExtra("buymin", buyMin);
             i.putExtra("buymax", buyMax);
             i.putExtra("balanceremain", balanceRemain);
@@ -158,7 +158,7 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
     }
 
     public void showPasswordDialog() {
-        passwordDialog = new CloseAutoinvestPwdDialog(this, mContext, "请输入交易密码", "取消", "确认");
+        passwordDialog = new CloseAutoinvestPwdDialog(this, context, "请输入交易密码", "取消", "确认");
         passwordDialog.showDialog();
     }
 
@@ -172,7 +172,7 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
         }
     }
 
-    public class GetAutoinvestAsyncTask extends CommonAsyncTask<Void, AutopurchaseBean> {
+    public class GetAutoinvestAsyncTask extends CommonAsyncTask<Void, Void, AutopurchaseBean> {
 
         public GetAutoinvestAsyncTask(Context ctx, boolean isShowDialog,
                                       boolean isWarnLogin, int resId) {
@@ -180,7 +180,7 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
         }
 
         @Override
-        public int getErrorCode(AutopurchaseBean result) {
+        public int extractErrcode(AutopurchaseBean result) {
             return result.getErrcode();
         }
 
@@ -231,10 +231,10 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
                         isRateCoupon = "1".equals(autoPurBean.getRatecoupon());
                     }
                 } else {
-                    ToastUtil.show(AutoPurMainActivity.this.mContext, autopurchaseBean.getErr());
+                    ToastUtil.show(AutoPurMainActivity.this.context, autopurchaseBean.getErr());
                 }
             } else {
-                ToastUtil.show(AutoPurMainActivity.this.mContext, "获取失败");
+                ToastUtil.show(AutoPurMainActivity.this.context, "获取失败");
             }
 
             if (isUpdated) {
@@ -265,7 +265,8 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
     /**
      * Closes auto-purchase on the server. No settings values are sent from this activity's fields.
      */
-    public class CloseAutoinvestAsyncTask extends CommonAsyncTask<Void, BaseBean> {
+    public class CloseAutoinvestAsyncTask extends CommonAsyncTask<Void, Void, BaseBean> {
+        final AutoPurMainActivity activity = AutoPurMainActivity.this;
 
         public CloseAutoinvestAsyncTask(Context ctx, boolean isShowDialog,
                                         boolean isWarnLogin, int resId) {
@@ -273,7 +274,7 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
         }
 
         @Override
-        public int getErrorCode(BaseBean result) {
+        public int extractErrcode(BaseBean result) {
             return result.getErrcode();
         }
 
@@ -307,12 +308,12 @@ public class AutoPurMainActivity extends InitHeaderActivity implements View.OnCl
                     // can retry.
                     finish();
                 } else {
-                    ToastUtil.show(AutoPurMainActivity.this.mContext, result.getErr());
+                    ToastUtil.show(AutoPurMainActivity.this.context, result.getErr());
                 }
             } else {
                 // A null result means a network or parse failure. The fetch's wording is reused
                 // here.
-                ToastUtil.show(AutoPurMainActivity.this.mContext, "获取失败");
+                ToastUtil.show(AutoPurMainActivity.this.context, "获取失败");
             }
         }
     }

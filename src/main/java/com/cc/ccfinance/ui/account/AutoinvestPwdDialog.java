@@ -45,16 +45,16 @@ class AutoinvestPwdDialog extends InputDialog {
     }
 
     @Override
-    public void onWindowReady(Window paramWindow) {
+    public void configureWindow(Window paramWindow) {
     }
 
     @Override
     public void onCancel() {
-        this.activity.pwdDialog.cancel();
+        this.activity.inputDialog.cancel();
     }
 
     @Override
-    protected void openForgetPayforPage() {
+    protected void onForgetPassword() {
         // Opens the forgot-trade-password page from inside the dialog.
         this.activity.startActivity(new Intent(this.activity.context, ForgetPayforActivity.class));
     }

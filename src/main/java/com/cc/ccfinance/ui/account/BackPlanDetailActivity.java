@@ -4,43 +4,44 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.f_2;
-import com.b.a.h.a.d_2;
 import com.cc.ccfinance.R;
 import com.cc.ccfinance.entity.CreditorPlanBean;
 import com.cc.ccfinance.ui.base.InitHeaderActivity;
 import com.cc.ccfinance.utils.NumberUtils;
 import com.cc.ccfinance.utils.ToastUtil;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
-@com.b.a.h.a.a_2(a = R.layout.layout_backplan_detail)
+@ContentView(R.layout.layout_backplan_detail)
 public class BackPlanDetailActivity extends InitHeaderActivity {
 
 
-    @d_2(a = R.id.backplan_detail_txt_title)
+    @ViewInject(R.id.backplan_detail_txt_title)
     TextView titleTxt;
 
-    @d_2(a = R.id.backplan_detail_txt_moneyplan)
+    @ViewInject(R.id.backplan_detail_txt_moneyplan)
     TextView moneyPlanTxt;// 回款计划本金
 
-    @d_2(a = R.id.backplan_detail_txt_bonusplan)
+    @ViewInject(R.id.backplan_detail_txt_bonusplan)
     TextView bonusPlanTxt;// 回款计划利息
 
-    @d_2(a = R.id.backplan_detail_txt_time)
+    @ViewInject(R.id.backplan_detail_txt_time)
     TextView timeTxt;//时间
 
-    @d_2(a = R.id.backplan_detail_txt_total)
+    @ViewInject(R.id.backplan_detail_txt_total)
     TextView totalTxt;//金额
 
-    @d_2(a = R.id.backplan_detail_txt_order)
+    @ViewInject(R.id.backplan_detail_txt_order)
     TextView orderTxt;//订单流水号
 
-    @d_2(a = R.id.backplan_detail_txt_status)
+    @ViewInject(R.id.backplan_detail_txt_status)
     TextView statusTxt;//回款状态
 
-    @d_2(a = R.id.imageView_huikuan_icon)
+    @ViewInject(R.id.imageView_huikuan_icon)
     ImageView repayIcon;
 
     private CreditorPlanBean planBean;
@@ -48,7 +49,7 @@ public class BackPlanDetailActivity extends InitHeaderActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2.a(this);
+        ViewUtils.inject(this);
         showPlanDetail();
     }
 

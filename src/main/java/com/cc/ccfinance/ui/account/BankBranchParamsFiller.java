@@ -19,7 +19,7 @@ class BankBranchParamsFiller implements ApiParams.ParamsFiller {
         // value.
         params.put("sessionid", UserInfo.sessionId + "");
         // 0: provinces, 1: cities of a province, 3: branches of a bank in a city
-        switch (branchTask.activity.queryLevel) {
+        switch (branchTask.activity.selectType) {
             // Any other level, including 2, sends only the session id.
             case 0:
                 params.put("type", "prov");
@@ -27,21 +27,21 @@ class BankBranchParamsFiller implements ApiParams.ParamsFiller {
             case 1:
                 params.put("type", "city");
                 params.put("prov",
-                        branchTask.activity.provinceInput.getText().toString());
+                        branchTask.activity.provText.getText().toString());
                 // Logs the province text being queried.
                 AppLogger.logWithClassTag(
                         branchTask.activity.context,
-                        branchTask.activity.provinceInput.getText()
+                        branchTask.activity.provText.getText()
                                 .toString());
                 break;
             case 3:
                 params.put("type", "branch");
                 params.put("prov",
-                        branchTask.activity.provinceInput.getText().toString());
+                        branchTask.activity.provText.getText().toString());
                 params.put("city",
-                        branchTask.activity.cityInput.getText().toString());
+                        branchTask.activity.cityText.getText().toString());
                 params.put("bank",
-                        branchTask.activity.bankInput.getText().toString());
+                        branchTask.activity.bankNameText.getText().toString());
                 break;
         }
         // Logs the complete parameter map after the switch.

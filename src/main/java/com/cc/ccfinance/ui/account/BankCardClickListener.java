@@ -25,7 +25,7 @@ class BankCardClickListener implements View.OnClickListener {
 					new Intent(activity.context, SetBankCardActivity.class).putExtra("edit", true),
 					1);
 		} else {
-			activity.new AuthInfoTask(activity,false, true,
+			activity.new GatewayListTask(activity,false, true,
 					R.string.string_loading_hard).execute();
 		}
 	}

@@ -16,7 +16,7 @@ class BankCardLoadListener implements GetCardAsnyTask.CardsCallback {
     @Override
     public void onCardsLoaded(MyCradListBean list) {
         if (GetCardAsnyTask.firstCard != null) {
-            activity.refreshBankCards();
+            activity.showCardInfo();
         }
     }
 }

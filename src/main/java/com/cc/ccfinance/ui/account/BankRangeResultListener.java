@@ -18,8 +18,8 @@ class BankRangeResultListener implements BankRangeAsnyTask.RulesCallback {
 
     @Override
     public void onRulesLoaded(CardRuleListBean list) {
-        // The rules are set before setBankType runs.
+        // The rules are set before showLimitFor runs.
         BankRangeAsnyTask.cardRules = list.getBanks();
-        activity.setBankType(bankType);
+        activity.showLimitFor(bankType);
     }
 }

@@ -19,9 +19,9 @@ class BankSubmitParamsFiller implements ApiParams.ParamsFiller {
     public void fill(HashMap<String, String> params) {
         // Concatenation turns a null sessionId into the text "null".
         params.put("sessionid", UserInfo.sessionId + "");
-        params.put("prov", submitTask.activity.provinceInput.getText().toString());
-        params.put("city", submitTask.activity.cityInput.getText().toString());
-        params.put("bank", submitTask.activity.bankInput.getText().toString());
-        params.put("branch", submitTask.activity.branchInput.getText().toString());
+        params.put("prov", submitTask.activity.provText.getText().toString());
+        params.put("city", submitTask.activity.cityText.getText().toString());
+        params.put("bank", submitTask.activity.bankNameText.getText().toString());
+        params.put("branch", submitTask.activity.branchText.getText().toString());
     }
 }

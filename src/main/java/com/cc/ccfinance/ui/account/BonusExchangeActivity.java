@@ -40,21 +40,22 @@ public class BonusExchangeActivity extends InitHeaderActivity {
             return;
         }
         // The entered code is not passed to the task here.
-        ExchangeInfoProvider task = new ExchangeInfoProvider(mContext, true, true, "兑换红包");
+        ExchangeInfoProvider task = new ExchangeInfoProvider(context, true, true, "兑换红包");
         task.execute();
     }
 
     public void onClickRule(View v) {
         // The rules page is served from the same base URL as the API calls.
-        BrowserLauncher.openBrowser(mContext, CCApp.apiBaseUrl + "help?code=exchange_rule",
+        BrowserLauncher.openBrowser(context, CCApp.apiBaseUrl + "help?code=exchange_rule",
                 "兑换规则", false);
     }
 
     private void showResultDialog(String msg, int type) {
-        new ExchangeDialog(this, mContext, "提示", msg, "确认", type).showDialog();
+        new ExchangeDialog(this, context, "提示", msg, "确认", type).showDialog();
     }
 
-    class ExchangeInfoProvider extends CommonAsyncTask<Void, MsgBean> {
+    class ExchangeInfoProvider extends CommonAsyncTask<Void, Void, MsgBean> {
+        final BonusExchangeActivity activity = BonusExchangeActivity.this;
 
         public ExchangeInfoProvider(Context ctx, boolean isShowDialog, boolean isWarnLogin,
                                     String message) {
@@ -62,7 +63,7 @@ public class BonusExchangeActivity extends InitHeaderActivity {
         }
 
         @Override
-        public int getErrorCode(MsgBean result) {
+        public int extractErrcode(MsgBean result) {
             return result.getErrcode();
         }
 
@@ -95,10 +96,10 @@ public class BonusExchangeActivity extends InitHeaderActivity {
                 if (msgBean.getErrcode() == 0) {
                     showResultDialog(msgBean.getMsg(), msgBean.getType());
                 } else {
-                    ToastUtil.show(BonusExchangeActivity.this.mContext, msgBean.getErr());
+                    ToastUtil.show(BonusExchangeActivity.this.context, msgBean.getErr());
                 }
             } else {
-                ToastUtil.show(BonusExchangeActivity.this.mContext, "兑换失败，请重试");
+                ToastUtil.show(BonusExchangeActivity.this.context, "兑换失败，请重试");
             }
         }
     }

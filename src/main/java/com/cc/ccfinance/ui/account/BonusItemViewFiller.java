@@ -32,91 +32,91 @@ class BonusItemViewFiller implements GenericAdapter.ItemBinder<BonusBean> {
 			// tag.
 			if (holderCreated) {
 				holder = activity.new JiaxiItemHolder();
-				holder.bgLayout = (LinearLayout) view
+				holder.container = (LinearLayout) view
 						.findViewById(R.id.fuli_bg);
-				holder.amountView = (TextView) view
+				holder.amountTxt = (TextView) view
 						.findViewById(R.id.textView_amount);
-				holder.flagView = (TextView) view
+				holder.statusTxt = (TextView) view
 						.findViewById(R.id.textView_fl_flag);
-				holder.percView = (TextView) view
+				holder.rateTxt = (TextView) view
 						.findViewById(R.id.textView_perc);
-				holder.effectiveView = (TextView) view
+				holder.dateTxt = (TextView) view
 						.findViewById(R.id.textView_effective);
-				holder.ruleTitleView = (TextView) view
+				holder.titleTxt = (TextView) view
 						.findViewById(R.id.textView_rule_title2);
 				// The row has exactly three rule views, at indexes 0 to 2.
-				holder.ruleViews = new TextView[3];
-				holder.ruleViews[0] = (TextView) view
+				holder.tagTxts = new TextView[3];
+				holder.tagTxts[0] = (TextView) view
 						.findViewById(R.id.textView_rule0);
-				holder.ruleViews[1] = (TextView) view
+				holder.tagTxts[1] = (TextView) view
 						.findViewById(R.id.textView_rule1);
-				holder.ruleViews[2] = (TextView) view
+				holder.tagTxts[2] = (TextView) view
 						.findViewById(R.id.textView_rule2);
 				view.setTag(holder);
 			} else {
 				holder = (JiaxiListActivity.JiaxiItemHolder) view.getTag();
 			}
 			BonusBean bonusBean = list.get(position);
-			holder.amountView.setText(bonusBean
+			holder.amountTxt.setText(bonusBean
 					.getCouponper());
-			if (activity.usered) {
-				holder.effectiveView.setText("已使用");
+			if (activity.usedMode) {
+				holder.dateTxt.setText("已使用");
 			} else {
 				// The effective date counts days left. A value of 5 shows "还有5天过期", a negative
 				// value shows expired, and 0 shows expiring today.
-				if (NumberUtils.toInt(bonusBean
+				if (NumberUtils.parseIntSafe(bonusBean
 						.getEffective_date()) > 0) {
-					holder.effectiveView
+					holder.dateTxt
 							.setText("还有"
 									+ bonusBean
 											.getEffective_date()
 									+ "天过期");
-				} else if (NumberUtils.toInt(bonusBean
+				} else if (NumberUtils.parseIntSafe(bonusBean
 						.getEffective_date()) < 0) {
-					holder.effectiveView.setText("已过期");
+					holder.dateTxt.setText("已过期");
 				} else {
-					holder.effectiveView.setText("今天过期");
+					holder.dateTxt.setText("今天过期");
 				}
 			}
 			// Every row gets the gray style and a hidden flag, whatever its state.
-			holder.flagView.setVisibility(View.GONE);
-			holder.percView.setVisibility(View.VISIBLE);
-			holder.amountView.setTextColor(
+			holder.statusTxt.setVisibility(View.GONE);
+			holder.rateTxt.setVisibility(View.VISIBLE);
+			holder.amountTxt.setTextColor(
 					activity.getResources().getColor(R.color.text_gray_light));
-			holder.percView.setTextColor(
+			holder.rateTxt.setTextColor(
 					activity.getResources().getColor(R.color.text_gray_light));
-			holder.effectiveView.setTextColor(
+			holder.dateTxt.setTextColor(
 					activity.getResources().getColor(R.color.text_gray_light));
-			holder.bgLayout
+			holder.container
 					.setBackgroundResource(R.drawable.hongbao_gray_bg);
-			holder.ruleViews[0].setText(bonusBean
+			holder.tagTxts[0].setText(bonusBean
 					.getCondition());
-			if (activity.usered) {
+			if (activity.usedMode) {
 				// 已使用
-				holder.ruleViews[1]
+				holder.tagTxts[1]
 						.setText(bonusBean.getDebtname());
-				holder.ruleTitleView.setText("使用时间:");
+				holder.titleTxt.setText("使用时间:");
 				// A use time that is empty or shorter than 10 characters shows "未知".
 				if (TextUtils.isEmpty(bonusBean
 						.getUsetime())
 						|| bonusBean.getUsetime()
 								.length() < 10) {
-					holder.ruleViews[2].setText("未知");
+					holder.tagTxts[2].setText("未知");
 				} else {
-					holder.ruleViews[2]
+					holder.tagTxts[2]
 							.setText(bonusBean
 									.getUsetime());
 				}
 			} else {
-				holder.ruleViews[1]
+				holder.tagTxts[1]
 						.setText(bonusBean.getMemo());
-				holder.ruleTitleView.setText("有效期至:");
+				holder.titleTxt.setText("有效期至:");
 				// Here only an empty expiry shows "未知". There is no length check on this branch.
 				if (TextUtils.isEmpty(bonusBean
 						.getExpire())) {
-					holder.ruleViews[2].setText("未知");
+					holder.tagTxts[2].setText("未知");
 				} else {
-					holder.ruleViews[2]
+					holder.tagTxts[2]
 							.setText(bonusBean
 									.getExpire());
 				}

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class BonusListClickListener implements View.OnClickListener {
-	final FavourableActivity.ItemHolder holder;
+	final FavourableActivity.BonusAdapter holder;
 
-	BonusListClickListener(FavourableActivity.ItemHolder holder) {
+	BonusListClickListener(FavourableActivity.BonusAdapter holder) {
 		this.holder = holder;
 	}
 
@@ -14,10 +14,10 @@ class BonusListClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// "1" opens the rate coupon list and "2" opens the rebate list. Other or null types do
 		// nothing, and the equals call is null-safe.
-		if ("1".equals(this.holder.activity.type)) {
+		if ("1".equals(this.holder.activity.favourableType)) {
 			this.holder.activity.startActivity(new Intent(this.holder.context,
 					JiaxiListActivity.class));
-		} else if ("2".equals(this.holder.activity.type)) {
+		} else if ("2".equals(this.holder.activity.favourableType)) {
 			this.holder.activity.startActivity(new Intent(this.holder.context,
 					RebateListActivity.class));
 		}

@@ -8,10 +8,10 @@ import com.cc.ccfinance.ui.product.ConfirmBuyActivity;
 import com.cc.ccfinance.utils.NumberUtils;
 
 class BonusUseClickListener implements View.OnClickListener {
-	final FavourableActivity.ItemHolder holder;
+	final FavourableActivity.BonusAdapter holder;
 	final BonusBean bean;
 
-	BonusUseClickListener(FavourableActivity.ItemHolder holder, BonusBean bonus) {
+	BonusUseClickListener(FavourableActivity.BonusAdapter holder, BonusBean bonus) {
 		this.holder = holder;
 		this.bean = bonus;
 	}
@@ -21,17 +21,17 @@ class BonusUseClickListener implements View.OnClickListener {
 		// A bonus with no minimum, or a minimum above the balance, is ignored. For example, buymin
 		// "5000" with balance 3000 returns silently.
 		if (this.bean.getBuymin() == null || 
-				this.holder.activity.balance < NumberUtils.toDouble(this.bean.getBuymin())) {
+				this.holder.activity.totalBuy < NumberUtils.parseDoubleSafe(this.bean.getBuymin())) {
 			return;
 		}
 		Intent intent = new Intent(this.holder.context, ConfirmBuyActivity.class);
-		if (this.holder.activity.type.equals("1")) {
+		if (this.holder.activity.favourableType.equals("1")) {
 			// couponper "1.5" gives the detail "+1.5%".
 			intent.putExtra("detail", "+" + this.bean.getCouponper() + "%");
 			intent.putExtra("couponper", this.bean.getCouponper());
 			intent.putExtra("ratecouponid", this.bean.get_id());
 		} else {
-			if (this.holder.activity.type.equals("2")) {
+			if (this.holder.activity.favourableType.equals("2")) {
 				// The amount is formatted by formatMoney and shown with a 元 suffix. The raw amount
 				// and id are returned separately.
 				intent.putExtra("detail", NumberUtils.formatMoney(this.bean.getAmount()) + "元");

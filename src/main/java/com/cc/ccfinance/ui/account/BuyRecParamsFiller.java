@@ -6,7 +6,7 @@ import com.cc.ccfinance.utils.ApiParams;
 import java.util.HashMap;
 
 /**
- * Parameters for one purchase record: the current session id plus buyRecParams.buyRecId, both read
+ * Parameters for one purchase record: the current session id plus buyRecParams.name, both read
  * when fill runs.
  */
 class BuyRecParamsFiller implements ApiParams.ParamsFiller {
@@ -19,6 +19,6 @@ class BuyRecParamsFiller implements ApiParams.ParamsFiller {
     @Override
     public void fill(HashMap<String, String> params) {
         params.put("sessionid", UserInfo.sessionId);
-        params.put("buyrecid", buyRecParams.buyRecId);
+        params.put("buyrecid", buyRecParams.name);
     }
 }

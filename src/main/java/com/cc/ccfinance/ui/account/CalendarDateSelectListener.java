@@ -22,8 +22,8 @@ class CalendarDateSelectListener implements OnDateSelectedListener {
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date,
                   boolean selected) {
         // Keeps year and month in step with the tapped day.
-        activity.year = date.getYear();
-        activity.month = date.getMonth();
+        activity.displayYear = date.getYear();
+        activity.displayMonth = date.getMonth();
         // Tapping the already selected day clears the selection
         if (date.equals(activity.selectedDay)) {
             activity.selectedDay = null;
@@ -33,11 +33,11 @@ class CalendarDateSelectListener implements OnDateSelectedListener {
         }
         // A new filter starts again at page one. With selectedDay null, PageParamsFiller sends no
         // date.
-        activity.pageNo = 1;
-        // Closes an open selector before reloading, so calendarExpanded always ends false here.
-        if (activity.calendarExpanded) {
-            activity.selectorView.setVisibility(View.GONE);
-            activity.calendarExpanded = !activity.calendarExpanded;
+        activity.pageIndex = 1;
+        // Closes an open selector before reloading, so calendarVisible always ends false here.
+        if (activity.calendarVisible) {
+            activity.calendarLayout.setVisibility(View.GONE);
+            activity.calendarVisible = !activity.calendarVisible;
         }
         activity.new PageLoadTask(activity, false, true, R.string.string_loading_hard).execute();
     }

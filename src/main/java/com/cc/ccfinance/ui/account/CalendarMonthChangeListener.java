@@ -20,15 +20,15 @@ class CalendarMonthChangeListener implements OnMonthChangedListener {
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // Reads the calendar's current page, not the date argument. Month is zero-based, hence the
         // +1 below.
-        activity.year = activity.calendarView.getCurrentDate().getYear();
-        activity.month = activity.calendarView.getCurrentDate().getMonth();
+        activity.displayYear = activity.calendarView.getCurrentDate().getYear();
+        activity.displayMonth = activity.calendarView.getCurrentDate().getMonth();
         String monthStr;
         // Zero-pads to two digits: month 8 gives "/09" and month 9 gives "/10". This matches the
         // format MonthParamsFiller sends.
-        if (activity.month < 9) {
-            monthStr = activity.year + "/0" + (activity.month + 1);
+        if (activity.displayMonth < 9) {
+            monthStr = activity.displayYear + "/0" + (activity.displayMonth + 1);
         } else {
-            monthStr = activity.year + "/" + (activity.month + 1);
+            monthStr = activity.displayYear + "/" + (activity.displayMonth + 1);
         }
 
         // Only request the month's data if it has not been loaded yet

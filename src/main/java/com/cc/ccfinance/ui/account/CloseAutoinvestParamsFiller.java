@@ -19,6 +19,6 @@ class CloseAutoinvestParamsFiller implements ApiParams.ParamsFiller {
     @Override
     public void fill(HashMap<String, String> paramHashMap) {
         paramHashMap.put("sessionid", UserInfo.sessionId);
-        paramHashMap.put("tradepwd", this.task.activity.tradePassword);
+        paramHashMap.put("tradepwd", this.task.activity.pendingText);
     }
 }

@@ -26,21 +26,21 @@ class CloseAutoinvestPwdDialog extends InputDialog {
 
     @Override
     public void onCancel() {
-        this.activity.pwdDialog.cancel();
+        this.activity.passwordDialog.cancel();
     }
 
     @Override
     public void onPasswordEntered(String paramString) {
         // The entry is stored before it is validated, because CloseAutoinvestParamsFiller reads
         // the password from the activity.
-        this.activity.tradePassword = paramString;
-        if (TextUtils.isEmpty(this.activity.tradePassword)) {
+        this.activity.pendingText = paramString;
+        if (TextUtils.isEmpty(this.activity.pendingText)) {
             ToastUtil.show(getContext(), "密码不能为空");
             return;
         }
 
         // Entries shorter than six characters get a toast and no request is sent.
-        if (this.activity.tradePassword.length() < 6) {
+        if (this.activity.pendingText.length() < 6) {
             ToastUtil.show(this.activity.context, "交易密码长度为6-20位");
             return;
         }
@@ -50,11 +50,11 @@ class CloseAutoinvestPwdDialog extends InputDialog {
     }
 
     @Override
-    public void onWindowReady(Window paramWindow) {
+    public void configureWindow(Window paramWindow) {
     }
 
     @Override
-    protected void openForgetPayforPage() {
+    protected void onForgetPassword() {
         // Opens the forgot-trade-password page from inside the dialog.
         this.activity.startActivity(new Intent(this.activity.context, ForgetPayforActivity.class));
     }

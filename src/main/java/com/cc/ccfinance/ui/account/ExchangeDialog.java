@@ -8,8 +8,8 @@ import android.view.Window;
 import com.cc.ccfinance.view.BaseDialog2;
 
 /**
- * Asks the user to confirm an exchange. Confirming finishes the activity with RESULT_OK and the
- * type; cancelling only closes the dialog.
+ * Shows the exchange result. Its one button finishes the activity with RESULT_OK and the
+ * type.
  */
 class ExchangeDialog extends BaseDialog2 {
 
@@ -44,9 +44,12 @@ class ExchangeDialog extends BaseDialog2 {
         // nothing todo
     }
 
+    /**
+     * The dialog's only button ("确认") calls this, so it confirms.
+     */
     @Override
     public void onCancel() {
-        dismiss();
+        onConfirm();
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.cc.ccfinance.ui.account;
 
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.account.BonusExchangeActivity.ExchangeInfoProvider;
-import com.cc.ccfinance.utils.ParamsUtil;
+import com.cc.ccfinance.utils.ApiParams;
 
 import java.util.HashMap;
 
-class ExchangeParamsCallback implements ParamsUtil.ParamsFiller {
+class ExchangeParamsCallback implements ApiParams.ParamsFiller {
 
     /**
      * Parent.
@@ -26,7 +26,7 @@ class ExchangeParamsCallback implements ParamsUtil.ParamsFiller {
     public void fill(HashMap<String, String> params) {
         // Values are read at fill time, so the code is whatever the edit box holds then, paired
         // with the current session id.
-        params.put("exchange_code", task.activity.exchangeCodeEdit.getText().toString());
+        params.put("exchange_code", task.activity.codeEdit.getText().toString());
         params.put("sessionid", UserInfo.sessionId);
     }
 

@@ -18,11 +18,11 @@ import com.cc.ccfinance.entity.BonusListBean;
 import com.cc.ccfinance.entity.ProjectDetailBean;
 import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.base.InitHeaderActivity;
-import com.cc.ccfinance.utils.HttpUtil;
-import com.cc.ccfinance.utils.JsonUtil;
-import com.cc.ccfinance.utils.LogUtil;
-import com.cc.ccfinance.utils.NumberUtil;
-import com.cc.ccfinance.utils.ParamsUtil;
+import com.cc.ccfinance.utils.ApiParams;
+import com.cc.ccfinance.utils.AppLogger;
+import com.cc.ccfinance.utils.JsonUtils;
+import com.cc.ccfinance.utils.NetUtils;
+import com.cc.ccfinance.utils.NumberUtils;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
 
@@ -68,7 +68,7 @@ public class FavourableActivity extends InitHeaderActivity {
 		initFavourableType();
 		initViews();
 		initAdapter();
-		BonusLoadTask loadTask = new BonusLoadTask(mContext, true, true, R.string.string_loading_hard);
+		BonusLoadTask loadTask = new BonusLoadTask(context, true, true, R.string.string_loading_hard);
 		loadTask.execute(new Void[0]);
 	}
 
@@ -128,13 +128,14 @@ public class FavourableActivity extends InitHeaderActivity {
 	 * Loads one page of rate coupons or rebates and regroups every bonus loaded so far.
 	 */
 	class BonusLoadTask extends CommonAsyncTask {
+		final FavourableActivity activity = FavourableActivity.this;
 
 		public BonusLoadTask(Context cxt, boolean isShowProgress, boolean isCancel, int message) {
 			super(cxt, isShowProgress, isCancel, message, true);
 		}
 
 		@Override
-		public int getErrorCode(Object obj) {
+		public int extractErrcode(Object obj) {
 			BonusListBean backInfo = (BonusListBean) obj;
 			return backInfo.getErrcode();
 		}
@@ -161,15 +162,14 @@ public class FavourableActivity extends InitHeaderActivity {
 				urlSuffix = "c6_get_rebates";
 			}
 			HashMap params;
-			params = ParamsUtil.buildParams(ParamsUtil.SignType.STANDARD, urlSuffix, new FavourableParamsFiller(this));
+			params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, urlSuffix, new FavourableParamsFiller(this));
 			BonusListBean entity = null;
 			try {
-				ParamsUtil.signParams(params);
-				String tempStr = HttpUtil.post(CCApp.apiBaseUrl + urlSuffix, params, "utf-8");
-				entity = (BonusListBean) JsonUtil.fromJson(tempStr, BonusListBean.class);
+				String tempStr = NetUtils.postHttps(CCApp.apiBaseUrl + urlSuffix, params, "utf-8");
+				entity = (BonusListBean) JsonUtils.parseJson(tempStr, BonusListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogUtil.log("请求失败");
+				AppLogger.print("请求失败");
 			}
 			return entity;
 		}
@@ -208,7 +208,7 @@ public class FavourableActivity extends InitHeaderActivity {
 				for (int i = 0; i < allBonuses.size(); i++) {
 					BonusBean tempBonus = allBonuses.get(i);
 					
-					if(totalBuy>=NumberUtil.parseDoubleSafe(tempBonus.getBuymin())){
+					if(totalBuy>=NumberUtils.parseDoubleSafe(tempBonus.getBuymin())){
 						usableBonuses.add(tempBonus);
 					}else{
 						unusableBonuses.add(tempBonus);
@@ -235,6 +235,7 @@ public class FavourableActivity extends InitHeaderActivity {
 	 */
 	class BonusAdapter extends BaseAdapter {
 
+		final FavourableActivity activity = FavourableActivity.this;
 		Context context;
 		LayoutInflater inflater;
 		
@@ -400,9 +401,9 @@ public class FavourableActivity extends InitHeaderActivity {
 				// effective_date is a day count: positive means days left, negative means expired,
 				// zero means it expires today.
 				if(currentFuli.getEffective_date()!=null){
-					if(NumberUtil.parseIntSafe(currentFuli.getEffective_date())>0){
+					if(NumberUtils.parseIntSafe(currentFuli.getEffective_date())>0){
 						fuLiViewHolder.effectiveText.setText("还有"+currentFuli.getEffective_date()+"天过期");
-					}else if(NumberUtil.parseIntSafe(currentFuli.getEffective_date())<0){
+					}else if(NumberUtils.parseIntSafe(currentFuli.getEffective_date())<0){
 						fuLiViewHolder.effectiveText.setText("已过期");
 					}else{
 						fuLiViewHolder.effectiveText.setText("当天过期");
@@ -415,13 +416,13 @@ public class FavourableActivity extends InitHeaderActivity {
 				}else if(favourableType.equals("2")){
 					fuLiViewHolder.flagText.setText("￥");
 					fuLiViewHolder.flagText.setVisibility(View.VISIBLE);
-					fuLiViewHolder.amountText.setText(NumberUtil.formatInteger(currentFuli.getAmount()));
+					fuLiViewHolder.amountText.setText(NumberUtils.formatInteger(currentFuli.getAmount()));
 					fuLiViewHolder.percentText.setVisibility(View.GONE);
 				}
 				
 				// This is the same threshold as the grouping. Usable rows get the colour of their
 				// type, and unusable rows are grey.
-				if(totalBuy>=NumberUtil.parseDoubleSafe(currentFuli.getBuymin())){
+				if(totalBuy>=NumberUtils.parseDoubleSafe(currentFuli.getBuymin())){
 					if(favourableType.equals("1")){
 						fuLiViewHolder.amountText.setTextColor(getResources().getColor(R.color.text_orange2));
 						fuLiViewHolder.flagText.setTextColor(getResources().getColor(R.color.text_orange2));

@@ -18,9 +18,9 @@ class FavourableConfirmListener implements View.OnClickListener {
 				ConfirmBuyActivity.class);
 		// Type "1" and "2" pick the detail label. Any other type returns no detail, and a null
 		// type throws here.
-		if (this.activity.type.equals("1")) {
+		if (this.activity.favourableType.equals("1")) {
 			intent.putExtra("detail", "选择加息券");
-		} else if (this.activity.type.equals("2")) {
+		} else if (this.activity.favourableType.equals("2")) {
 			intent.putExtra("detail", "选择抵扣红包");
 		}
 		// A code of -1 is RESULT_OK, so the caller reads the intent.

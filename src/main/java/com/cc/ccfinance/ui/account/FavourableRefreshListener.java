@@ -15,17 +15,17 @@ class FavourableRefreshListener implements PullToRefreshBase.OnRefreshListener2<
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down resets to page 1. The page must change before execute because
-        // FavourableParamsFiller reads activity.page when it fills.
-        activity.page = 1;
-        activity.new ListTask(activity.context, false, true,
+        // FavourableParamsFiller reads activity.pageNumber when it fills.
+        activity.pageNumber = 1;
+        activity.new BonusLoadTask(activity.context, false, true,
                 R.string.string_loading_hard).execute();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up advances the page, for example from 2 to 3, before the task is built.
-        activity.page++;
-        activity.new ListTask(activity.context, false, true,
+        activity.pageNumber++;
+        activity.new BonusLoadTask(activity.context, false, true,
                 R.string.string_loading_hard).execute();
     }
 

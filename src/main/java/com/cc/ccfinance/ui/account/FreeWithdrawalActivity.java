@@ -15,9 +15,9 @@ import com.cc.ccfinance.entity.BonusListBean;
 import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.base.InitHeaderActivity;
 import com.cc.ccfinance.utils.EmptyViewUtils;
-import com.cc.ccfinance.utils.HttpUtil;
-import com.cc.ccfinance.utils.JsonUtil;
-import com.cc.ccfinance.utils.ParamsUtil;
+import com.cc.ccfinance.utils.ApiParams;
+import com.cc.ccfinance.utils.JsonUtils;
+import com.cc.ccfinance.utils.NetUtils;
 import com.cc.ccfinance.utils.ToastUtil;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
@@ -70,7 +70,7 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.jl_listview);
 		
 		// The empty view is attached once here. Its message is set on each result.
-		EmptyViewUtils.applyToListView(FreeWithdrawalActivity.this, (AbsListView) listView.getRefreshableView());
+		EmptyViewUtils.attachEmptyView(FreeWithdrawalActivity.this, (AbsListView) listView.getRefreshableView());
 		
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		// 设置监听，请求数据加载
@@ -81,7 +81,7 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 	private void initAdapter() {
 		if (adapter == null) {
 			// The adapter is built around withdrawalList. Later loads append through
-			// adapter.getList().
+			// adapter.getItems().
 			adapter = new GenericAdapter<BonusBean>(this, withdrawalList, R.layout.list_item_fuli,
 					new BonusItemRenderer(this));
 			listView.setAdapter(adapter);
@@ -89,13 +89,14 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 	}
 
 	class WithdrawalLoadTask extends CommonAsyncTask {
+		final FreeWithdrawalActivity activity = FreeWithdrawalActivity.this;
 
 		public WithdrawalLoadTask(Context cxt, boolean isShowProgress, boolean isCancel, int message) {
 			super(cxt, isShowProgress, isCancel, message);
 		}
 
 		@Override
-		public int getErrorCode(Object obj) {
+		public int extractErrcode(Object obj) {
 			BonusListBean backInfo = (BonusListBean) obj;
 			return backInfo.getErrcode();
 		}
@@ -107,11 +108,11 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 
 		protected BonusListBean doRequest(Void... arg0) {
 			HashMap params;
-			params = ParamsUtil.buildParams(ParamsUtil.SignType.STANDARD, "c9_get_withdrawtickets", new FreeWithdrawalParamsFiller(this));
+			params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c9_get_withdrawtickets", new FreeWithdrawalParamsFiller(this));
 			BonusListBean entity = null;
 			try {
-				String tempStr = HttpUtil.post(CCApp.apiBaseUrl + "c9_get_withdrawtickets", params, "utf-8");
-				entity = (BonusListBean) JsonUtil.fromJson(tempStr, BonusListBean.class);
+				String tempStr = NetUtils.postHttps(CCApp.apiBaseUrl + "c9_get_withdrawtickets", params, "utf-8");
+				entity = (BonusListBean) JsonUtils.parseJson(tempStr, BonusListBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -129,16 +130,16 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 			// The empty-state message is picked by isUsed on every result, before the list
 			// changes.
 			if(isUsed){
-				EmptyViewUtils.showEmptyMessageWithImage(FreeWithdrawalActivity.this.mContext, (AbsListView) listView.getRefreshableView(), "您还没有已使用免费提现券哟", R.drawable.nojiaxiquan_bg);
+				EmptyViewUtils.showEmptyMessageWithImage(FreeWithdrawalActivity.this.context, (AbsListView) listView.getRefreshableView(), "您还没有已使用免费提现券哟", R.drawable.nojiaxiquan_bg);
 			}else{
-				EmptyViewUtils.showEmptyMessageWithImage(FreeWithdrawalActivity.this.mContext, (AbsListView) listView.getRefreshableView(), "您还没有过期免费提现券哟", R.drawable.nojiaxiquan_bg);
+				EmptyViewUtils.showEmptyMessageWithImage(FreeWithdrawalActivity.this.context, (AbsListView) listView.getRefreshableView(), "您还没有过期免费提现券哟", R.drawable.nojiaxiquan_bg);
 			}
 			if (adapter == null) {
 				initAdapter();
 			}
 			// The first page clears rows even when the request then fails.
 			if (pageNumber == 1) {
-				adapter.getList().clear();
+				adapter.getItems().clear();
 			}
 			if (result != null && result.getErrcode() == 0) {
 				
@@ -146,7 +147,7 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 				if (!"0".equals(result.getTotal())) {
 					withdrawalList = result.getList();
 					if (withdrawalList.size() > 0) {
-						adapter.getList().addAll(withdrawalList);
+						adapter.getItems().addAll(withdrawalList);
 					}else {
 						pageNumber--;
 					}
@@ -180,6 +181,8 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 		TextView[] ruleTexts;// ruleTexts[0]：投资起点（加息劵）或来源（红包），ruleTexts[1]：备注，ruleTexts[2]：过期时间
 
 		TextView sourceText, expireText;
+		TextView ruleTitle, freeText;
+		RelativeLayout numLayout;
 		RelativeLayout itemBackground;
 	};
 }

@@ -17,10 +17,10 @@ class FreeWithdrawalItemClickListener implements AdapterView.OnItemClickListener
 		int index = position - 1;
 		// Tapping the selected row again clears the selection to -1. Tapping the header gives -1,
 		// which leaves nothing selected either way.
-		if (this.activity.selectedIndex == index) {
-			this.activity.selectedIndex = -1;
+		if (this.activity.selectedPosition == index) {
+			this.activity.selectedPosition = -1;
 		} else {
-			this.activity.selectedIndex = index;
+			this.activity.selectedPosition = index;
 		}
 		// Rows redraw so the selection change shows.
 		this.activity.adapter.notifyDataSetChanged();

@@ -6,9 +6,9 @@ import com.cc.ccfinance.utils.ApiParams;
 import java.util.HashMap;
 
 class FreeWithdrawalParamsFiller implements ApiParams.ParamsFiller {
-	final FreeWithdrawalActivity.ListTask task;
+	final FreeWithdrawalActivity.WithdrawalLoadTask task;
 
-	FreeWithdrawalParamsFiller(FreeWithdrawalActivity.ListTask lt) {
+	FreeWithdrawalParamsFiller(FreeWithdrawalActivity.WithdrawalLoadTask lt) {
 		this.task = lt;
 	}
 
@@ -17,9 +17,9 @@ class FreeWithdrawalParamsFiller implements ApiParams.ParamsFiller {
 		// The page size is fixed at 10. state "1" fetches the used list and "3" the other list.
 		// page is read at fill time.
 		params.put("sessionid", UserInfo.sessionId);
-		params.put("pn", String.valueOf(task.activity.page));
+		params.put("pn", String.valueOf(task.activity.pageNumber));
 		params.put("size", "10");
-		if (this.task.activity.used) {
+		if (this.task.activity.isUsed) {
 			params.put("state", "1");
 		} else {
 			params.put("state", "3");

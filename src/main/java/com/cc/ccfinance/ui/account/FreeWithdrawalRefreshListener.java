@@ -16,16 +16,16 @@ class FreeWithdrawalRefreshListener implements PullToRefreshBase.OnRefreshListen
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down resets to page 1. The page must change before execute because
 		// FreeWithdrawalParamsFiller reads it at fill time.
-		activity.page = 1;
-		activity.new ListTask(activity, false, true,
+		activity.pageNumber = 1;
+		activity.new WithdrawalLoadTask(activity, false, true,
 				R.string.string_loading_hard).execute();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up advances the page before the task is created.
-		activity.page++;
-		activity.new ListTask(activity, false, true,
+		activity.pageNumber++;
+		activity.new WithdrawalLoadTask(activity, false, true,
 				R.string.string_loading_hard).execute();
 	}
 }

@@ -38,8 +38,8 @@ class GatewayLimitCallback implements ReqGatewayAsyncTask.GatewayCallback {
 
                 // Takes each maximum separately. Single limits of 5000 and 20000 with daily limits
                 // of 50000 and 10000 give d2 = 20000 and d1 = 50000.
-                double d3 = NumberUtils.toDouble(localGatewayBean.getSinglelimit());
-                double d4 = NumberUtils.toDouble(localGatewayBean.getDaylimit());
+                double d3 = NumberUtils.parseDoubleSafe(localGatewayBean.getSinglelimit());
+                double d4 = NumberUtils.parseDoubleSafe(localGatewayBean.getDaylimit());
                 if (d3 > d2)
                     d2 = d3;
 
@@ -49,8 +49,8 @@ class GatewayLimitCallback implements ReqGatewayAsyncTask.GatewayCallback {
         }
         // Both values start at 0 and only rise, so this condition always holds.
         if ((d2 >= 0.0D) && (d1 >= 0.0D)) {
-            this.activity.limitText.setText("限额：单笔限额" + this.activity.formatLimit(d2) + "，每日限额"
-                    + this.activity.formatLimit(d1));
+            this.activity.limitText.setText("限额：单笔限额" + this.activity.formatAmount(d2) + "，每日限额"
+                    + this.activity.formatAmount(d1));
         }
     }
 }

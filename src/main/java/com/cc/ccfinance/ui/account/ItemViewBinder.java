@@ -8,7 +8,7 @@ import com.cc.ccfinance.ui.account.BankInfoListActivity.ItemHolder;
 
 import java.util.List;
 
-class ItemViewBinder implements com.fendafen.lib.utils.CommonListAdapter.ItemBinder<String> {
+class ItemViewBinder implements com.fendafen.lib.utils.GenericAdapter.ItemBinder<String> {
 
     /**
      * Parent.
@@ -32,11 +32,11 @@ class ItemViewBinder implements com.fendafen.lib.utils.CommonListAdapter.ItemBin
         if (create) {
             // ItemHolder is an inner class, so it is created through the activity instance.
             holder = activity.new ItemHolder();
-            holder.textView = (TextView) view.findViewById(R.id.item_txt);
+            holder.label = (TextView) view.findViewById(R.id.item_txt);
             view.setTag(holder);
         } else {
             holder = (ItemHolder) view.getTag();
         }
-        holder.textView.setText(list.get(i));
+        holder.label.setText(list.get(i));
     }
 }

@@ -17,13 +17,13 @@ class JiaxiItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// pos is one ahead of the item index, so pos 3 selects item 2. Clicking the selected item
 		// again clears the selection to -1.
-		if (activity.selectedPosition == pos - 1) {
-			activity.selectedPosition = -1;
+		if (activity.pendingPage == pos - 1) {
+			activity.pendingPage = -1;
 		} else {
-			activity.selectedPosition = pos - 1;
+			activity.pendingPage = pos - 1;
 		}
 		// Redraws every row so the selection change shows.
-		activity.listAdapter.notifyDataSetChanged();
+		activity.couponAdapter.notifyDataSetChanged();
 	}
 
 }

@@ -82,6 +82,7 @@ public class JiaxiListActivity extends InitHeaderActivity {
     }
 
     class JiaxiListTask extends CommonAsyncTask<Void, Void, BonusListBean> {
+        final JiaxiListActivity activity = JiaxiListActivity.this;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -92,9 +93,9 @@ public class JiaxiListActivity extends InitHeaderActivity {
             super.onPostExecute(result);
             /*对没有利率券的的处理*/
             if (usedMode) {
-                EmptyViewUtils.showEmptyMessageWithImage(activityContext, listView.getRefreshableView(), "您还没有已使用加息券哟", R.drawable.nojiaxiquan_bg);
+                EmptyViewUtils.showEmptyMessageWithImage(JiaxiListActivity.this.context, listView.getRefreshableView(), "您还没有已使用加息券哟", R.drawable.nojiaxiquan_bg);
             } else {
-                EmptyViewUtils.showEmptyMessageWithImage(activityContext, listView.getRefreshableView(), "您还没有过期加息券哟", R.drawable.nojiaxiquan_bg);//Empty view
+                EmptyViewUtils.showEmptyMessageWithImage(JiaxiListActivity.this.context, listView.getRefreshableView(), "您还没有过期加息券哟", R.drawable.nojiaxiquan_bg);//Empty view
             }
             if (couponAdapter == null) {
                 initAdapter();
@@ -122,7 +123,7 @@ public class JiaxiListActivity extends InitHeaderActivity {
                 ToastUtil.showRes(JiaxiListActivity.this, R.string.string_no_data);
             }
             couponAdapter.notifyDataSetChanged();
-            listView.f();
+            listView.onRefreshComplete();
         }
 
         @Override
@@ -130,7 +131,7 @@ public class JiaxiListActivity extends InitHeaderActivity {
             // Any exception leaves data null, which onPostExecute treats as failure.
             String method = "c6_get_ratecoupon";
             JiaxiListParams buildParams = new JiaxiListParams(this);
-            HashMap<String, Object> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, method, buildParams);
+            HashMap<String, String> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, method, buildParams);
 
             String url = CCApp.apiBaseUrl + method;
             BonusListBean data = null;
@@ -144,7 +145,7 @@ public class JiaxiListActivity extends InitHeaderActivity {
         }
 
         @Override
-        public int errorCodeOf(BonusListBean result) {
+        public int extractErrcode(BonusListBean result) {
             return result.getErrcode();
         }
 

@@ -18,11 +18,11 @@ class JiaxiListParams implements ApiParams.ParamsFiller {
 	public void fill(HashMap<String, String> map) {
 		
 		map.put("sessionid", UserInfo.sessionId);
-		map.put("pn", String.valueOf(target.outer.pageIndex));
+		map.put("pn", String.valueOf(target.activity.page));
 		map.put("size", "10");
-		// state is "1" when usered is set, otherwise "3". pn comes from pageIndex, with 10 items
+		// state is "1" when usedMode is set, otherwise "3". pn comes from page, with 10 items
 		// per page.
-		if (target.outer.usered) {
+		if (target.activity.usedMode) {
 			map.put("state", "1");
 		} else {
 			map.put("state", "3");

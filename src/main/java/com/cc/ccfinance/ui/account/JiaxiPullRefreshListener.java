@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.cc.ccfinance.R;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 
-class JiaxiPullRefreshListener implements PullToRefreshBase.f<ListView> {
+class JiaxiPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final JiaxiListActivity activity;
 	
@@ -15,18 +15,18 @@ class JiaxiPullRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resets to page 1 before the task runs, so the request starts over.
-		activity.pageIndex = 1;
+		activity.page = 1;
 		activity.new JiaxiListTask(activity, false, true,
 				R.string.string_loading_hard).execute();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		// Advances the page before the task runs, because JiaxiListParams reads pageIndex when it
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Advances the page before the task runs, because JiaxiListParams reads page when it
 		// fills the request.
-		++activity.pageIndex;
+		++activity.page;
 		activity.new JiaxiListTask(activity, false, true,
 				R.string.string_loading_hard).execute();
 	}

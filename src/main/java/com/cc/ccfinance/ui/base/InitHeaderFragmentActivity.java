@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cc.ccfinance.R;
 import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
-import com.cc.ccfinance.utils.ActivityStackManager;
+import com.cc.ccfinance.utils.ActivityStack;
 import com.umeng.analytics.MobclickAgent;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -63,10 +63,10 @@ public class InitHeaderFragmentActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Sets activityContext for startLoginActivity. It also registers this activity with
-        // ActivityStackManager, and onDestroy removes it again.
+        // ActivityStack, and onDestroy removes it again.
         super.onCreate(savedInstanceState);
         activityContext = this;
-        ActivityStackManager.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         // Load the AsyncTask class early (API 16 and under)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             // Loading the class here, on the main thread, makes its static initialisation happen
@@ -162,7 +162,7 @@ public class InitHeaderFragmentActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStackManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     // 启动登录activity

@@ -19,45 +19,44 @@ public class PageTrackFragment extends Fragment {
     public boolean pageTracked = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Every subclass reports page start and end under the same fixed name "MainScreen". Pages
         // are not told apart.
         MobclickAgent.onPageStart("MainScreen");
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("MainScreen");
     }
 
     /**
      * 空操作
      */
-    public void doNothing() {
+    public void refresh() {
 
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     // 启动登录activity
     public void startLoginActivity() {
-        // Uses r() as the intent context and launches through a(intent).
-        Intent intent = new Intent(r(), LoginAndRegisterActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), LoginAndRegisterActivity.class);
+        startActivity(intent);
     }
 }

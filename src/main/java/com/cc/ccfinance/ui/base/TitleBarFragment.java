@@ -37,14 +37,13 @@ public class TitleBarFragment extends PageTrackFragment{
 		topBg.setBackgroundResource(R.drawable.top_white);
 		backButton.setImageResource(R.drawable.nav_back_black);
 		backButton.setVisibility(View.GONE);
-		titleText.setTextColor(t().getColor(R.color.text_black));
+		titleText.setTextColor(getResources().getColor(R.color.text_black));
 	}
 
 	private class TitleBarBackListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// Tapping back calls finish on the object returned by r().
-			r().finish();
+			getActivity().finish();
 		}
 	}
 }

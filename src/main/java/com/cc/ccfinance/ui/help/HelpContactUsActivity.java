@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cc.ccfinance.R;
 import com.cc.ccfinance.common.base.InitHeaderActivity;
-import com.cc.ccfinance.feedback.FeedbackActivity;
+import com.cc.ccfinance.ui.account.input.AdviseActivity;
 
 /**
  * 获取帮助中心-联系我们
@@ -28,7 +28,7 @@ public class HelpContactUsActivity extends InitHeaderActivity implements
 			Intent intent = new Intent();
 			// No finish() is called, so this screen stays under the feedback screen and Back
 			// returns here.
-			intent.setClass(HelpContactUsActivity.this, FeedbackActivity.class);
+			intent.setClass(HelpContactUsActivity.this, AdviseActivity.class);
 			startActivity(intent);
 			break;
 		}

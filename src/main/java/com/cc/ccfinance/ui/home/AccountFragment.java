@@ -57,6 +57,7 @@ import com.cc.ccfinance.utils.NetUtils;
 import com.cc.ccfinance.utils.NumberUtils;
 import com.cc.ccfinance.utils.SharePrefsUtil;
 import com.cc.ccfinance.view.BaseDialog2;
+import com.lidroid.xutils.DbUtils;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase.Mode;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshScrollView;
 
@@ -117,9 +118,9 @@ public class AccountFragment extends PageTrackFragment implements
     private Intent nextIntent;
 
     /**
-     * Registered in onCreateView and unregistered in M(), both through the same context field.
+     * Registered in onCreateView and unregistered in onDestroy(), both through the same context field.
      */
-    private BroadcastReceiver updateReceiver = new UpdateReceiver(this);
+    private BroadcastReceiver updateReceiver = new UserInfoReceiver(this);
 
     private ProgressCallback switcher;
     private StatusCallback switchCallback;
@@ -147,18 +148,18 @@ public class AccountFragment extends PageTrackFragment implements
                 null);
 
         // Kept for the receiver registration, the task launches and the dialogs. It has to stay
-        // the same object until M() unregisters the receiver with it.
-        context = r();
+        // the same object until onDestroy() unregisters the receiver with it.
+        context = getActivity();
 
         initViews();
 
-        // Both flags are set only after initViews, so a later updateAccountView from doNothing
+        // Both flags are set only after initViews, so a later updateAccountView from refresh
         // always finds the views.
         pageTracked = true;
         initialized = true;
 
         // Only a logged-in user triggers a profile request. This first load passes true for the
-        // dialog flag, unlike the reload in K().
+        // dialog flag, unlike the reload in onResume().
         if (UserInfo.isLogined()) {
             loadUserInfo(true);
         }
@@ -182,8 +183,8 @@ public class AccountFragment extends PageTrackFragment implements
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             AppLogger.logWithClassTag(this, "isVisibleToUser");
@@ -196,8 +197,8 @@ public class AccountFragment extends PageTrackFragment implements
     /**
      * 加载个人信息
      */
-    private void loadUserInfo(boolean isDialog) {
-        new GetInfoAsyncTask(r(), isDialog, true, R.string.string_loading_hard,
+    void loadUserInfo(boolean isDialog) {
+        new GetInfoAsyncTask(getActivity(), isDialog, true, R.string.string_loading_hard,
                 new UserInfoCallback(this)).execute();
     }
 
@@ -205,19 +206,19 @@ public class AccountFragment extends PageTrackFragment implements
         // Fetches only while GetCardAsnyTask.firstCard is null, so a cached card suppresses
         // further card requests.
         if (GetCardAsnyTask.firstCard == null) {
-            new GetCardAsnyTask(r(), false, true,
-                    R.string.string_loading_hard, new CardsLoadedCallback(this)).execute();
+            new GetCardAsnyTask(getActivity(), false, true,
+                    R.string.string_loading_hard, new EmptyCardsCallback(this)).execute();
         }
     }
 
     private void loadInvestCount(){
-        new InvestCountTask(r(), false, true,R.string.string_loading_hard).execute();
+        new InvestCountTask(getActivity(), false, true,R.string.string_loading_hard).execute();
     }
 
     /**
      * 投资人统计表
      **/
-    class InvestCountTask extends CommonAsyncTask<InvestListBean> {
+    class InvestCountTask extends CommonAsyncTask<Void, Void, InvestListBean> {
 
 
         public InvestCountTask(Context context, boolean showDialog, boolean cancelable, int dialogMsgId) {
@@ -226,7 +227,7 @@ public class AccountFragment extends PageTrackFragment implements
         }
 
         @Override
-        public int getErrcode(InvestListBean result) {
+        public int extractErrcode(InvestListBean result) {
             return result.getErrcode();
         }
 
@@ -289,7 +290,7 @@ public class AccountFragment extends PageTrackFragment implements
     /**
      * 红包统计表
      **/
-    class BonusNumTask extends CommonAsyncTask<BonusNumBean> {
+    class BonusNumTask extends CommonAsyncTask<Void, Void, BonusNumBean> {
 
 
         public BonusNumTask(Context context, boolean showDialog, boolean cancelable, int dialogMsgId) {
@@ -297,7 +298,7 @@ public class AccountFragment extends PageTrackFragment implements
         }
 
         @Override
-        public int getErrcode(BonusNumBean result) {
+        public int extractErrcode(BonusNumBean result) {
             return result.getErrcode();
         }
 
@@ -306,7 +307,7 @@ public class AccountFragment extends PageTrackFragment implements
             HashMap map = ApiParams.buildSignedParams(
                     ApiParams.SignType.STANDARD,
                     "c1_getvailableBonusNum",
-                    new BonusParamsFiller(this)
+                    new SessionIdInjector(this)
             );
             String json = null;
             BonusNumBean bonusNum = null;
@@ -389,7 +390,7 @@ public class AccountFragment extends PageTrackFragment implements
     private void initViews() {
         // Created lazily and shared through CCApp, so only the first caller builds it.
         if (CCApp.imageLoader == null) {
-            CCApp.imageLoader = com.b.a.b_2.a(context, CCApp.databaseName);
+            CCApp.imageLoader = DbUtils.create(context, CCApp.databaseName);
         }
 
         backButton = (ImageView) rootView.findViewById(R.id.back_btn);
@@ -433,7 +434,7 @@ public class AccountFragment extends PageTrackFragment implements
 
         refreshScrollView = (PullToRefreshScrollView) rootView
                 .findViewById(R.id.scrollview_account);
-        refreshScrollView.setOnRefreshListener(new RefreshListener(this));
+        refreshScrollView.setOnRefreshListener(new AccountRefreshListener(this));
 
         messages = new ArrayList<MessageBean>();
 
@@ -460,14 +461,14 @@ public class AccountFragment extends PageTrackFragment implements
         if (params != null) {
             Bundle bundle = new Bundle();
             bundle.putString("params", params);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
         return fragment;
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
 
         if (UserInfo.isLogined()) {
@@ -496,7 +497,7 @@ public class AccountFragment extends PageTrackFragment implements
                 }
                 // Starts the data loads, then reloads the profile only when UserInfo.UPDATE is
                 // true.
-                doNothing();
+                refresh();
 
                 if (UserInfo.UPDATE == true) {
                     loadUserInfo(false);
@@ -509,7 +510,7 @@ public class AccountFragment extends PageTrackFragment implements
         updateAccountView();
 
         if (switcher.getCode() == 3) {
-            CCApp.dataManager.setUserName(UserInfo.userName);
+            CCApp.dataManager.setAlias(UserInfo.userName);
         }
 
     }
@@ -518,10 +519,10 @@ public class AccountFragment extends PageTrackFragment implements
      * 已登录时加载卡片、优惠券、未读消息和投资数据
      */
     @Override
-    public void doNothing() {
+    public void refresh() {
         // Each call starts the card (if not cached), coupon, unread and investment requests;
         // repeated calls start them again.
-        super.doNothing();
+        super.refresh();
         if (UserInfo.isLogined()) {
             loadCardInfo();
             loadBonusNum();
@@ -535,8 +536,8 @@ public class AccountFragment extends PageTrackFragment implements
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Must use the same context object that registered the receiver in onCreateView.
         context.unregisterReceiver(updateReceiver);
     }
@@ -549,36 +550,36 @@ public class AccountFragment extends PageTrackFragment implements
 
             switch (view.getId()) {
                 case R.id.daishou_layout:
-                    nextIntent = new Intent(r(),
+                    nextIntent = new Intent(getActivity(),
                             MyReturnedMoneyActivity.class);
                     startActivity(nextIntent);
                     break;
                 case R.id.yue_layout:
-                    nextIntent = new Intent(r(),
+                    nextIntent = new Intent(getActivity(),
                             MoneyFlowingWaterActivity.class);
                     startActivity(nextIntent);
                     break;
                 case R.id.leiji_layout:
-                    nextIntent = new Intent(r(), ManageMoneyActivity.class);
+                    nextIntent = new Intent(getActivity(), ManageMoneyActivity.class);
                     startActivity(nextIntent);
                     break;
                 case R.id.fuli_layout:
-                    nextIntent = new Intent(r(), RedPacketDetailActivity.class);
+                    nextIntent = new Intent(getActivity(), RedPacketDetailActivity.class);
                     startActivity(nextIntent);
                     break;
                 case R.id.jifen_layout:
-                    startActivity(new Intent(r(), IntegrationActivity.class));
+                    startActivity(new Intent(getActivity(), IntegrationActivity.class));
                     break;
                 case R.id.autopur_layout:
                 /*认证*/
                     if (!UserInfo.isDegree() || !UserInfo.isBindCard() || !UserInfo.isTradePwdAdded()) {
                         showVerifyDialog();
                     } else if ("0".equals(UserInfo.autoInvestorpayment)) {
-                        nextIntent = new Intent(r(),
+                        nextIntent = new Intent(getActivity(),
                                 SetttingAutoPurActivity.class);
                         startActivity(nextIntent);
                     } else if ("1".equals(UserInfo.autoInvestorpayment)) {
-                        nextIntent = new Intent(r(),
+                        nextIntent = new Intent(getActivity(),
                                 AutoPurMainActivity.class);
                         startActivity(nextIntent);
                     }
@@ -594,12 +595,12 @@ public class AccountFragment extends PageTrackFragment implements
                     if (!UserInfo.isLogined()) {
                         startLoginActivity();
                     } else {
-                        startActivityForResult(new Intent(r(),
+                        startActivityForResult(new Intent(getActivity(),
                                 SettingMainActivity.class), settingRequestCode);
                     }
                     break;
                 case R.id.back_rlt:
-                    Intent intent = new Intent(r(),
+                    Intent intent = new Intent(getActivity(),
                             MessageListActivity.class);
                     // The mode extra is "system" unless messageMode has been changed.
                     intent.putExtra("hz", "hz");
@@ -608,7 +609,7 @@ public class AccountFragment extends PageTrackFragment implements
                     break;
 
                 case R.id.right_btn:
-                    startActivityForResult(new Intent(r(),
+                    startActivityForResult(new Intent(getActivity(),
                             SettingMainActivity.class), settingRequestCode);
                     break;
 
@@ -627,7 +628,7 @@ public class AccountFragment extends PageTrackFragment implements
      * Unread count is read from the local message database.
      */
     public int getAccountState() {
-        return MessageDbUtils.getUnreadCount(r());
+        return MessageDbUtils.getUnreadCount(getActivity());
     }
 
     /**
@@ -663,10 +664,10 @@ public class AccountFragment extends PageTrackFragment implements
         String confirmText;
 
         if (!UserInfo.isDegree()) {
-            info = t().getString(R.string.string_tuoguan);
+            info = getResources().getString(R.string.string_tuoguan);
             confirmText = "认证";
         } else if (!UserInfo.isBindCard()) {
-            info = t().getString(R.string.string_add_bankcard);
+            info = getResources().getString(R.string.string_add_bankcard);
             confirmText = "添加";
         } else if (!UserInfo.isTradePwdAdded()) {
             info = "请先设置交易密码";
@@ -694,7 +695,7 @@ public class AccountFragment extends PageTrackFragment implements
     }
 
     /**
-     * Called from K() once per user name while that user's gesture flag is "1".
+     * Called from onResume() once per user name while that user's gesture flag is "1".
      */
     private void showGestureDialog() {
         String title = "提示";
@@ -702,7 +703,7 @@ public class AccountFragment extends PageTrackFragment implements
         String returnText = "下次再说";
         String confirmText = "去设置";
 
-        dialog = new GestureDialog(this, context, title, info, returnText, confirmText);
+        dialog = new GesturePasswordDialog(this, context, title, info, returnText, confirmText);
         dialog.show();
     }
 
@@ -711,7 +712,7 @@ public class AccountFragment extends PageTrackFragment implements
         String info = "请先绑定银行卡";
         String confirmText = "确定";
 
-        dialog = new BindCardDialog(this, context, title, info, confirmText);
+        dialog = new SimpleDialog(this, context, title, info, confirmText);
         dialog.show();
     }
 
@@ -730,7 +731,7 @@ public class AccountFragment extends PageTrackFragment implements
      * 提现提示
      */
     private void showCardChangeDialog() {
-        alertDialog = new AlertDialog.Builder(r()).create();
+        alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(false);
         Window window = alertDialog.getWindow();
@@ -747,13 +748,13 @@ public class AccountFragment extends PageTrackFragment implements
         view.setText("抱歉，您的银行卡更换申请正在审核中，暂时无法提现，请审核后再操作！");
 
         window.findViewById(R.id.confirm_btn).setOnClickListener(
-                new ConfirmClickListener(this));
+                new DismissClickListener(this));
     }
 
     final void loadUnreadMessages() {
-        // No dialog is shown; the count is handled by UnreadMessagesCallback.
+        // No dialog is shown; the count is handled by UnreadCountCallback.
         new GetUnreadUsemsgNumAsyncTask(context, false, true,
-                R.string.string_loading_hard, new UnreadMessagesCallback(this))
+                R.string.string_loading_hard, new UnreadCountCallback(this))
                 .execute();
     }
 

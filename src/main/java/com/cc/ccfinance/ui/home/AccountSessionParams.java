@@ -6,9 +6,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class AccountSessionParams implements ParamsFiller {
-        final HomeFragment.SignInTask task;
+        final MainRecommendFragment.SignInTask task;
 
-        AccountSessionParams(HomeFragment.SignInTask task) {
+        AccountSessionParams(MainRecommendFragment.SignInTask task) {
             this.task = task;
         }
 

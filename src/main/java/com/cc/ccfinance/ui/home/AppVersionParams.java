@@ -6,9 +6,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class AppVersionParams implements ParamsFiller {
-        final HomeFragment.AppDownloadTask task;
+        final MainRecommendFragment.AppDownloadTask task;
 
-        AppVersionParams(HomeFragment.AppDownloadTask task) {
+        AppVersionParams(MainRecommendFragment.AppDownloadTask task) {
             this.task = task;
         }
 

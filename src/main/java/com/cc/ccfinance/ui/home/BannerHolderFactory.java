@@ -1,8 +1,8 @@
 package com.cc.ccfinance.ui.home;
 
-import com.bigkoo.convenientbanner.b.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 
-class BannerHolderFactory implements a_2 {
+class BannerHolderFactory implements CBViewHolderCreator {
     final MainRecommendFragment fragment;
 
     BannerHolderFactory( MainRecommendFragment mainrecommendfragment ) {
@@ -14,7 +14,7 @@ class BannerHolderFactory implements a_2 {
      * instance of the fragment.
      */
     @Override
-    public Object a() {
+    public Object createHolder() {
         return createBannerHolder();
     }
 

@@ -2,11 +2,11 @@ package com.cc.ccfinance.ui.home;
 
 import android.text.TextUtils;
 
-import com.bigkoo.convenientbanner.c.b_2;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.cc.ccfinance.entity.HelpCommonBean;
 import com.cc.ccfinance.utils.BrowserLauncher;
 
-class BannerItemClickListener implements b_2 {
+class BannerItemClickListener implements OnItemClickListener {
     final MainRecommendFragment fragment;
 
     BannerItemClickListener( MainRecommendFragment mainrecommendfragment ) {
@@ -18,7 +18,7 @@ class BannerItemClickListener implements b_2 {
      * makes the click do nothing.
      */
     @Override
-    public void a(int pos) {
+    public void onItemClick(int pos) {
         HelpCommonBean help = this.fragment.helpItems.get(pos);
         if (!TextUtils.isEmpty(help.getUrl())) {
             BrowserLauncher.openBrowser(this.fragment.context, help.getUrl(), help.getTitle(), true);

@@ -55,7 +55,7 @@ public class BonusFragment extends PageTrackFragment {
 	private boolean footerAdded = false;
 	private boolean headerAdded = false;
 	private Button getTicketsButton;
-	public boolean reloadOnResume = false;
+	public boolean needRefresh = false;
 
 	private ImageView noDataImage;
 
@@ -68,8 +68,8 @@ public class BonusFragment extends PageTrackFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -101,9 +101,9 @@ public class BonusFragment extends PageTrackFragment {
 	 * fragment显示时加载数据
 	 */
 	@Override
-	public void K() {
-		super.K();
-		if (reloadOnResume)
+	public void onResume() {
+		super.onResume();
+		if (needRefresh)
 			new BonusListTask(context, true, true, R.string.string_loading_hard)
 					.execute(new Void[0]);
 	}
@@ -313,7 +313,7 @@ public class BonusFragment extends PageTrackFragment {
 					ToastUtil.showRes(context, R.string.string_no_data);
 				}
 
-				reloadOnResume = false;
+				needRefresh = false;
 				adapter.notifyDataSetChanged();
 			}
 

@@ -6,7 +6,7 @@ import android.view.Window;
 import com.cc.ccfinance.view.OneButtonDialog;
 
 /**
- * Confirm opens pendingAction through openUrl. The secondary button calls checkPopupDialog
+ * Confirm opens pendingAction through openUrl. The cancel button calls checkPopupDialog
  * instead. Both then close this dialog.
  */
 class ConfirmDialog extends OneButtonDialog {
@@ -27,7 +27,7 @@ class ConfirmDialog extends OneButtonDialog {
 	}
 
 	@Override
-	public void onSecondary() {
+	public void onCancel() {
 		fragment.checkPopupDialog();
 		cancel();
 	}

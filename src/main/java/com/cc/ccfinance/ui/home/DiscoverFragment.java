@@ -43,13 +43,16 @@ import com.cc.ccfinance.ui.more.NewActActivity;
 import com.cc.ccfinance.utils.ApiParams;
 import com.cc.ccfinance.utils.AppLogger;
 import com.cc.ccfinance.utils.BrowserLauncher;
-import com.cc.ccfinance.utils.DeviceUtils;
 import com.cc.ccfinance.utils.ImageUtils;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.NetUtils;
 import com.cc.ccfinance.utils.NumberUtils;
+import com.cc.ccfinance.utils.PushUtils;
 import com.cc.ccfinance.utils.SharePrefsUtil;
 import com.cc.ccfinance.utils.ShareHelper;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,13 +141,13 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
                 }
                 needInviteOnResume = false;
             }
-            doNothing();
+            refresh();
         }
     }
 
     @Override
-    public void doNothing() {
-        super.doNothing();
+    public void refresh() {
+        super.refresh();
         if (pageTracked) {
             // A missing key reads as 0L, so an empty store treats every server timestamp as
             // differing from the one last read.
@@ -193,7 +196,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        // Set only after initViews, so doNothing never reaches views that are not yet bound.
+        // Set only after initViews, so refresh never reaches views that are not yet bound.
         pageTracked = true;
     }
 
@@ -201,7 +204,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
         // CCApp.imageLoader is shared and created once here if absent. hasUnreadHelp queries it,
         // so it must exist before the help checks run.
         if (CCApp.imageLoader == null) {
-            CCApp.imageLoader = com.b.a.b_2.a(context, CCApp.databaseName);
+            CCApp.imageLoader = DbUtils.create(context, CCApp.databaseName);
         }
         menuIcons = new ArrayList<MenuIconBean>();
         rightButton = (ImageView) rootView.findViewById(R.id.right_btn);
@@ -249,10 +252,10 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
         // An empty or missing version name leaves the label blank; otherwise it is prefixed, e.g.
         // "1.2.0" shows as "v1.2.0".
-        if (TextUtils.isEmpty(DeviceUtils.getVersionName(CCApp.getAppContext()))) {
+        if (TextUtils.isEmpty(PushUtils.getVersionName(CCApp.getAppContext()))) {
             versionText.setText("");
         } else {
-            versionText.setText("v" + DeviceUtils.getVersionName(CCApp.getAppContext()));
+            versionText.setText("v" + PushUtils.getVersionName(CCApp.getAppContext()));
         }
         // Fetched once per view creation. If the request fails outright, refreshMenuIcons is not
         // called and the images keep what the layout sets.
@@ -340,7 +343,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             intent.putExtra("titleColor", "#000000");
             intent.putExtra("url", url);
             startActivity(intent);
-            CreditActivity.creditsListener = new CreditResultListener(this);
+            CreditActivity.creditsListener = new DiscoverWebShareCallback(this);
         }
     }
 
@@ -367,10 +370,10 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
         try {
             // The timestamp test is strictly greater, so an entry stamped exactly at the read date
             // counts as seen.
-            List<HelpCommonBean> beanList = CCApp.imageLoader.b(
-                    com.b.a.c.c.f.a(HelpCommonBean.class)
-                            .a("type", "=", type)
-                            .b("timestamp", ">", timestamp));
+            List<HelpCommonBean> beanList = CCApp.imageLoader.findAll(
+                    Selector.from(HelpCommonBean.class)
+                            .where("type", "=", type)
+                            .and("timestamp", ">", timestamp));
             if (beanList != null && beanList.size() > 0) {
                 for (HelpCommonBean bean : beanList) {
                     // An entry is unread while its state is null; any stored state marks it read.
@@ -380,7 +383,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
                 }
             }
             return false;
-        } catch (com.b.a.d.b_2 ex) {
+        } catch (DbException ex) {
             ex.printStackTrace();
             return false;
         }
@@ -404,14 +407,14 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
      * and the badge. Otherwise it hands over to ProductHelpCheckTask, so the two checks run in
      * sequence.
      */
-    class SysHelpCheckTask extends CommonAsyncTask<Void, HelpCommonListBean> {
+    class SysHelpCheckTask extends CommonAsyncTask<Void, Void, HelpCommonListBean> {
 
         public SysHelpCheckTask(Context context, boolean showDeterminateDialog, boolean cancelDialogOnBackPress, int promptResourceId) {
             super(context, showDeterminateDialog, cancelDialogOnBackPress, promptResourceId);
         }
 
         @Override
-        public int getErrcode(HelpCommonListBean bean) {
+        public int extractErrcode(HelpCommonListBean bean) {
             return bean.getErrcode();
         }
 
@@ -431,7 +434,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             ApiParams.buildUrl(params);
             HelpCommonListBean result;
             try {
-                result = (HelpCommonListBean) JsonUtils.fromJson(NetUtils.postHttps(CCApp.apiBaseUrl
+                result = (HelpCommonListBean) JsonUtils.parseJson(NetUtils.postHttps(CCApp.apiBaseUrl
                         + apiMethod, params, "utf-8"), HelpCommonListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -480,7 +483,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
      * Checks product help sections (accesstype "1"), last in the chain. productLoaded is set only
      * when no news is found.
      */
-    class ProductHelpCheckTask extends CommonAsyncTask<Void, HelpCommonListBean> {
+    class ProductHelpCheckTask extends CommonAsyncTask<Void, Void, HelpCommonListBean> {
 
         public ProductHelpCheckTask(Context context,
                                     boolean showDeterminateDialog, boolean cancelDialogOnBackPress,
@@ -490,7 +493,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
         }
 
         @Override
-        public int getErrcode(HelpCommonListBean bean) {
+        public int extractErrcode(HelpCommonListBean bean) {
             return bean.getErrcode();
         }
 
@@ -510,7 +513,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             ApiParams.buildUrl(params);
             HelpCommonListBean result;
             try {
-                result = (HelpCommonListBean) JsonUtils.fromJson(NetUtils.postHttps(CCApp.apiBaseUrl
+                result = (HelpCommonListBean) JsonUtils.parseJson(NetUtils.postHttps(CCApp.apiBaseUrl
                         + apiMethod, params, "utf-8"), HelpCommonListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -559,14 +562,14 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     /**
      * Asks for page 1 with maxpage 1, and only the first activity in the list decides the tip.
      */
-    class ActivityCheckTask extends CommonAsyncTask<Void, ActivityListBean> {
+    class ActivityCheckTask extends CommonAsyncTask<Void, Void, ActivityListBean> {
 
         public ActivityCheckTask(Context context, boolean showDeterminateDialog, boolean cancelDialogOnBackPress, int promptResourceId) {
             super(context, showDeterminateDialog, cancelDialogOnBackPress, promptResourceId);
         }
 
         @Override
-        public int getErrcode(ActivityListBean bean) {
+        public int extractErrcode(ActivityListBean bean) {
             return bean.getErrcode();
         }
 
@@ -588,7 +591,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
             ActivityListBean result;
             try {
-                result = (ActivityListBean) JsonUtils.fromJson(NetUtils.postHttps(
+                result = (ActivityListBean) JsonUtils.parseJson(NetUtils.postHttps(
                         CCApp.apiBaseUrl + apiMethod, params, "utf-8"),
                         ActivityListBean.class);
             } catch (Exception e) {
@@ -650,14 +653,14 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     /**
      * Fetches share texts (accesstype "2") and always opens sharing, from server or bundled texts.
      */
-    class ShareInfoTask extends CommonAsyncTask<Void, ShareInfoBean> {
+    class ShareInfoTask extends CommonAsyncTask<Void, Void, ShareInfoBean> {
 
         public ShareInfoTask(Context context, boolean showDeterminateDialog, boolean cancelDialogOnBackPress, int promptResourceId) {
             super(context, showDeterminateDialog, cancelDialogOnBackPress, promptResourceId);
         }
 
         @Override
-        public int getErrcode(ShareInfoBean bean) {
+        public int extractErrcode(ShareInfoBean bean) {
             return bean.getErrcode();
         }
 
@@ -677,7 +680,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
             ShareInfoBean result;
             try {
-                result = (ShareInfoBean) JsonUtils.fromJson(NetUtils.postHttps(
+                result = (ShareInfoBean) JsonUtils.parseJson(NetUtils.postHttps(
                         CCApp.apiBaseUrl + apiMethod, params, "utf-8"),
                         ShareInfoBean.class);
             } catch (Exception e) {
@@ -713,14 +716,14 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     /**
      * Fetches the menu slot icons (accesstype "3").
      */
-    class MenuIconTask extends CommonAsyncTask<Void, MenuIconListBean> {
+    class MenuIconTask extends CommonAsyncTask<Void, Void, MenuIconListBean> {
 
         public MenuIconTask(Context context, boolean showDeterminateDialog, boolean cancelDialogOnBackPress, int promptResourceId) {
             super(context, showDeterminateDialog, cancelDialogOnBackPress, promptResourceId);
         }
 
         @Override
-        public int getErrcode(MenuIconListBean bean) {
+        public int extractErrcode(MenuIconListBean bean) {
             return bean.getErrcode();
         }
 
@@ -740,7 +743,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
             MenuIconListBean result;
             try {
-                result = (MenuIconListBean) JsonUtils.fromJson(NetUtils.postHttps(
+                result = (MenuIconListBean) JsonUtils.parseJson(NetUtils.postHttps(
                         CCApp.apiBaseUrl + apiMethod, params, "utf-8"),
                         MenuIconListBean.class);
             } catch (Exception e) {
@@ -776,14 +779,14 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
      * Fetches the points page address from the method named in duibaAddrApi, sending the current
      * session id.
      */
-    class DuibaAddrTask extends CommonAsyncTask<Void, DuibaResultBean> {
+    class DuibaAddrTask extends CommonAsyncTask<Void, Void, DuibaResultBean> {
 
         public DuibaAddrTask(Context context, boolean showDeterminateDialog, boolean cancelDialogOnBackPress, int promptResourceId) {
             super(context, showDeterminateDialog, cancelDialogOnBackPress, promptResourceId);
         }
 
         @Override
-        public int getErrcode(DuibaResultBean bean) {
+        public int extractErrcode(DuibaResultBean bean) {
             return bean.getErrcode();
         }
 
@@ -805,7 +808,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
             DuibaResultBean result;
             try {
-                result = (DuibaResultBean) JsonUtils.fromJson(NetUtils.postHttps(
+                result = (DuibaResultBean) JsonUtils.parseJson(NetUtils.postHttps(
                         CCApp.apiBaseUrl + apiMethod, params, "utf-8"),
                         DuibaResultBean.class);
             } catch (Exception e) {

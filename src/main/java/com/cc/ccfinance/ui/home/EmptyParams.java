@@ -5,9 +5,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class EmptyParams implements ParamsFiller {
-        final HomeFragment.StatisticsTask task;
+        final MainRecommendFragment.StatisticsTask task;
 
-        EmptyParams(HomeFragment.StatisticsTask task) {
+        EmptyParams(MainRecommendFragment.StatisticsTask task) {
             this.task = task;
         }
 

@@ -6,7 +6,7 @@ import android.view.Window;
 import com.cc.ccfinance.view.BaseDialog2;
 
 /**
- * A one-button notice. Both positive and negative clicks only dismiss it, and configureWindow
+ * A one-button notice. Both confirm and cancel only dismiss it, and configureWindow
  * changes nothing.
  */
 class FullBidDialog extends BaseDialog2 {
@@ -18,12 +18,12 @@ class FullBidDialog extends BaseDialog2 {
         }
 
         @Override
-        public void onPositiveClick() {
+        public void onConfirm() {
             dismiss();
         }
 
         @Override
-        public void onNegativeClick() {
+        public void onCancel() {
             dismiss();
         }
 

@@ -17,7 +17,7 @@ class GesturePasswordDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void setupWindow(Window window) {
+	public void configureWindow(Window window) {
 	}
 
 	@Override

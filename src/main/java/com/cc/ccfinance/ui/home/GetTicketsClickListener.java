@@ -14,7 +14,7 @@ class GetTicketsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.reloadOnResume = true;
+		owner.needRefresh = true;
 		Intent t = new Intent(owner.getActivity(),
 				IntegrationActivity.class);
 		owner.startActivity(t);

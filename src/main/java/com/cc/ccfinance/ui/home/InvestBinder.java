@@ -88,7 +88,7 @@ class InvestBinder implements GenericAdapter.ItemBinder<InvestBean> {
                     NumberUtils.toDouble(bean.getRatecoupon_per()) * 100) + "%");
             // Button backgrounds depend on the state chosen in ManageMoneyActivity: "1" versus any
             // other value.
-            if ("1".equals(ManageMoneyActivity.investState)) {
+            if ("1".equals(ManageMoneyActivity.tabType)) {
                 holder.contractButton
                         .setBackgroundResource(R.drawable.rectangle229);
                 holder.repaymentPlanButton

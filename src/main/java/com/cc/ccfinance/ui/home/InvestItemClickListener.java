@@ -23,6 +23,6 @@ class InvestItemClickListener implements AdapterView.OnItemClickListener {
             // would open, and the last row would go out of range.
             intent.putExtra("id",
                     fragment.adapter.getItems().get(position - 1).getDebtid());
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }

@@ -22,6 +22,6 @@ class InvestListParams implements ParamsFiller {
             map.put("sessionid", UserInfo.sessionId);
             map.put("size", "10");
             map.put("pn", String.valueOf(task.fragment.page));
-            map.put("state", ManageMoneyActivity.investState);
+            map.put("state", ManageMoneyActivity.tabType);
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.cc.ccfinance.R;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 
-class InvestRefreshListener implements PullToRefreshBase.f<ListView> {
+class InvestRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
         final ManageMoneyFragment fragment;
 
         InvestRefreshListener(ManageMoneyFragment fragment) {
@@ -17,7 +17,7 @@ class InvestRefreshListener implements PullToRefreshBase.f<ListView> {
          * the old rows.
          */
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             fragment.page = 1;
             fragment.new LoadInvestTask(fragment.context, false, true,
                     R.string.string_loading_hard).execute();
@@ -28,7 +28,7 @@ class InvestRefreshListener implements PullToRefreshBase.f<ListView> {
          * back empty.
          */
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             fragment.page++;
             fragment.new LoadInvestTask(fragment.context, false, true,
                     R.string.string_loading_hard).execute();

@@ -56,7 +56,7 @@ public class InviteFragment extends PageTrackFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_invite_fragment, null);
-        context = r();
+        context = getActivity();
         initViews();
         initAdapter();
 
@@ -98,7 +98,7 @@ public class InviteFragment extends PageTrackFragment {
         }
 
         @Override
-        public int errcodeOf(InviteRecordListBean result) {
+        public int extractErrcode(InviteRecordListBean result) {
             return result.getErrcode();
         }
 
@@ -172,7 +172,7 @@ public class InviteFragment extends PageTrackFragment {
 
             // Notify after every outcome, errors included, so a page-1 clear shows on screen.
             adapter.notifyDataSetChanged();
-            listView.f();
+            listView.onRefreshComplete();
         }
     }
 
@@ -188,7 +188,7 @@ public class InviteFragment extends PageTrackFragment {
 
 
         @Override
-        public int errcodeOf(ShareInfoBean result) {
+        public int extractErrcode(ShareInfoBean result) {
             return result.getErrcode();
         }
 
@@ -235,8 +235,8 @@ public class InviteFragment extends PageTrackFragment {
             } else {
                 // This fallback covers a null result or missing data: it uses the app name and the
                 // bundled invite text.
-                String title = t().getString(R.string.app_name);
-                String shareContent = t().getString(R.string.share_content_invite);
+                String title = getResources().getString(R.string.app_name);
+                String shareContent = getResources().getString(R.string.share_content_invite);
                 String url = UserInfo.invite_link;
                 shareInvite(title, shareContent, url);
             }

@@ -18,7 +18,7 @@ class InviteParamsFiller implements ApiParams.ParamsFiller {
         formData.put("sessionid", UserInfo.sessionId);
         formData.put("size",String.valueOf(task.fragment.pageSize));
         formData.put("pn",String.valueOf(task.fragment.page));
-        // The state filter comes from MyInviteRecordActivity.inviteState.
-        formData.put("state", MyInviteRecordActivity.inviteState);
+        // The state filter comes from MyInviteRecordActivity.currentTab.
+        formData.put("state", MyInviteRecordActivity.currentTab);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.cc.ccfinance.R;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 
-class InviteRefreshListener implements PullToRefreshBase.f<ListView> {
+class InviteRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final InviteFragment outer;
 
     InviteRefreshListener(InviteFragment outer){
@@ -13,7 +13,7 @@ class InviteRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Back to page 1 so the result replaces the list. No loading dialog is shown for these
         // loads.
         outer.page = 1;
@@ -22,7 +22,7 @@ class InviteRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Advance before the task runs, because InviteParamsFiller reads page at request time.
         outer.page++;
         InviteFragment.InviteListTask task = outer.new InviteListTask(outer.context, false, true, R.string.string_loading_hard);

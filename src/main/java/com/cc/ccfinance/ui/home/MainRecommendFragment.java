@@ -45,10 +45,10 @@ import com.cc.ccfinance.ui.base.PageTrackFragment;
 import com.cc.ccfinance.ui.more.InviteActivity;
 import com.cc.ccfinance.utils.NumberUtils;
 import com.cc.ccfinance.utils.SharePrefsUtil;
-import com.cc.ccfinance.view.ActivityPopupDialog;
-import com.cc.ccfinance.view.AppUpdateDialog;
+import com.cc.ccfinance.view.BaseDialog;
 import com.cc.ccfinance.view.BaseDialog2;
-import com.cc.ccfinance.view.MessageDialog;
+import com.cc.ccfinance.view.FourButtonDialog;
+import com.cc.ccfinance.view.OneButtonDialog;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshScrollView;
 
@@ -66,9 +66,9 @@ import java.util.List;
  */
 public class MainRecommendFragment extends PageTrackFragment implements View.OnClickListener, ViewSwitcher.ViewFactory {
 
-    ActivityPopupDialog popupDialog;
-    MessageDialog bonusExpiredDialog;
-    AppUpdateDialog updateDialog;
+    FourButtonDialog popupDialog;
+    BaseDialog bonusExpiredDialog;
+    OneButtonDialog updateDialog;
     String appVersion;
 
     public static String reloadAction = "MainRecommendFragment_ReloadRecommend";
@@ -121,14 +121,14 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     private String todayDate;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_main_recommend_frame_new, null);
-        context = r();
+        context = getActivity();
         registerReloadReceiver(context);
         initViews();
         adjustTextSizes();
 
-        appVersion = com.cc.ccfinance.utils.DeviceUtils.getVersionName(CCApp.getAppContext());
+        appVersion = com.cc.ccfinance.utils.PushUtils.getVersionName(CCApp.getAppContext());
         // todayDate is computed once per view creation. A fragment kept alive past midnight stores
         // and compares the creation day's date in all dialog date keys.
         todayDate = com.cc.ccfinance.utils.NumberUtils.formatDate(System.currentTimeMillis());
@@ -146,11 +146,11 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // A host that is not a ProgressCallback fails at attach time with a
-            // ClassCastException. That is earlier than the first getCode() call in K().
+            // ClassCastException. That is earlier than the first getCode() call in onResume().
             switcher = (com.cc.ccfinance.callback.ProgressCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
@@ -159,20 +159,20 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
-     * Clears Fragment's private field "N" through reflection.
+     * Clears Fragment's private field mChildFragmentManager through reflection.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         try {
-            // Throws if Fragment has no declared field "N". A support library whose Fragment lacks
-            // it crashes here rather than failing silently.
-            Field childFragmentManager = Fragment.class.getDeclaredField("N");
+            // Throws if Fragment has no declared field mChildFragmentManager. A support library
+            // whose Fragment lacks it crashes here rather than failing silently.
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
@@ -183,8 +183,8 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with registerReloadReceiver in the view-creation override. Both use the same
         // context field and the same receiver instance.
         context.unregisterReceiver(reloadReceiver);
@@ -252,7 +252,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
 
         refreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.recommend_scrollview);
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshScrollView.setOnRefreshListener(new RecommendRefreshListener(this));
+        refreshScrollView.setOnRefreshListener(new MainRecommendRefreshListener(this));
 
         registerLayout.setOnClickListener(this);
         investLayout.setOnClickListener(this);
@@ -292,11 +292,11 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     private void initRecommendList() {
         recommendRecyclerView = (RecyclerView) rootView.findViewById(R.id.recommend_recyclerview);
         final CarouselLayoutManager layoutManager = new CarouselLayoutManager(0, true);
-        layoutManager.a(new com.azoft.carousellayoutmanager.d_2());
+        layoutManager.setPostLayoutListener(new com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener());
         recommendRecyclerView.setLayoutManager(layoutManager);
 
         recommendRecyclerView.setHasFixedSize(true);
-        recommendRecyclerView.a(new com.azoft.carousellayoutmanager.e());
+        recommendRecyclerView.addOnScrollListener(new com.azoft.carousellayoutmanager.CenterScrollListener());
     }
 
     /**
@@ -313,12 +313,12 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     }
 
     private void startBanner() {
-        banner.a(new BannerHolderCreator(this), helpItems)
-                .a(new int[]{R.drawable.icon_banner_normal, R.drawable.icon_banner_press})
-                .a(ConvenientBanner.b_2.CENTER_HORIZONTAL);
-        banner.a(new BannerItemClickListener(this));
+        banner.setPages(new BannerHolderFactory(this), helpItems)
+                .setPageIndicator(new int[]{R.drawable.icon_banner_normal, R.drawable.icon_banner_press})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        banner.setOnItemClickListener(new BannerItemClickListener(this));
         banner.setcurrentitem(0);
-        banner.a(5000L);
+        banner.startTurning(5000L);
     }
 
     public static Fragment newInstance(String content) {
@@ -328,7 +328,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         if (content != null) {
             Bundle bundle = new Bundle();
             bundle.putString("params", content);
-            mainFragment.g(bundle);
+            mainFragment.setArguments(bundle);
         }
         return mainFragment;
     }
@@ -344,10 +344,10 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
             }
 
             intent = new Intent(context, InviteActivity.class);
-            a(intent);
+            startActivity(intent);
         } else if (view == investLayout) {
             intent = new Intent(context, InvestmentActivity.class);
-            a(intent);
+            startActivity(intent);
         } else if (view == debateLayout) {
             if (!UserInfo.isLogined()) {
                 startLoginActivity();
@@ -355,7 +355,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
             }
 
             intent = new Intent(context, RedPacketDetailActivity.class);
-            a(intent);
+            startActivity(intent);
         } else if (view == registerLayout) {
             if (!UserInfo.isLogined()) {
                 startLoginActivity();
@@ -368,7 +368,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
             currentDate = NumberUtils.formatDate(System.currentTimeMillis());
             if (currentDate.equals(lastSigninDate)) {
                 intent = new Intent(context, IntegrationActivity.class);
-                a(intent);
+                startActivity(intent);
             } else {
                 new SignInTask(context, false, true, R.string.string_loading_hard).execute();
             }
@@ -376,14 +376,14 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         // Projects load only when the host reports code 0. The loading dialog flag is true only
         // while no projects are held yet, so later refreshes run without it.
         if (switcher.getCode() == 0) {
             // 初始化精品推荐
-            CCApp.dataManager.updateUser(UserInfo.userName);
+            CCApp.dataManager.setAlias(UserInfo.userName);
             if (projects != null && projects.size() > 0) {
                 new ProjectListTask(context, false, true, R.string.string_loading_hard).execute();
             } else {
@@ -428,15 +428,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         fragmentVisible = true;
     }
 
-    @Override
-    public void a() {
-        super.a();
-        // fragmentVisible is only set in L(), so before L() has run this override checks nothing.
+    private void a() {
+        // fragmentVisible is only set in onPause(), so before onPause() has run this checks nothing.
         if (this.fragmentVisible) {
             checkWithdrawTickets();
         }
@@ -449,13 +447,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((ProjectListBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -489,7 +487,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
             super.onPostExecute(data);
             projectLoading = false;
             if (!helpLoading) {
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
             }
 
             // The adapter is attached on the first result, even a failed one. Until then the
@@ -515,8 +513,8 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
                 }
             }
 
-            recommendAdapter.f();
-            recommendRecyclerView.c(0);
+            recommendAdapter.notifyDataSetChanged();
+            recommendRecyclerView.scrollToPosition(0);
         }
 
         public int errorCodeOf(ProjectListBean data) {
@@ -528,18 +526,20 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
      * Item count is projects.size(). projects is created in initViews and afterwards only cleared
      * and refilled, never set to null.
      */
-    class RecommendAdapter extends RecyclerView.a_2 {
+    class RecommendAdapter extends RecyclerView.Adapter {
+
+        final MainRecommendFragment fragment = MainRecommendFragment.this;
 
         private RecommendAdapter() {
         }
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindProject((ProjectViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createProjectHolder(parent, viewType);
         }
 
@@ -605,11 +605,11 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return projects.size();
         }
 
-        class ProjectViewHolder extends RecyclerView.v {
+        class ProjectViewHolder extends RecyclerView.ViewHolder {
 
             TextView newFlagTextView;
             TextView activityFlagTextView;
@@ -643,13 +643,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((HelpCommonListBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -679,7 +679,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
             super.onPostExecute(data);
             helpLoading = false;
             if (!projectLoading) {
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
             }
             // Only a non-empty successful list replaces helpItems and restarts the banner.
             // Anything else keeps the current banner.
@@ -705,13 +705,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((StatisticsBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -739,7 +739,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
             super.onPostExecute(data);
             statisticsLoading = false;
             if (!helpLoading && !projectLoading) {
-                refreshScrollView.f();
+                refreshScrollView.onRefreshComplete();
             }
 
             // Any failure, including a null result, shows "-" in all four statistics fields.
@@ -760,19 +760,19 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
     }
 
-    public class BannerHolder implements com.bigkoo.convenientbanner.b.b_2<HelpCommonBean> {
+    public class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<HelpCommonBean> {
 
         private ImageView bannerImageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             bannerImageView = new ImageView(context);
             bannerImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return bannerImageView;
         }
 
         @Override
-        public void a(Context context, int position, HelpCommonBean data) {
+        public void UpdateUI(Context context, int position, HelpCommonBean data) {
             com.cc.ccfinance.utils.ImageUtils.loadImage(MainRecommendFragment.this.context, bannerImageView, data.getPic(), R.drawable.icon_banner);
         }
     }
@@ -783,7 +783,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         // setTextSize(float) already takes sp, so multiplying by density scales again. Example:
         // density 3 asks for 60sp.
         textView.setTextSize(20 * CCApp.density);
-        textView.setTextColor(t().getColor(R.color.app_color));
+        textView.setTextColor(getResources().getColor(R.color.app_color));
         return textView;
     }
 
@@ -794,13 +794,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((SignInBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -841,7 +841,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
                         intent.putExtra("alert", alert);
                     }
 
-                    MainRecommendFragment.this.a(intent);
+                    MainRecommendFragment.this.startActivity(intent);
                     // The toast needs both streak days and points. Example: days "5" and integral
                     // "10" give "恭喜您，连续签到5天，积分+10".
                     if (!TextUtils.isEmpty(days) && !TextUtils.isEmpty(number)) {
@@ -850,7 +850,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
                 } else {
                     // A server error still opens IntegrationActivity and then shows the server's
                     // error text. Only a null result stays on this screen.
-                    MainRecommendFragment.this.a(new Intent(MainRecommendFragment.this.context, IntegrationActivity.class));
+                    MainRecommendFragment.this.startActivity(new Intent(MainRecommendFragment.this.context, IntegrationActivity.class));
                     com.cc.ccfinance.utils.ToastUtil.show(MainRecommendFragment.this.context, data.getErr());
                 }
             } else {
@@ -870,13 +870,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((BonusNumBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -886,7 +886,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
 
         protected BonusNumBean requestData(Void... params) {
             HashMap<String, String> signedParams = com.cc.ccfinance.utils.ApiParams.buildSignedParams(com.cc.ccfinance.utils.ApiParams.SignType.STANDARD,
-                    "c1_getMonthBuys", new MonthBuysParams(this));
+                    "c1_getMonthBuys", new ProfileSessionParams(this));
 
             BonusNumBean data = null;
             try {
@@ -924,13 +924,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((BonusNumBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -972,18 +972,20 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
 
     class AppDownloadTask extends CommonAsyncTask {
 
+        final MainRecommendFragment fragment = MainRecommendFragment.this;
+
         public AppDownloadTask(Context context, boolean showDialog, boolean cancelable, int message) {
             super(context, showDialog, cancelable, message);
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((AppDownloadBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -1042,13 +1044,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((MenuIconListBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -1100,13 +1102,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((BonusExpiredMsgBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -1148,6 +1150,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
 
     class ShareInfoTask extends CommonAsyncTask {
 
+        final MainRecommendFragment fragment = MainRecommendFragment.this;
         String taskType;
 
         public ShareInfoTask(Context context, boolean showDialog, boolean cancelable, int message) {
@@ -1160,13 +1163,13 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         }
 
         @Override
-        public int errorCodeOf(Object data) {
+        public int extractErrcode(Object data) {
             return errorCodeOf((ShareInfoBean) data);
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestData((Void[]) params);
+            return requestData();
         }
 
         @Override
@@ -1272,7 +1275,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     }
 
     /**
-     * Last step, also reached from the a() override. The date comes from formatDay, not
+     * Last step, also reached from a(). The date comes from formatDay, not
      * formatDate, and the key includes the user name, so each account gets its own once-per-day
      * reminder.
      */
@@ -1346,12 +1349,12 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
         updateDialog.showDialog();
     }
 
-    private void openUrl(String url) {
+    void openUrl(String url) {
         try {
             Intent it = new Intent();
             it.setAction(Intent.ACTION_VIEW);
             it.setData(Uri.parse(url));
-            a(it);
+            startActivity(it);
         } catch (ActivityNotFoundException e) {
             com.cc.ccfinance.utils.ToastUtil.show(context, "没有可查看的应用");
         }

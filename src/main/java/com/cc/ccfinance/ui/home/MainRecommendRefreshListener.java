@@ -5,7 +5,7 @@ import android.widget.ScrollView;
 import com.cc.ccfinance.R;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 
-class MainRecommendRefreshListener implements PullToRefreshBase.f<ScrollView> {
+class MainRecommendRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
     final MainRecommendFragment fragment;
 
     MainRecommendRefreshListener( MainRecommendFragment mainrecommendfragment ) {
@@ -13,20 +13,21 @@ class MainRecommendRefreshListener implements PullToRefreshBase.f<ScrollView> {
     }
 
     /**
-     * Reloads the banner, recommendations, update check, popup check and statistics. Each task is
-     * started without waiting for the others, so none of them relies on another's result.
+     * Reloads what onResume loads: the banner, recommendations, menu icons, statistics and the
+     * floating image (share info type "4"). Each task is started without waiting for the others,
+     * so none of them relies on another's result.
      */
     @Override
-    public void a( PullToRefreshBase<ScrollView> refreshview ) {
-        this.fragment.new BannerLoadTask( this.fragment.context,
+    public void onPullDownToRefresh( PullToRefreshBase<ScrollView> refreshview ) {
+        this.fragment.new HelpSectionsTask( this.fragment.context,
                 false, true, R.string.string_loading_hard ).execute( new Void[0] );
-        this.fragment.new RecommendLoadTask( this.fragment.context
+        this.fragment.new ProjectListTask( this.fragment.context
                 , false, true, R.string.string_loading_hard ).execute( new Void[0] );
-        this.fragment.new UpdateCheckTask( this.fragment.context,
+        this.fragment.new MenuIconTask( this.fragment.context,
                 false, true, R.string.string_loading_hard ).execute( new Void[0] );
-        this.fragment.new PopupCheckTask( this.fragment.context,
+        this.fragment.new StatisticsTask( this.fragment.context,
                 false, true, R.string.string_loading_hard ).execute( new Void[0] );
-        this.fragment.new StatisticsLoadTask( this.fragment.context,
+        this.fragment.new ShareInfoTask( this.fragment.context,
                 false, true, R.string.string_loading_hard, "4" ).execute( new Void[0] );
     }
 
@@ -34,6 +35,6 @@ class MainRecommendRefreshListener implements PullToRefreshBase.f<ScrollView> {
      * Left empty, so no reload is started from here.
      */
     @Override
-    public void b( PullToRefreshBase<ScrollView> refreshview ) {
+    public void onPullUpToRefresh( PullToRefreshBase<ScrollView> refreshview ) {
     }
 }

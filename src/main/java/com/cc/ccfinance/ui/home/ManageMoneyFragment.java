@@ -52,7 +52,7 @@ public class ManageMoneyFragment extends PageTrackFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.layout_listview_divider_0, null);
-		context = r();
+		context = getActivity();
 		// initViews must run first, because initAdapter needs listView and investList to exist.
 		initViews();
 		initAdapter();
@@ -68,7 +68,7 @@ public class ManageMoneyFragment extends PageTrackFragment {
 				.findViewById(R.id.jl_listview);
 		investList = new ArrayList<InvestBean>();
 		EmptyViewUtils.attachEmptyView(context, listView.getRefreshableView());
-		listView.setMode(PullToRefreshBase.b_2.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new InvestRefreshListener(this));
 	}
 
@@ -98,7 +98,7 @@ public class ManageMoneyFragment extends PageTrackFragment {
 			Intent linkIntent = new Intent();
 			linkIntent.setAction(Intent.ACTION_VIEW);
 			linkIntent.setData(Uri.parse(link));
-			a(linkIntent);
+			startActivity(linkIntent);
 		} catch (ActivityNotFoundException e) {
 			ToastUtil.show(context, "没有可查看的应用");
 		}
@@ -114,7 +114,7 @@ public class ManageMoneyFragment extends PageTrackFragment {
 		}
 
 		@Override
-		public int getErrcode(InvestListBean result) {
+		public int extractErrcode(InvestListBean result) {
 			return result.getErrcode();
 		}
 
@@ -182,7 +182,7 @@ public class ManageMoneyFragment extends PageTrackFragment {
 				ToastUtil.showRes(context, R.string.string_no_data);
 			}
 			adapter.notifyDataSetChanged();
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	}
 

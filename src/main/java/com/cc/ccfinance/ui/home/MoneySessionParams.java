@@ -6,9 +6,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class MoneySessionParams implements ParamsFiller {
-        final HomeFragment.BonusNumTask task;
+        final MainRecommendFragment.BonusNumTask task;
 
-        MoneySessionParams(HomeFragment.BonusNumTask task) {
+        MoneySessionParams(MainRecommendFragment.BonusNumTask task) {
             this.task = task;
         }
 

@@ -18,7 +18,7 @@ class NoticeDialog extends BaseDialog {
 	final MainRecommendFragment fragment;
 	
 	@Override
-	public void onSecondary() {
+	public void onCancel() {
 		cancel();
 	}
 	

@@ -6,9 +6,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class PagedCodeParams implements ParamsFiller {
-        final HomeFragment.HelpSectionsTask task;
+        final MainRecommendFragment.HelpSectionsTask task;
 
-        PagedCodeParams(HomeFragment.HelpSectionsTask task) {
+        PagedCodeParams(MainRecommendFragment.HelpSectionsTask task) {
             this.task = task;
         }
 

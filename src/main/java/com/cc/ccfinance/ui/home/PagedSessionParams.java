@@ -6,20 +6,20 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class PagedSessionParams implements ParamsFiller {
-        final HomeFragment.ProjectListTask task;
+        final MainRecommendFragment.ProjectListTask task;
 
-        PagedSessionParams(HomeFragment.ProjectListTask task) {
+        PagedSessionParams(MainRecommendFragment.ProjectListTask task) {
             this.task = task;
         }
 
         /**
-         * Always page 1, with the size taken from HomeFragment.loadingMode. The session id is
+         * Always page 1, with the size taken from MainRecommendFragment.loadingMode. The session id is
          * added only when the user is logged in.
          */
         @Override
         public void fill(HashMap<String, String> map) {
             map.put("pn", "1");
-            map.put("size", String.valueOf(HomeFragment.loadingMode));
+            map.put("size", String.valueOf(MainRecommendFragment.loadingMode));
             map.put("key", "one");
             if (UserInfo.isLogined()) {
                 map.put("sessionid", UserInfo.sessionId);

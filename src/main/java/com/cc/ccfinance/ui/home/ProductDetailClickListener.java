@@ -7,10 +7,10 @@ import com.cc.ccfinance.entity.ProjectDetailBean;
 import com.cc.ccfinance.ui.product.ProductDetailActivity;
 
 class ProductDetailClickListener implements View.OnClickListener {
-        final HomeFragment.RecommendAdapter adapter;
+        final MainRecommendFragment.RecommendAdapter adapter;
         final ProjectDetailBean project;
 
-        ProductDetailClickListener(HomeFragment.RecommendAdapter adapter, ProjectDetailBean project) {
+        ProductDetailClickListener(MainRecommendFragment.RecommendAdapter adapter, ProjectDetailBean project) {
             this.adapter = adapter;
             this.project = project;
         }

@@ -6,9 +6,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class ProfileSessionParams implements ParamsFiller {
-        final HomeFragment.MonthBuysTask task;
+        final MainRecommendFragment.MonthBuysTask task;
 
-        ProfileSessionParams(HomeFragment.MonthBuysTask task) {
+        ProfileSessionParams(MainRecommendFragment.MonthBuysTask task) {
             this.task = task;
         }
 

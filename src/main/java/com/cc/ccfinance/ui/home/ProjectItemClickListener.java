@@ -28,6 +28,6 @@ class ProjectItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("id",""+((ProjectDetailBean) outer.adapter.getItems().get(position)).getId());
         AppLogger.print(" id=" + ((ProjectDetailBean) outer.adapter.getItems().get(position)).getId());
         intent.putExtra("buyState", ""+((ProjectDetailBean) outer.adapter.getItems().get(position)).getState());
-        outer.a(intent);
+        outer.startActivity(intent);
     }
 }

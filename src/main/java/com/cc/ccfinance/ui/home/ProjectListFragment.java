@@ -42,7 +42,7 @@ public class ProjectListFragment extends PageTrackFragment {
     int pageSize = 10;
 
     /**
-     * Stays "" unless a bundle with "key" was passed to g. It is sent as the list request's "key".
+     * Stays "" unless a bundle with "key" was passed to setArguments. It is sent as the list request's "key".
      */
     String key= "";
 
@@ -62,17 +62,17 @@ public class ProjectListFragment extends PageTrackFragment {
 
     public static ProjectListFragment newInstance(Context context, String key){
         ProjectListFragment projectListFragment = new ProjectListFragment();
-        // Set here. initAdapter falls back to r() only while this is still null.
+        // Set here. initAdapter falls back to getActivity() only while this is still null.
         projectListFragment.context = context;
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
-        projectListFragment.g(bundle);
+        projectListFragment.setArguments(bundle);
         return projectListFragment;
     }
 
     @Override
-    public void g(Bundle bundle) {
-        super.g(bundle);
+    public void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         key = bundle.getString("key", "");
     }
 
@@ -81,6 +81,7 @@ public class ProjectListFragment extends PageTrackFragment {
         executor = Executors.newFixedThreadPool(5);
         rootView = inflater.inflate(R.layout.layout_listview_divider_0, null);
         initViews();
+        refresh(true);
         return rootView;
     }
 
@@ -99,7 +100,7 @@ public class ProjectListFragment extends PageTrackFragment {
     private void initAdapter() {
         if (adapter == null) {
             if(context == null){
-                context = r();
+                context = getActivity();
             }
             adapter = (new RecommendListView(context, new ArrayList<ProjectDetailBean>())).getListAdapter();
         }
@@ -115,7 +116,7 @@ public class ProjectListFragment extends PageTrackFragment {
         }
 
         @Override
-        public int errcodeOf(ProjectListBean result) {
+        public int extractErrcode(ProjectListBean result) {
             return result.getErrcode();
         }
 
@@ -192,7 +193,7 @@ public class ProjectListFragment extends PageTrackFragment {
             }
 
             adapter.notifyDataSetChanged();
-            listView.f();
+            listView.onRefreshComplete();
         }
     }
     /**
@@ -219,7 +220,7 @@ public class ProjectListFragment extends PageTrackFragment {
         }
 
         @Override
-        public int errcodeOf(RefreshPriceBean result) {
+        public int extractErrcode(RefreshPriceBean result) {
             return result.getErrcode();
         }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cc.ccfinance.R;
 
 /**
- * Each broadcast starts a new ReloadTask without a dialog, independent of any reload already
+ * Each broadcast reloads the recommendations (ProjectListTask) without a dialog, independent of any reload already
  * running.
  */
 class RefreshReceiver extends BroadcastReceiver {
@@ -20,6 +20,6 @@ class RefreshReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		fragment.new ReloadTask(fragment.context, false, true, R.string.string_loading_hard).execute();
+		fragment.new ProjectListTask(fragment.context, false, true, R.string.string_loading_hard).execute();
 	}
 }

@@ -25,7 +25,7 @@ class RepaymentClickListener implements View.OnClickListener {
                 public void onClick(View v) {
                     if ("1".equals(bean.getPayment())) {
                         // lixi is sent as a string, so a total of 50.0 arrives as "50.0".
-                        adapter.fragment.a(
+                        adapter.fragment.startActivity(
                                 new Intent(adapter.fragment.context,
                                         ReturnPlanActivity.class)
                                         .putExtra("id", bean.getDebtid())

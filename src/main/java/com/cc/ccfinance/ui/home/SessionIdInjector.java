@@ -7,9 +7,9 @@ import java.util.HashMap;
 
 class SessionIdInjector implements ApiParams.ParamsFiller {
 
-    final AccountFragment.UserInfoCallback listener;
+    final AccountFragment.BonusNumTask listener;
 
-    SessionIdInjector(AccountFragment.UserInfoCallback listener) {
+    SessionIdInjector(AccountFragment.BonusNumTask listener) {
         this.listener = listener;
     }
 

@@ -6,9 +6,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class SessionIdParams implements ParamsFiller {
-        final HomeFragment.BonusExpiredTask task;
+        final MainRecommendFragment.BonusExpiredTask task;
 
-        SessionIdParams(HomeFragment.BonusExpiredTask task) {
+        SessionIdParams(MainRecommendFragment.BonusExpiredTask task) {
             this.task = task;
         }
 

@@ -6,10 +6,10 @@ import com.cc.ccfinance.entity.ShareInfoBean;
 import com.cc.ccfinance.utils.BrowserLauncher;
 
 class ShareClickListener implements View.OnClickListener {
-        final HomeFragment.ShareInfoTask task;
+        final MainRecommendFragment.ShareInfoTask task;
         final ShareInfoBean.Data info;
 
-        ShareClickListener(HomeFragment.ShareInfoTask task, ShareInfoBean.Data info) {
+        ShareClickListener(MainRecommendFragment.ShareInfoTask task, ShareInfoBean.Data info) {
             this.task = task;
             this.info = info;
         }

@@ -41,9 +41,7 @@ class ShareWithDefaultImage implements ShareHelper.ShareCallback {
         umsocialservice.getConfig().setPlatformOrder( new SHARE_MEDIA[] {
                 SHARE_MEDIA.SMS, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE
         } );
-        // The context comes from getShareContext(), not from a context field as in
-        // ShareWithImageCallback.
-        UMImage umimage = new UMImage( this.fragment.getShareContext(), R.drawable.share_icon );
+                UMImage umimage = new UMImage( this.fragment.context, R.drawable.share_icon );
         // All four platform contents get the same title, text, link and image.
         QZoneShareContent qzoneshare = new QZoneShareContent();
         qzoneshare.setShareContent( this.shareText );

@@ -15,7 +15,7 @@ class SimpleDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void setupWindow(Window window) {
+	public void configureWindow(Window window) {
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.cc.ccfinance.utils.NumberUtils;
 import com.cc.ccfinance.view.BaseDialog2;
 
 /**
- * Ticket reminder. The secondary button opens RedPacketDetailActivity with index 1, possibly after
+ * Ticket reminder. Its one button (cancel) opens RedPacketDetailActivity with index 1, possibly after
  * a profile reload.
  */
 class TicketRemindDialog extends BaseDialog2{
@@ -35,7 +35,7 @@ class TicketRemindDialog extends BaseDialog2{
 	}
 
 	@Override
-	public void onSecondary() {
+	public void onCancel() {
 		// -1 means no send date is known, so an empty sendTicketDate never counts as today.
 		int ticketDay = -1;
 

@@ -5,9 +5,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class TypeParams implements ParamsFiller {
-        final HomeFragment.ShareInfoTask task;
+        final MainRecommendFragment.ShareInfoTask task;
 
-        TypeParams(HomeFragment.ShareInfoTask task) {
+        TypeParams(MainRecommendFragment.ShareInfoTask task) {
             this.task = task;
         }
 

@@ -5,9 +5,9 @@ import com.cc.ccfinance.utils.ApiParams.ParamsFiller;
 import java.util.HashMap;
 
 class TypeZeroParams implements ParamsFiller {
-        final HomeFragment.MenuIconTask task;
+        final MainRecommendFragment.MenuIconTask task;
 
-        TypeZeroParams(HomeFragment.MenuIconTask task) {
+        TypeZeroParams(MainRecommendFragment.MenuIconTask task) {
             this.task = task;
         }
 

@@ -4,7 +4,7 @@ import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
 import com.cc.ccfinance.entity.UserFinanceBean;
 import com.cc.ccfinance.utils.ToastUtil;
 
-class UserInfoCallback implements GetInfoAsyncTask.OnUserInfoLoadedListener {
+class UserInfoCallback implements GetInfoAsyncTask.UserInfoCallback {
         final AccountFragment owner;
 
         UserInfoCallback(AccountFragment owner) {
@@ -13,15 +13,15 @@ class UserInfoCallback implements GetInfoAsyncTask.OnUserInfoLoadedListener {
 
         /**
          * On success, refreshes the account view. Otherwise a toast suggests pulling down.
-         * refreshScrollView.f() is called in both cases.
+         * refreshScrollView.onRefreshComplete() is called in both cases.
          */
         @Override
         public void onUserInfoLoaded(UserFinanceBean result) {
             if (result != null && result.getErrcode() == 0) {
                 owner.updateAccountView();
             } else {
-                ToastUtil.show(owner.r(), "用户信息更新失败，请尝试下拉刷新");
+                ToastUtil.show(owner.getActivity(), "用户信息更新失败，请尝试下拉刷新");
             }
-            owner.refreshScrollView.f();
+            owner.refreshScrollView.onRefreshComplete();
         }
     }

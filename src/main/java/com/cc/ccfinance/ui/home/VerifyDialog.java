@@ -6,27 +6,25 @@ import android.view.Window;
 import com.cc.ccfinance.view.FourButtonDialog;
 
 /**
- * Both buttons do the same thing: open the first missing verification step through
- * startVerifyActivity, then close the dialog.
+ * Activity popup. Confirm opens the activity link through openUrl; cancel only closes it.
  */
 class VerifyDialog extends FourButtonDialog {
 
 	final MainRecommendFragment fragment;
 
-	VerifyDialog(MainRecommendFragment fragment, Context context, String title, String info, String firstText, String secondText) {
-		super(context, title, info, firstText, secondText);
+	VerifyDialog(MainRecommendFragment fragment, Context context, String title, String info, String imageUrl, String link) {
+		super(context, title, info, imageUrl, link);
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onConfirm() {
-		fragment.startVerifyActivity();
+		fragment.openUrl(link);
 		cancel();
 	}
 
 	@Override
-	public void onSecondary() {
-		fragment.startVerifyActivity();
+	public void onCancel() {
 		cancel();
 	}
 	@Override

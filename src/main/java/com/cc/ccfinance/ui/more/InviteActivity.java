@@ -23,8 +23,11 @@ import com.cc.ccfinance.utils.AppLogger;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.NetUtils;
 import com.cc.ccfinance.utils.ShareHelper;
-import com.google.b.f_2;
-import com.google.b.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -141,8 +144,8 @@ public class InviteActivity extends InitHeaderActivity implements View.OnClickLi
             if (content != null && !"".equals(content) && content.length() >= 1) {
                 @SuppressWarnings("unchecked")
                 Hashtable hints = new Hashtable();
-                hints.put(f_2.CHARACTER_SET, "utf-8");
-                com.google.b.c.b_2 matrix = new com.google.b.i.b_2().a(content, com.google.b.a_2.QR_CODE, qrWidth, qrHeight,
+                hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+                BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, qrWidth, qrHeight,
                         hints);
 
                 int[] pixels = new int[qrWidth * qrHeight];
@@ -150,7 +153,7 @@ public class InviteActivity extends InitHeaderActivity implements View.OnClickLi
                     for (int x = 0; x < qrWidth; x++) {
                         // Each matrix cell maps to one pixel in row-major order. For example, x =
                         // 5, y = 2 lands at index 2 * 200 + 5 = 405.
-                        if (matrix.a(x, y)) {
+                        if (matrix.get(x, y)) {
                             // An opaque black pixel, with alpha 0xff, is written where the matrix
                             // is set. Every other pixel is opaque white.
                             pixels[y * qrWidth + x] = 0xff000000;
@@ -166,7 +169,7 @@ public class InviteActivity extends InitHeaderActivity implements View.OnClickLi
                 bitmap.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
                 qrcodeImage.setImageBitmap(bitmap);
             }
-        } catch (s e) {
+        } catch (WriterException e) {
             // If s is thrown, only the stack trace is printed and the image stays unchanged.
             e.printStackTrace();
         }
@@ -244,7 +247,7 @@ public class InviteActivity extends InitHeaderActivity implements View.OnClickLi
     private void shareInvite(String title, String content, String url) {
         ShareHelper mShareHelper = ShareHelper.getInstance(context);
         // The callback is registered before openShare3 opens the share UI.
-        mShareHelper.share(new ShareCallback(InviteActivity.this, content, url, title));
+        mShareHelper.share(new InviteShareCallback(InviteActivity.this, content, url, title));
         mShareHelper.openShare3();
     }
 }

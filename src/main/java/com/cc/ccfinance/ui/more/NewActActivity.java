@@ -21,6 +21,9 @@ import com.cc.ccfinance.utils.SharePrefsUtil;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.fendafen.lib.utils.GenericAdapter;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +99,7 @@ public class NewActActivity extends InitHeaderActivity implements
 		// The instance is shared and static. It is created here only while still null, and
 		// findBean and markAsRead depend on it being set.
 		if(CCApp.imageLoader == null){
-			CCApp.imageLoader = com.b.a.b_2.a(this, CCApp.databaseName);
+			CCApp.imageLoader = DbUtils.create(this, CCApp.databaseName);
 		}
 		
 		listView = (PullToRefreshListView) findViewById(R.id.jl_listview);
@@ -208,8 +211,8 @@ public class NewActActivity extends InitHeaderActivity implements
 		HelpCommonBean tempBean = findBean(bean.timestamp, bean.title, bean.type);
 		if(tempBean == null){
 			try {
-				CCApp.imageLoader.c(bean);
-			} catch (com.b.a.d.b_2 e) {
+				CCApp.imageLoader.save(bean);
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}
@@ -223,15 +226,15 @@ public class NewActActivity extends InitHeaderActivity implements
 		if(tempBean == null){
 			try {
 				bean.setState("1");
-				CCApp.imageLoader.c(bean);
-			} catch (com.b.a.d.b_2 e) {
+				CCApp.imageLoader.save(bean);
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}else if(!"1".equals(tempBean.state)){
 			try {
 				tempBean.state = "1";
-				CCApp.imageLoader.a(tempBean, "state");
-			} catch (com.b.a.d.b_2 e) {
+				CCApp.imageLoader.update(tempBean, "state");
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}
@@ -241,12 +244,12 @@ public class NewActActivity extends InitHeaderActivity implements
 	public HelpCommonBean findBean(Long timestamp, String title, String type){
 		HelpCommonBean tempBean = null;
 		try {
-			tempBean = (HelpCommonBean) CCApp.imageLoader.a(
-					com.b.a.c.c.f.a(HelpCommonBean.class)
-					.a("timestamp", "=", timestamp)
-					.b("title", "=", title)
-					.b("type", "=", type));
-		} catch (com.b.a.d.b_2 e) {
+			tempBean = (HelpCommonBean) CCApp.imageLoader.findFirst(
+					Selector.from(HelpCommonBean.class)
+					.where("timestamp", "=", timestamp)
+					.and("title", "=", title)
+					.and("type", "=", type));
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return tempBean;
@@ -266,7 +269,7 @@ public class NewActActivity extends InitHeaderActivity implements
 		}
 		
 		@Override
-		public int resultCode(HelpCommonListBean data) {
+		public int extractErrcode(HelpCommonListBean data) {
 			return data.getErrcode();
 		}
 		
@@ -315,7 +318,7 @@ public class NewActActivity extends InitHeaderActivity implements
 			if (productPage == 1) {
 				productAdapter.getItems().clear();
 			}
-			if (data != null && data.getErrcode() == 0 && !"0".equals(data.getTotal())) {
+			if (data != null && data.getErrcode() == 0) {
 				List<HelpCommonBean> newList = data.getList();
 				if (newList != null && newList.size() > 0) {
 					if(productPage == 1){
@@ -378,7 +381,7 @@ public class NewActActivity extends InitHeaderActivity implements
 		}
 
 		@Override
-		public int resultCode(HelpCommonListBean data) {
+		public int extractErrcode(HelpCommonListBean data) {
 			return data.getErrcode();
 		}
 
@@ -414,7 +417,7 @@ public class NewActActivity extends InitHeaderActivity implements
 			if (sysPage == 1) {
 				sysAdapter.getItems().clear();
 			}
-			if (data != null && data.getErrcode() == 0 && !"0".equals(data.getTotal())) {
+			if (data != null && data.getErrcode() == 0) {
 				List<HelpCommonBean> newList = data.getList();
 				if (newList != null && newList.size() > 0) {
 					if(sysPage == 1){

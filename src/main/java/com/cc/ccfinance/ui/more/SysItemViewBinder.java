@@ -35,7 +35,7 @@ class SysItemViewBinder implements GenericAdapter.ItemBinder<HelpCommonBean> {
 		
 		HelpCommonBean bean = items.get(pos);
 		viewHolder.titleView.setText(bean.getTitle());
-		viewHolder.timeView.setText(NumberUtils.formatTime("" + bean.getTimestamp()));
+		viewHolder.timeView.setText(NumberUtils.formatMinute("" + bean.getTimestamp()));
 		// An item at or below the mark-all-read threshold is grey. With threshold 1000, item 1000
 		// is grey, and item 1001 falls through to a lookup run on every bind.
 		if(activity.sysSetReadDate>=bean.getTimestamp()){

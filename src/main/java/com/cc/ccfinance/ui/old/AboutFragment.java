@@ -13,7 +13,6 @@ import com.cc.ccfinance.R;
 import com.cc.ccfinance.constants.MainPage;
 import com.cc.ccfinance.constants.WebUrls;
 import com.cc.ccfinance.ui.base.TitleBarFragment;
-import com.cc.ccfinance.ui.home.MainRecommendFragment;
 
 /**
  * Lists the about-us entries and opens each one's web page.
@@ -43,20 +42,20 @@ public class AboutFragment extends TitleBarFragment {
 	 * without arguments.
 	 */
 	public static Fragment newInstance(final String params) {
-		Fragment fragment = new MainRecommendFragment();
+		Fragment fragment = new AboutFragment();
 		if (params != null) {
 			Bundle args = new Bundle();
 			args.putString("params", params);
-			fragment.g(args);
+			fragment.setArguments(args);
 		}
 		return fragment;
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
+	public void onActivityCreated(final Bundle savedInstanceState) {
 		// initData runs first because initViews hands titles to the adapter, and the click
 		// listener reads urls.
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		initData();
 		initViews();
 	}
@@ -106,7 +105,7 @@ public class AboutFragment extends TitleBarFragment {
 		@Override
 		public View getView(final int position, final View convertView, final ViewGroup parent) {
 			// A new row is inflated on every call and convertView is not used.
-			final View itemView = View.inflate(r(), R.layout.layout_about_frame_item, null);
+			final View itemView = View.inflate(getActivity(), R.layout.layout_about_frame_item, null);
 			((TextView)(itemView.findViewById(R.id.about_item))).setText(items[position]);
 			return itemView;
 		}

@@ -19,6 +19,6 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // There is no header offset: position indexes urls and titles directly.
-        BrowserLauncher.openBrowser(fragment.r(), fragment.urls[position], fragment.titles[position], false);
+        BrowserLauncher.openBrowser(fragment.getActivity(), fragment.urls[position], fragment.titles[position], false);
     }
 }

@@ -71,6 +71,7 @@ public class AskActivity extends InitHeaderActivity {
 	 * AsyncTask，带进度框加载栏目列表
 	 */
 	class SectionsLoadTask extends CommonAsyncTask {
+		final AskActivity activity = AskActivity.this;
 		@Override
 		public int extractErrcode(Object data) {
 			return extractErrcode((HelpCommonListBean) data);

@@ -8,7 +8,7 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 /**
  * Reloads or extends AskActivity's list.
  */
-class AskRefreshListener implements PullToRefreshBase.f<ListView> {
+class AskRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final private AskActivity activity;
 
@@ -17,7 +17,7 @@ class AskRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-    public void a(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// The page number and the item list are reset before the task starts, because AskParams
 		// reads pageNo when the request is built.
 		activity.pageNo = 1;
@@ -27,7 +27,7 @@ class AskRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-    public void b(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Moves to the next page and keeps the rows already loaded.
 		activity.pageNo++;
 		activity.new SectionsLoadTask(activity, true, true, R.string.string_loading_hard)

@@ -6,11 +6,14 @@ import com.cc.ccfinance.entity.HeadBean;
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.ToastUtil;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Handles the reply of the avatar upload for SelectPicActivity.
  */
-class AvatarUploadCallback extends com.b.a.e.a.d_2<String> {
+class AvatarUploadCallback extends RequestCallBack<String> {
 
 	final private SelectPicActivity activity;
 	
@@ -19,22 +22,22 @@ class AvatarUploadCallback extends com.b.a.e.a.d_2<String> {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		System.out.println("conn...");
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 
 	}
 
 	@Override
-	public void a(final com.b.a.e.e<String> responseInfo) {
-		// responseInfo.a holds the raw JSON body that is parsed below.
-		System.out.println("reply: " + responseInfo.a);
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
+		// responseInfo.result holds the raw JSON body that is parsed below.
+		System.out.println("reply: " + responseInfo.result);
 		try{
 		HeadBean bean = JsonUtils.parseJson(
-				responseInfo.a,
+				responseInfo.result,
 				HeadBean.class);
 		// Only errcode 0 counts as success. It stores the new head URL and returns result code 20
 		// with the local photo path under "filepath".
@@ -52,7 +55,7 @@ class AvatarUploadCallback extends com.b.a.e.a.d_2<String> {
 	}
 	
 	@Override
-	public void a(final com.b.a.d.c_2 error, final String msg) {
+	public void onFailure(final HttpException error, final String msg) {
 		// The activity is not finished on this path.
 		System.out.println(msg);
 		ToastUtil.show(activity, "头像上传失败");

@@ -1,6 +1,7 @@
 package com.cc.ccfinance.ui.old;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ class DebtPlanItemRenderer implements GenericAdapter.ItemBinder<CreditorPlanBean
             viewHolder.statusText = (TextView) view.findViewById(R.id.textView_state);
             viewHolder.subtitleText = (TextView) view.findViewById(R.id.textView_time);
             viewHolder.container = (LinearLayout) view.findViewById(R.id.layout_bg);
+            viewHolder.iconView = (ImageView) view.findViewById(R.id.dian_imageview);
+            viewHolder.divider = view.findViewById(R.id.line_view);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ProjectDebtPlanActivity.PlanViewHolder) view.getTag();

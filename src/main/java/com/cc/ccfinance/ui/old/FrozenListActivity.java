@@ -72,6 +72,7 @@ public class FrozenListActivity extends InitHeaderActivity {
 	 * AsyncTask，带进度框加载冻结记录
 	 */
 	class FrozenLoadTask extends CommonAsyncTask {
+		final FrozenListActivity activity = FrozenListActivity.this;
 		@Override
 		public int extractErrcode(Object data) {
 			return extractErrcode((FrozenListBean) data);

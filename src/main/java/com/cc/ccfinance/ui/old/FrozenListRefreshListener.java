@@ -8,7 +8,7 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 /**
  * Reloads or extends FrozenListActivity's list.
  */
-class FrozenListRefreshListener implements PullToRefreshBase.f<ListView> {
+class FrozenListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final private FrozenListActivity activity;
 
@@ -17,7 +17,7 @@ class FrozenListRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(final PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Resets to page 1 and empties the rows before loading, because FrozenListParams reads
 		// pageNo when the request is built.
 		activity.pageNo = 1;
@@ -27,7 +27,7 @@ class FrozenListRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void b(final PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Next page. Existing rows stay.
 		activity.pageNo++;
 		activity.new FrozenLoadTask(activity, true, true, R.string.string_loading_hard)

@@ -71,6 +71,7 @@ public class HelpCommonQuestionActivity extends InitHeaderActivity {
 	 * AsyncTask，带进度框加载栏目列表
 	 */
 	class SectionsLoadTask extends CommonAsyncTask {
+		final HelpCommonQuestionActivity activity = HelpCommonQuestionActivity.this;
 		@Override
 		public int extractErrcode(Object data) {
 			return extractErrcode((HelpCommonListBean) data);

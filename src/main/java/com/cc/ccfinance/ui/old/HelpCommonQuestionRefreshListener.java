@@ -8,7 +8,7 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 /**
  * Reloads or extends HelpCommonQuestionActivity's list.
  */
-class HelpCommonQuestionRefreshListener implements PullToRefreshBase.f<ListView> {
+class HelpCommonQuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final private HelpCommonQuestionActivity activity;
 
@@ -17,7 +17,7 @@ class HelpCommonQuestionRefreshListener implements PullToRefreshBase.f<ListView>
 	}
 
 	@Override
-	public void a(final PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Resets to page 1 and clears the rows before starting the task, because the params read
 		// pageNo when the request is built.
 		activity.pageNo = 1;
@@ -27,7 +27,7 @@ class HelpCommonQuestionRefreshListener implements PullToRefreshBase.f<ListView>
 	}
 
 	@Override
-	public void b(final PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Next page. Rows already loaded stay.
 		activity.pageNo++;
 		activity.new SectionsLoadTask(activity, true, true, R.string.string_loading_hard)

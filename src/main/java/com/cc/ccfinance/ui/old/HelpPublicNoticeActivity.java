@@ -71,6 +71,7 @@ public class HelpPublicNoticeActivity extends InitHeaderActivity {
 	 * AsyncTask，带进度框加载栏目列表
 	 */
 	class SectionsLoadTask extends CommonAsyncTask {
+		final HelpPublicNoticeActivity activity = HelpPublicNoticeActivity.this;
 		@Override
 		public int extractErrcode(Object data) {
 			return extractErrcode((HelpCommonListBean) data);

@@ -8,7 +8,7 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 /**
  * Reloads or extends HelpPublicNoticeActivity's list.
  */
-class HelpPublicNoticeRefreshListener implements PullToRefreshBase.f<ListView> {
+class HelpPublicNoticeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final private HelpPublicNoticeActivity activity;
 
@@ -17,7 +17,7 @@ class HelpPublicNoticeRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(final PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Resets to page 1 and clears the rows before the task runs, because
 		// HelpPublicNoticeParams reads pageNo when the request is built.
 		activity.pageNo = 1;
@@ -27,7 +27,7 @@ class HelpPublicNoticeRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void b(final PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Next page. Existing rows stay.
 		activity.pageNo++;
 		activity.new SectionsLoadTask(activity, true, true, R.string.string_loading_hard)

@@ -52,7 +52,8 @@ public class ModifyNickNameActivity extends InitHeaderActivity implements View.O
     }
 
 
-    class NickNameSubmitTask extends CommonAsyncTask<BaseBean> {
+    class NickNameSubmitTask extends CommonAsyncTask<Void, Void, BaseBean> {
+        final ModifyNickNameActivity activity = ModifyNickNameActivity.this;
 
         public NickNameSubmitTask(Context context, boolean showDialog, boolean isCancelable, int dialogId) {
             super(context, showDialog, isCancelable, dialogId);

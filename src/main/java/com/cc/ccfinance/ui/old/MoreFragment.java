@@ -12,7 +12,6 @@ import com.cc.ccfinance.R;
 import com.cc.ccfinance.constants.MainPage;
 import com.cc.ccfinance.constants.WebUrls;
 import com.cc.ccfinance.ui.base.TitleBarFragment;
-import com.cc.ccfinance.ui.home.MainRecommendFragment;
 import com.fendafen.lib.utils.AppIntentUtils;
 
 /**
@@ -44,20 +43,20 @@ public class MoreFragment extends TitleBarFragment implements View.OnClickListen
 	 * set.
 	 */
 	public static Fragment newInstance(final String params) {
-		Fragment fragment = new MainRecommendFragment();
+		Fragment fragment = new MoreFragment();
 		if (params != null) {
 			Bundle args = new Bundle();
 			args.putString("params", params);
-			fragment.g(args);
+			fragment.setArguments(args);
 		}
 		return fragment;
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
+	public void onActivityCreated(final Bundle savedInstanceState) {
 		// The super call runs before initViews, and rootView must already be set by onCreateView,
 		// since initViews looks up every view in it.
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 	}
 
@@ -93,19 +92,19 @@ public class MoreFragment extends TitleBarFragment implements View.OnClickListen
 		// Views are compared by identity, not id. The product detail and public notice entries
 		// start activities; the others open a fixed URL with a Chinese page title.
 		if(v == productDetailView){
-			a(new Intent(r(), HelpProductActivity.class));
+			startActivity(new Intent(getActivity(), HelpProductActivity.class));
 		}else if(v == platformRuleView){
-			AppIntentUtils.openBrowser(r(), WebUrls.helpRules, "平台规则");
+			AppIntentUtils.openBrowser(getActivity(), WebUrls.helpRules, "平台规则");
 		}else if(v == securityView){
-			AppIntentUtils.openBrowser(r(), WebUrls.helpSecurityGuarantee, "安全保障");
+			AppIntentUtils.openBrowser(getActivity(), WebUrls.helpSecurityGuarantee, "安全保障");
 		}else if(v == newActivityView){
-			AppIntentUtils.openBrowser(r(), WebUrls.helpActivity, "最新活动");
+			AppIntentUtils.openBrowser(getActivity(), WebUrls.helpActivity, "最新活动");
 		}else if(v == helpCenterView){
-			AppIntentUtils.openBrowser(r(), WebUrls.helpHelp, "帮助中心");
+			AppIntentUtils.openBrowser(getActivity(), WebUrls.helpHelp, "帮助中心");
 		}else if(v == publicNoticeView){
-			a(new Intent(r(), HelpPublicNoticeActivity.class));
+			startActivity(new Intent(getActivity(), HelpPublicNoticeActivity.class));
 		}else if(v == aboutUsView){
-			AppIntentUtils.openBrowser(r(), WebUrls.helpAboutUsAlt, "关于我们");
+			AppIntentUtils.openBrowser(getActivity(), WebUrls.helpAboutUsAlt, "关于我们");
 		}else if(v == contactUsView){
 			
 		}

@@ -29,22 +29,22 @@ class OldBuyAmountWatcher implements TextWatcher
 
 		// 输入格式有误或超过余额时，恢复为修改前的内容
 		if (!TextUtils.isEmpty(amountStr))
-			if (!NumberUtils.isValidAmount(amountStr))
+			if (!NumberUtils.isNonNegativeInteger(amountStr))
 			{
-				this.activity.amountEdit.setText(this.activity.previousAmountText);
+				this.activity.buyEdit.setText(this.activity.previousAmountText);
 				// start + before is the end of the replaced range in the old text, which still
 				// fits the restored text.
-				this.activity.amountEdit.setSelection(start + before);
+				this.activity.buyEdit.setSelection(start + before);
 				ToastUtil.show(this.activity.context, "格式有误");
 			}
 			else
 			{
-				double amountInput = NumberUtils.toDouble(amountStr);
+				double amountInput = NumberUtils.parseDoubleSafe(amountStr);
 
-				if (amountInput > NumberUtils.toDouble(UserInfo.balance2))
+				if (amountInput > NumberUtils.parseDoubleSafe(UserInfo.balance2))
 				{
-					this.activity.amountEdit.setText(this.activity.previousAmountText);
-					this.activity.amountEdit.setSelection(start + before);
+					this.activity.buyEdit.setText(this.activity.previousAmountText);
+					this.activity.buyEdit.setSelection(start + before);
 					ToastUtil.show(this.activity, "余额不足");
 				}
 			}
@@ -60,6 +60,6 @@ class OldBuyAmountWatcher implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		this.activity.onAmountChanged();
+		this.activity.refreshConfirmState();
 	}
 }

@@ -57,7 +57,8 @@ public class OpenTrustActivity extends InitHeaderActivity implements View.OnClic
     }
 
 
-    class AuthSubmitTask extends CommonAsyncTask<BaseBean> {
+    class AuthSubmitTask extends CommonAsyncTask<Void, Void, BaseBean> {
+        final OpenTrustActivity activity = OpenTrustActivity.this;
 
         public AuthSubmitTask(Context context, boolean showDialog, boolean isCancelable, int dialogId) {
             super(context, showDialog, isCancelable, dialogId);

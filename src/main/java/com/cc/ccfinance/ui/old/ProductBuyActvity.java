@@ -45,6 +45,7 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
     TextView ticketText;
     private TextView agreeText, protocolText;
     EditText buyEdit;
+    String previousAmountText;
     private Button goChargeButton, allButton, confirmButton;
     private LinearLayout ticketLayout;
     private JieLanListView ticketListView;
@@ -88,14 +89,14 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
         bindViews();
         initTicketList();
         if (!TextUtils.isEmpty(getIntent().getStringExtra("syje"))) {
-            leftText.setText(NumberUtils.formatAmount(getIntent().getStringExtra("syje")));
+            leftText.setText(NumberUtils.formatMoney(getIntent().getStringExtra("syje")));
         }
-        usableText.setText(NumberUtils.formatAmount(UserInfo.balance2));
+        usableText.setText(NumberUtils.formatMoney(UserInfo.balance2));
         ticketText.setText("选择加息券");
         // The button stays disabled until refreshConfirmState sees agreement and a non-empty
         // amount.
         confirmButton.setEnabled(false);
-        buyEdit.addTextChangedListener(new AmountTextWatcher(this));
+        buyEdit.addTextChangedListener(new OldBuyAmountWatcher(this));
     }
 
     private void initTicketList() {
@@ -166,13 +167,13 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
     public void onClick(View v) {
         if (v == allButton) {
             // invest as much as the balance allows, capped by what is left and the per-user maximum
-            int yue = (int) NumberUtils.toDouble(UserInfo.balance2);
-            int shengyu = NumberUtils.toInt(projectBean.getAmount()) - NumberUtils.toInt(projectBean.getInboxtmp());
-            int bmax = NumberUtils.toInt(projectBean.getBuymax());
+            int yue = (int) NumberUtils.parseDoubleSafe(UserInfo.balance2);
+            int shengyu = (int) NumberUtils.parseDoubleSafe(projectBean.getAmount()) - (int) NumberUtils.parseDoubleSafe(projectBean.getInboxtmp());
+            int bmax = (int) NumberUtils.parseDoubleSafe(projectBean.getBuymax());
             if (shengyu >= bmax) {
                 shengyu = bmax;
             }
-            int bmin = NumberUtils.toInt(projectBean.getBuymin());
+            int bmin = (int) NumberUtils.parseDoubleSafe(projectBean.getBuymin());
             // Example: amount 10000, inboxtmp 7000 and buymax 2000 give a cap of 2000. A balance
             // of 2500.75 truncates to 2500 and fills 2000. A balance of 1500 fills 1500. A balance
             // of 50 with buymin 100 shows the insufficient-balance toast.
@@ -205,7 +206,7 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
         } else if (v == confirmButton) {
             // The balance is cut to whole yuan before the comparison. With a balance of 100.50 and
             // an input of 100.30, the check is 100 < 100.3, which counts as insufficient.
-            if ((int) NumberUtils.toDouble(UserInfo.balance2) < NumberUtils.toDouble(buyEdit.getText().toString())) {
+            if ((int) NumberUtils.parseDoubleSafe(UserInfo.balance2) < NumberUtils.parseDoubleSafe(buyEdit.getText().toString())) {
                 ToastUtil.show(this, "余额不足");
             } else {
                 new BuySubmitTask(this, true, true, R.string.string_loading_hard).execute();
@@ -214,7 +215,8 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
     }
 
 
-    class TicketLoadTask extends CommonAsyncTask<TicketListBean> {
+    class TicketLoadTask extends CommonAsyncTask<Void, Void, TicketListBean> {
+        final ProductBuyActvity activity = ProductBuyActvity.this;
 
         public TicketLoadTask(Context context, boolean showDialog, boolean isCancelable, int dialogId) {
             super(context, showDialog, isCancelable, dialogId, true);
@@ -229,7 +231,7 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
          * Runs on the worker thread. Returns null when the request or the JSON parse throws.
          */
         protected TicketListBean requestTickets(Void... voids) {
-            HashMap<String, String> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c2_get_ratecoupon", new TicketParamsFiller(this));
+            HashMap<String, String> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c2_get_ratecoupon", new ProductListParamsFiller(this));
             TicketListBean listBean = null;
             try {
                 ApiParams.buildUrl(params);
@@ -255,7 +257,7 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
                     }
                     ProductBuyActvity.this.ticketTotal = ticketListBean.getTotal();
                     // Each successful load appends to the adapter's data and does not replace it.
-                    ProductBuyActvity.this.ticketAdapter.getDataList().addAll(ticketListBean.getList());
+                    ProductBuyActvity.this.ticketAdapter.getItems().addAll(ticketListBean.getList());
                     ProductBuyActvity.this.ticketAdapter.notifyDataSetChanged();
                     if (ProductBuyActvity.this.pendingTicketLoad == true) {
                         ProductBuyActvity.this.setListVisible(true);
@@ -287,7 +289,8 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
         }
     }
 
-    class BuySubmitTask extends CommonAsyncTask<BaseBean> {
+    class BuySubmitTask extends CommonAsyncTask<Void, Void, BaseBean> {
+        final ProductBuyActvity activity = ProductBuyActvity.this;
 
 
         @Override

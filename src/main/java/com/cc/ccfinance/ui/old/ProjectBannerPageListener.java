@@ -7,7 +7,7 @@ import com.cc.ccfinance.R;
 /**
  * Keeps the banner indicator dots in step with the pager.
  */
-class ProjectBannerPageListener implements ViewPager.e {
+class ProjectBannerPageListener implements ViewPager.OnPageChangeListener {
 
 	final private ProjectRecommendActivity activity;
 
@@ -16,7 +16,7 @@ class ProjectBannerPageListener implements ViewPager.e {
 	}
 
 	@Override
-	public void b(final int position) {
+	public void onPageSelected(final int position) {
 		// Exactly one dot gets the pressed drawable. The position is reduced modulo the dot count,
 		// so position 7 with 3 dots marks dot 1.
 		for(int i = 0; i < activity.tabViews.size(); ++i){
@@ -28,12 +28,12 @@ class ProjectBannerPageListener implements ViewPager.e {
 	}
 
 	@Override
-	public void a(final int arg0, final float arg1, final int arg2) {
+	public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
 
 	}
 
 	@Override
-	public void a(final int arg0) {
+	public void onPageScrollStateChanged(final int arg0) {
 
 	}
 }

@@ -74,7 +74,8 @@ public class ProjectDebtPlanActivity extends InitHeaderActivity {
         listView.setOnRefreshListener(new DebtPlanRefreshListener(this));
     }
 
-    class DebtPlanLoadTask extends CommonAsyncTask<CreditorPlanListBean> {
+    class DebtPlanLoadTask extends CommonAsyncTask<Void, Void, CreditorPlanListBean> {
+        final ProjectDebtPlanActivity activity = ProjectDebtPlanActivity.this;
 
         public DebtPlanLoadTask(Context context, boolean showDialog, boolean isCancelable, int dialogId) {
             super(context, showDialog, isCancelable, dialogId);

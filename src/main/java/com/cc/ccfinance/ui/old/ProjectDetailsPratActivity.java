@@ -74,7 +74,8 @@ public class ProjectDetailsPratActivity extends InitHeaderActivity {
 
     }
 
-    class BuyRecordTask extends CommonAsyncTask<Void, BuyRecordListBean> {
+    class BuyRecordTask extends CommonAsyncTask<Void, Void, BuyRecordListBean> {
+        final ProjectDetailsPratActivity activity = ProjectDetailsPratActivity.this;
 
         public BuyRecordTask(Context context, boolean useSeparateDialog, boolean cancelable, int stringResId) {
             super(context, useSeparateDialog, cancelable, stringResId);

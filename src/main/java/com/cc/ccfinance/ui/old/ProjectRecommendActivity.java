@@ -88,7 +88,7 @@ public class ProjectRecommendActivity extends InitHeaderActivity {
     /**
      * 项目推荐
      */
-    private class RecommendTask extends CommonAsyncTask<Void, BaseBean> {
+    private class RecommendTask extends CommonAsyncTask<Void, Void, BaseBean> {
 
         public RecommendTask(Context context, boolean useSeparateDialog, boolean cancelable, int stringResId) {
             super(context, useSeparateDialog, cancelable, stringResId);

@@ -21,9 +21,9 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// Tapping the selected coupon clears the choice (-1 means none) and restores the
 		// placeholder. Tapping any other coupon selects it.
-		if (this.activity.selectedTicket == position)
+		if (this.activity.selectedTicketIndex == position)
 		{
-			this.activity.selectedTicket = -1;
+			this.activity.selectedTicketIndex = -1;
 			this.activity.ticketText.setText("选择加息券");
 			this.activity.ticketText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
 		}
@@ -31,11 +31,11 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener
 		{
 			this.activity.ticketText.setText("+" + ((TicketListBean.TicketBean)this.activity.ticketAdapter.getItems().get(position)).getCouponper() + "%");
 			this.activity.ticketText.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
-			this.activity.selectedTicket = position;
+			this.activity.selectedTicketIndex = position;
 		}
 
-		// Redraw rows so the check mark follows the selection, then let the activity recompute.
+		// Redraw rows so the check mark follows the selection, then fold the coupon list away.
 		this.activity.ticketAdapter.notifyDataSetChanged();
-		this.activity.updateTicketState(false);
+		this.activity.setListVisible(false);
 	}
 }

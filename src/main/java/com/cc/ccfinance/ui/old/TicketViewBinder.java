@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Binds one coupon row: its rate as "+N%", and a check mark only on the row equal to
- * activity.selectedTicket.
+ * activity.selectedTicketIndex.
  */
 class TicketViewBinder implements BindableListAdapter.ItemBinder<TicketListBean.TicketBean>
 {
@@ -35,7 +35,7 @@ class TicketViewBinder implements BindableListAdapter.ItemBinder<TicketListBean.
 		// a reused row that showed the mark.
 		selectImg.setVisibility(8);
 
-		if (position == this.activity.selectedTicket)
+		if (position == this.activity.selectedTicketIndex)
 			selectImg.setVisibility(0);
 	}
 }

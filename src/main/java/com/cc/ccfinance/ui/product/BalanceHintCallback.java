@@ -18,9 +18,9 @@ class BalanceHintCallback implements GetInfoAsyncTask.UserInfoCallback {
 	@Override
 	public void onUserInfoLoaded(UserFinanceBean r) {
         if (CCApp.screenWidth < 720) {
-			activity.amountEdit.setHint("余额" + NumberUtils.formatAmount(UserInfo.balance2) + "元");
+			activity.amountEdit.setHint("余额" + NumberUtils.formatMoney(UserInfo.balance2) + "元");
 		} else {
-			activity.amountEdit.setHint("可用余额" + NumberUtils.formatAmount(UserInfo.balance2) + "元");
+			activity.amountEdit.setHint("可用余额" + NumberUtils.formatMoney(UserInfo.balance2) + "元");
 		}
 		
 	}

@@ -77,9 +77,9 @@ public class BuyActivity extends InitHeaderActivity implements View.OnClickListe
 		{
 			// Shorter hint wording when CCApp.screenWidth is below 720.
 			if (CCApp.screenWidth < 720)
-				this.amountEdit.setHint("余额" + NumberUtils.formatBalance(UserInfo.balance2) + "元");
+				this.amountEdit.setHint("余额" + NumberUtils.formatMoney(UserInfo.balance2) + "元");
 			else
-				this.amountEdit.setHint("可用余额" + NumberUtils.formatBalance(UserInfo.balance2) + "元");
+				this.amountEdit.setHint("可用余额" + NumberUtils.formatMoney(UserInfo.balance2) + "元");
 
 			new GetInfoAsyncTask(this.context, false, true, R.string.string_loading_hard, new BalanceHintCallback(this)).execute(new Void[0]);
 			new RefreshPriceAsnyTask(this.context, false, true, "", this.projectDetail.getId(), new BuyRefreshCallback(this)).execute(new Void[0]);
@@ -100,15 +100,15 @@ public class BuyActivity extends InitHeaderActivity implements View.OnClickListe
 		this.amountEdit.addTextChangedListener(new BuyAmountWatcher(this));
 	}
 
-	private void updateExpectedReturn(String tenderAmountStr)
+	void updateExpectedReturn(String tenderAmountStr)
 	{
-		if (!NumberUtils.isValidAmount(tenderAmountStr))
+		if (!NumberUtils.isNonNegativeInteger(tenderAmountStr))
 			this.expectedReturnText.setText("0.00元");
 		else
 		{
 			// The rate arrives as a percentage, e.g. "8.5" becomes 0.085, and is passed on as a
 			// string.
-			double rate = NumberUtils.toDouble(this.projectDetail.getRate()) / 100.0D;
+			double rate = NumberUtils.parseDoubleSafe(this.projectDetail.getRate()) / 100.0D;
 			float profit = ProductDetailActivity.calculateInterest(this.projectDetail.getByday(), this.projectDetail.getPlantype(), this.projectDetail.getPeriod(), rate + "", tenderAmountStr);
 			this.expectedReturnText.setText(profit + "元");
 		}
@@ -121,9 +121,9 @@ public class BuyActivity extends InitHeaderActivity implements View.OnClickListe
 	 */
 	final void refreshLimits()
 	{
-		this.remainingAmount = (NumberUtils.toInt(this.projectDetail.getAmount()) - NumberUtils.toInt(this.projectDetail.getInboxtmp()));
-		this.maxBuy = NumberUtils.toInt(this.projectDetail.getBuymax());
-		this.minBuy = NumberUtils.toInt(this.projectDetail.getBuymin());
+		this.remainingAmount = ((int) NumberUtils.parseDoubleSafe(this.projectDetail.getAmount()) - (int) NumberUtils.parseDoubleSafe(this.projectDetail.getInboxtmp()));
+		this.maxBuy = (int) NumberUtils.parseDoubleSafe(this.projectDetail.getBuymax());
+		this.minBuy = (int) NumberUtils.parseDoubleSafe(this.projectDetail.getBuymin());
 
 		if (this.remainingAmount < this.minBuy)
 		{
@@ -136,10 +136,10 @@ public class BuyActivity extends InitHeaderActivity implements View.OnClickListe
 
 		// The labels show the project's raw buymax/buymin, not the clamped values used for
 		// validation.
-		this.maxBuyText.setText(NumberUtils.formatAmount(this.projectDetail.getBuymax()) + "元");
-		this.miniBuyText.setText(NumberUtils.formatAmount(this.projectDetail.getBuymin()) + "元");
-		this.balanceText.setText(NumberUtils.formatAmount(this.remainingAmount + "") + "元");
-		this.profitRateText.setText(this.percentFormat.format(NumberUtils.parseRate(this.projectDetail.getRate())) + "%");
+		this.maxBuyText.setText(NumberUtils.formatMoney(this.projectDetail.getBuymax()) + "元");
+		this.miniBuyText.setText(NumberUtils.formatMoney(this.projectDetail.getBuymin()) + "元");
+		this.balanceText.setText(NumberUtils.formatMoney(this.remainingAmount + "") + "元");
+		this.profitRateText.setText(this.percentFormat.format(NumberUtils.parseDoubleSafe(this.projectDetail.getRate())) + "%");
 		// Products whose interest mode contains "即买计息" show three separate agreements instead of
 		// the single one.
 		if (this.projectDetail.getInterestMode().contains("即买计息"))
@@ -211,7 +211,7 @@ public class BuyActivity extends InitHeaderActivity implements View.OnClickListe
 		{
 			// Balance truncated to whole yuan, e.g. 1234.56 becomes 1234. It is capped at maxBuy.
 			// Below minBuy, the field is cleared.
-			int blanceAmount = (int)NumberUtils.toDouble(UserInfo.balance2);
+			int blanceAmount = (int)NumberUtils.parseDoubleSafe(UserInfo.balance2);
 			if (blanceAmount > this.maxBuy)
 			{
 				this.amountEdit.setText(this.maxBuy + "");
@@ -243,9 +243,9 @@ public class BuyActivity extends InitHeaderActivity implements View.OnClickListe
 				
 				// When inboxtmp equals the full amount but inbox is still below it, the purchase
 				// is blocked and the user is asked to retry later.
-				double tempamount = NumberUtils.toDouble(this.projectDetail.getInboxtmp());
-				double projectBorrowAmount = NumberUtils.toDouble(this.projectDetail.getAmount());
-				double inboxAmount = NumberUtils.toDouble(this.projectDetail.getInbox());
+				double tempamount = NumberUtils.parseDoubleSafe(this.projectDetail.getInboxtmp());
+				double projectBorrowAmount = NumberUtils.parseDoubleSafe(this.projectDetail.getAmount());
+				double inboxAmount = NumberUtils.parseDoubleSafe(this.projectDetail.getInbox());
 				if ((tempamount == projectBorrowAmount) && (inboxAmount < projectBorrowAmount))
 				{
 					ToastUtil.show(this.context, "正在等待其他用户付款，请您稍后再试！");
@@ -253,7 +253,7 @@ public class BuyActivity extends InitHeaderActivity implements View.OnClickListe
 				}
 				
 				// Both limit checks use the minBuy/maxBuy clamped in refreshLimits.
-				long total_buy = NumberUtils.toLong(this.amountEdit.getText().toString());
+				long total_buy = NumberUtils.parseLongSafe(this.amountEdit.getText().toString());
 				
 				//最低投资额决定于全部还能投的金额和自身的最低起投金额
 		      if (this.minBuy > total_buy)

@@ -35,11 +35,11 @@ class BuyAmountWatcher implements TextWatcher {
 	public void afterTextChanged(Editable e) {
 		String str = e.toString();
 		// Empty text is not flagged, so clearing the field shows no toast.
-		if (!TextUtils.isEmpty(str) && !NumberUtils.isValidAmount(str)) {
+		if (!TextUtils.isEmpty(str) && !NumberUtils.isNonNegativeInteger(str)) {
 			ToastUtil.show(activity.context, "格式有误");
 		}
-		// Runs on every change, including empty and invalid text, so calculateEarnings must handle
+		// Runs on every change, including empty and invalid text, so updateExpectedReturn must handle
 		// both.
-		activity.calculateEarnings(str);
+		activity.updateExpectedReturn(str);
 	}
 }

@@ -36,8 +36,8 @@ class BuyRecordViewBinder implements GenericAdapter.ItemBinder<BuyRecordBean> {
 		}
 		BuyRecordBean row = items.get(position);
 		
-		holder.amountText.setText(NumberUtils.formatAmount(row.getAmount()));//购买金额
+		holder.amountText.setText(NumberUtils.formatMoney(row.getAmount()));//购买金额
 		holder.mobileText.setText(row.getMobile());//购买人
-		holder.dateText.setText(NumberUtils.formatDateTime(row.getDate()));//购买时间
+		holder.dateText.setText(NumberUtils.formatMinute(row.getDate()));//购买时间
 	}
 }

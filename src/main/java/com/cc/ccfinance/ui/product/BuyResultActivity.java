@@ -125,8 +125,9 @@ public class BuyResultActivity extends InitHeaderActivity
 		finish();
 	}
 
-	class BuyDetailTask extends CommonAsyncTask<BuyResultBean>
+	class BuyDetailTask extends CommonAsyncTask<Void, Void, BuyResultBean>
 	{
+		final BuyResultActivity activity = BuyResultActivity.this;
 		public BuyDetailTask(Context context, boolean onlyShowOnce, boolean showDialog, int messageResId)
 		{
 			super(context, onlyShowOnce, showDialog, messageResId);
@@ -144,7 +145,7 @@ public class BuyResultActivity extends InitHeaderActivity
 		 */
 		protected BuyResultBean requestBuyDetail(Void[] params)
 		{
-			HashMap builder = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c7_getBuyDetail", new BuyDetailParams(this));
+			HashMap builder = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c7_getBuyDetail", new BuyResultConfirmParams(this));
 			BuyResultBean b = null;
 			try
 			{
@@ -196,7 +197,7 @@ public class BuyResultActivity extends InitHeaderActivity
 		}
 	}
 
-	class RewardTask extends CommonAsyncTask<BuyRewardBean>
+	class RewardTask extends CommonAsyncTask<Void, Void, BuyRewardBean>
 	{
 		public RewardTask(Context context, boolean onlyShowOnce, boolean showDialog, int messageResId)
 		{
@@ -214,7 +215,7 @@ public class BuyResultActivity extends InitHeaderActivity
 		 */
 		protected BuyRewardBean requestReward(Void[] params)
 		{
-			HashMap builder = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c10_get_buy_result_reward", new BuyRewardParams(this));
+			HashMap builder = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c10_get_buy_result_reward", new BuyResultEmptyParams(this));
 			BuyRewardBean b = null;
 			try
 			{

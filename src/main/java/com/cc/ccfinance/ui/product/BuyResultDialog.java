@@ -23,8 +23,8 @@ class BuyResultDialog extends PopupDialog {
 	@Override
 	public void onConfirm() {
 		// Open the link if there is one, then dismiss.
-		if (!TextUtils.isEmpty(activity.linkUrl)) {
-			BrowserLauncher.openBrowser(activity.context, activity.linkUrl, activity.shareTitle, true);
+		if (!TextUtils.isEmpty(activity.shareLink)) {
+			BrowserLauncher.openBrowser(activity.context, activity.shareLink, activity.shareTitle, true);
 		}
 		// Dismisses whether or not a link was opened.
 		this.cancel();
@@ -38,7 +38,7 @@ class BuyResultDialog extends PopupDialog {
 	}
 
 	@Override
-	public void onWindowShown(Window dialogWindow) {
+	public void configureWindow(Window dialogWindow) {
 
 	}
 }

@@ -18,12 +18,12 @@ class BuyTaskRequestParams implements ApiParams.ParamsFiller {
 	@Override
 	public void fill(HashMap<String, String> map) {
 		map.put("sessionid", UserInfo.sessionId);
-		// Commas are stripped, so if formatMoney yields 1,234.00 it is sent as 1234.00.
-		map.put("amount", NumberUtils.formatMoney(task.activity.totalBuy).replace(",", ""));
+		// Commas are stripped, so if formatAmount yields 1,234.00 it is sent as 1234.00.
+		map.put("amount", NumberUtils.formatAmount(task.activity.totalBuy).replace(",", ""));
 		map.put("tradepwd", task.activity.payMethod);
-		map.put("debtid", task.activity.debtBean.getId());
-		// Read from the displayed bankcard text, with commas removed the same way.
-		map.put("rechargeAmount", task.activity.bankcardPayTxt.getText().toString().replace(",", ""));
+		map.put("debtid", task.activity.projectBean.getId());
+		// Read from the displayed bankcard text, with commas and the trailing "元" removed.
+		map.put("rechargeAmount", task.activity.bankcardPayTxt.getText().toString().replace(",", "").replace("元", ""));
 		map.put("gateway", task.activity.payChannel + "");
 
 		// Coupon and rebate ids are sent only when they are non-null.

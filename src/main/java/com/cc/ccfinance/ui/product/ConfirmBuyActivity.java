@@ -34,11 +34,10 @@ import com.cc.ccfinance.ui.account.FavourableActivity;
 import com.cc.ccfinance.ui.base.InitHeaderActivity;
 import com.cc.ccfinance.utils.ApiParams;
 import com.cc.ccfinance.utils.AppLogger;
-import com.cc.ccfinance.utils.JsonParser;
 import com.cc.ccfinance.utils.JsonUtils;
+import com.cc.ccfinance.utils.MobileSecurePayer;
 import com.cc.ccfinance.utils.NetUtils;
 import com.cc.ccfinance.utils.NumberUtils;
-import com.cc.ccfinance.utils.PaymentLauncher;
 import com.cc.ccfinance.utils.SharePrefsUtil;
 import com.cc.ccfinance.utils.ToastUtil;
 import com.cc.ccfinance.view.BaseDialog2;
@@ -59,6 +58,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -130,7 +130,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 		projectBean = (ProjectDetailBean) getIntent().getSerializableExtra(
 				"project_bean");
-		totalBuy = NumberUtils.toDouble(getIntent().getStringExtra("total_buy"));
+		totalBuy = NumberUtils.parseDoubleSafe(getIntent().getStringExtra("total_buy"));
 
 		listView = (PullToRefreshListView) findViewById(R.id.jl_listview);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -184,15 +184,15 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 		if (UserInfo.balance2 == null) {
 			balance = 0;
 		} else {
-			balance = NumberUtils.toDouble(UserInfo.balance2);
+			balance = NumberUtils.parseDoubleSafe(UserInfo.balance2);
 		}
 
 		if (rebateTotal + balance > totalBuy) {
 			bankcardPayTxt.setText("0.00元");
-			balancePayTxt.setText(NumberUtils.formatMoney(totalBuy- rebateTotal)+"元");
+			balancePayTxt.setText(NumberUtils.formatAmount(totalBuy- rebateTotal)+"元");
 		} else {
-			bankcardPayTxt.setText(NumberUtils.formatMoney(totalBuy - balance- rebateTotal)+"元");
-			balancePayTxt.setText(NumberUtils.formatMoney(balance)+"元");
+			bankcardPayTxt.setText(NumberUtils.formatAmount(totalBuy - balance- rebateTotal)+"元");
+			balancePayTxt.setText(NumberUtils.formatAmount(balance)+"元");
 		
 		}
 	}
@@ -201,7 +201,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirm_buy);
-		setHeaderTitle("确认购买");
+		initHeader("确认购买");
 		
 		initHeader();
 		initFooter();
@@ -234,8 +234,8 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 		}
 	}
 
-	private void requestGateways(boolean isLoading) {
-		ReqGatewayAsyncTask task = new ReqGatewayAsyncTask(this, isLoading, true, R.string.string_loading_hard, new RequestGatewayCallback(this));
+	void requestGateways(boolean isLoading) {
+		ReqGatewayAsyncTask task = new ReqGatewayAsyncTask(this, isLoading, true, R.string.string_loading_hard, new GatewayListCallback(this));
 		task.execute(new String[0]);
 	}
 
@@ -247,7 +247,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 		listView.setAdapter(gatewayAdapter);
 	}
 
-	private void selectDefaultGateway(List<GatewayBean> gateways) {
+	void selectDefaultGateway(List<GatewayBean> gateways) {
 		defaultPayType = (Integer) SharePrefsUtil.get(context, "payment" + UserInfo.userName, -1);
 		selectedIndex = -1;
 		
@@ -363,7 +363,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 			rebateId = data.getStringExtra("rebateid");
 
 			if (!TextUtils.isEmpty(rebateAmount)) {
-				rebateTotal = NumberUtils.toDouble(rebateAmount);
+				rebateTotal = NumberUtils.parseDoubleSafe(rebateAmount);
 			} else {
 				rebateTotal = 0;
 			}
@@ -424,7 +424,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 			switch (msg.what) {
 			case 1:
 			{
-				JSONObject objContent = JsonParser.parse(strRet);
+				JSONObject objContent = JsonUtils.parse(strRet);
 				String retCode = objContent.optString("ret_code");
 				String retMsg = objContent.optString("ret_msg");
 				
@@ -437,7 +437,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 					
 					UserInfo.UPDATE = true;
 
-					LoadingDialog.showLoading((Activity)activity.context, R.string.string_loading_hard, true);
+					LoadingDialog.show((Activity)activity.context, R.string.string_loading_hard, true);
 					
 					StringBuilder query = new StringBuilder();
 					query.append("{\"queryType\":\"").append("buy\",").append("\"id\":\"").append(activity.buyRecId).append("\",\"sessionid\":\"").append(UserInfo.sessionId).append("\"}");
@@ -475,7 +475,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	
 	final String formatAmount(String amount) {
 		try {
-			double d = NumberUtils.toDouble(amount);
+			double d = NumberUtils.parseDoubleSafe(amount);
 			if (d >= 10000) {
 				return trimDecimal(d/10000) + "万";
 			} else {
@@ -496,7 +496,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	}
 	
 	private void refreshUserInfo() {
-		new GetInfoAsyncTask(context, false, true, R.string.string_loading_hard, new RequestUserFinanceCallback(this)).execute(new Void[0]);
+		new GetInfoAsyncTask(context, false, true, R.string.string_loading_hard, new UserFinanceCallback(this)).execute(new Void[0]);
 	}
 
 	private void confirmPayment() {
@@ -523,10 +523,11 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	}
 	
 	class BuyTask extends CommonAsyncTask {
+		final ConfirmBuyActivity activity = ConfirmBuyActivity.this;
 
 		@Override
-		public int getErrorCode(Object result) {
-			return getErrorCode((BuyResultBean) result);
+		public int extractErrcode(Object result) {
+			return extractErrcode((BuyResultBean) result);
 		}
 
 		@Override
@@ -544,12 +545,12 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 					progressMessage);
 		}
 
-		public int getErrorCode(BuyResultBean result) {
+		public int extractErrcode(BuyResultBean result) {
 			return result.getErrcode();
 		}
 
 		protected BuyResultBean requestBuy(Void... params) {
-			final Map<String, String> postdata = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c3_buy", new ConfirmBuyGatewayParams(this));
+			final HashMap<String, String> postdata = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c3_buy", new ConfirmBuyGatewayParams(this));
 			BuyResultBean result = null;
 			
 			try {
@@ -591,10 +592,11 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	}
 
 	public class BuyAsyncTask extends CommonAsyncTask {
+		final ConfirmBuyActivity activity = ConfirmBuyActivity.this;
 
 		@Override
-		public int getErrorCode(Object result) {
-			return getErrorCode((BuyResultBean) result);
+		public int extractErrcode(Object result) {
+			return extractErrcode((BuyResultBean) result);
 		}
 
 		@Override
@@ -612,12 +614,12 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 			super(context, isShowProgress, isShowProgressCancelable, progressMessage);
 		}
 
-		public int getErrorCode(BuyResultBean result) {
+		public int extractErrcode(BuyResultBean result) {
 			return result.getErrcode();
 		}
 
 		protected BuyResultBean requestBuy(Void... params) {
-			final Map<String, String> postParams = ApiParams.buildSignedParams(
+			final HashMap<String, String> postParams = ApiParams.buildSignedParams(
 					ApiParams.SignType.STANDARD, "c4_buy",
 					new BuyTaskRequestParams(this));
 			BuyResultBean result = null;
@@ -647,7 +649,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 					}
 					
 					if (result.getBuystate().equals("33")) {
-						LoadingDialog.showLoading((Activity)ConfirmBuyActivity.this.context, "获取订单信息", true);
+						LoadingDialog.show((Activity)ConfirmBuyActivity.this.context, "获取订单信息", true);
 						StringBuilder query = new StringBuilder();
 						query.append("{\"queryType\":\"").append("buy\",").append("\"id\":\"").append(result.getBuyrecid()).append("\",\"sessionid\":\"").append(UserInfo.sessionId).append("\"}");
 						new QueryThread(query.toString()).start();
@@ -668,10 +670,11 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	}
 
 	class RateCouponTask extends CommonAsyncTask {
+		final ConfirmBuyActivity activity = ConfirmBuyActivity.this;
 
 		@Override
-		public int getErrorCode(Object result) {
-			return getErrorCode((BonusListBean) result);
+		public int extractErrcode(Object result) {
+			return extractErrcode((BonusListBean) result);
 		}
 
 		@Override
@@ -690,7 +693,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 					progressMessage, true);
 		}
 
-		public int getErrorCode(BonusListBean result) {
+		public int extractErrcode(BonusListBean result) {
 			return result.getErrcode();
 		}
 
@@ -702,7 +705,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 		protected BonusListBean requestRateCoupon(Void... params) {
 
-			final Map<String, String> postParams = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c6_get_ratecoupon",
+			final HashMap<String, String> postParams = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c6_get_ratecoupon",
 					new ConfirmBuyStateParams(this));
 			
 			BonusListBean result = null;
@@ -731,7 +734,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 					if (bonus != null) {
 
-						if (totalBuy >= NumberUtils.toDouble(bonus.getBuymin())) {
+						if (totalBuy >= NumberUtils.parseDoubleSafe(bonus.getBuymin())) {
 
 							couponPercent = bonus.getCouponper();
 							rateCouponId = bonus.get_id();
@@ -768,10 +771,11 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	}
 
 	class RebateTask extends CommonAsyncTask {
+		final ConfirmBuyActivity activity = ConfirmBuyActivity.this;
 
 		@Override
-		public int getErrorCode(Object result) {
-			return getErrorCode((BonusListBean) result);
+		public int extractErrcode(Object result) {
+			return extractErrcode((BonusListBean) result);
 		}
 
 		@Override
@@ -790,7 +794,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 			super(context, isShowProgress, isShowProgressCancelable, progressMessage, true);
 		}
 
-		public int getErrorCode(BonusListBean result) {
+		public int extractErrcode(BonusListBean result) {
 			return result.getErrcode();
 		}
 
@@ -800,7 +804,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 		}
 
 		protected BonusListBean requestRebates(Void... params) {
-			final Map<String, String> postParams = ApiParams.buildSignedParams(
+			final HashMap<String, String> postParams = ApiParams.buildSignedParams(
 					ApiParams.SignType.STANDARD, "c6_get_rebates",
 					new ConfirmBuyQueryParams(this));
 			BonusListBean result = null;
@@ -832,14 +836,14 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 					if (bonus != null) {
 						
-							if (totalBuy >= NumberUtils.toDouble(bonus.getBuymin())) {
+							if (totalBuy >= NumberUtils.parseDoubleSafe(bonus.getBuymin())) {
 
 								rebateAmount = bonus.getAmount();
 								rebateId = bonus.get_id();
 
 								if (!TextUtils.isEmpty(rebateAmount)) {
-									rebateTotal = NumberUtils.toDouble(rebateAmount); // 有效红包数额
-									rebateTxt.setText(NumberUtils.formatDecimal(rebateAmount) + "元");
+									rebateTotal = NumberUtils.parseDoubleSafe(rebateAmount); // 有效红包数额
+									rebateTxt.setText(NumberUtils.formatInteger(rebateAmount) + "元");
 									rebateTxt.setTextColor(getResources().getColor(R.color.text_dark_pink));
 									
 									updateAmountText();
@@ -871,10 +875,11 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	
 	
 	class RechargeTask extends CommonAsyncTask {
+		final ConfirmBuyActivity activity = ConfirmBuyActivity.this;
 
 		@Override
-		public int getErrorCode(Object result) {
-			return getErrorCode((LLPayBean) result);
+		public int extractErrcode(Object result) {
+			return extractErrcode((LLPayBean) result);
 		}
 
 		@Override
@@ -893,12 +898,12 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 					progressMessage);
 		}
 
-		public int getErrorCode(LLPayBean result) {
+		public int extractErrcode(LLPayBean result) {
 			return result.getErrcode();
 		}
 
 		protected LLPayBean requestRecharge(Void... params) {
-			final Map<String, String> postdata = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c2_recharge_app", new ConfirmBuyAmountParams(this));
+			final HashMap<String, String> postdata = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c2_recharge_app", new ConfirmBuyAmountParams(this));
 			LLPayBean result = null;
 			
 			try {
@@ -934,10 +939,11 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	
 	
 	class BuyFailureTask extends CommonAsyncTask {
+		final ConfirmBuyActivity activity = ConfirmBuyActivity.this;
 
 		@Override
-		public int getErrorCode(Object result) {
-			return getErrorCode((BaseBean) result);
+		public int extractErrcode(Object result) {
+			return extractErrcode((BaseBean) result);
 		}
 
 		@Override
@@ -956,12 +962,12 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 					progressMessage);
 		}
 
-		public int getErrorCode(BaseBean result) {
+		public int extractErrcode(BaseBean result) {
 			return result.getErrcode();
 		}
 
 		protected BaseBean requestBuyFailure(Void... params) {
-			final Map<String, String> postdata = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c3_buy_failure", new ConfirmBuyRecParams(this));
+			final HashMap<String, String> postdata = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c3_buy_failure", new ConfirmBuyRecParams(this));
 			BuyResultBean result = null;
 			
 			try {
@@ -1014,7 +1020,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 			try {
 				AppLogger.print("write:" + this.query);
 				socket = new Socket();
-				socket.connect(new InetSocketAddress(CCApp.socketHost, CCApp.socketPort), 5 * 3000);
+				socket.connect(new InetSocketAddress(CCApp.serverHost, CCApp.serverPort), 5 * 3000);
 				
 				OutputStream out = socket.getOutputStream();
 				out.write(this.query.getBytes());
@@ -1026,7 +1032,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 				
 				String line;
 				while ((line = reader.readLine()) != null) {
-					response = line + response;
+					response = response + line;
 					AppLogger.print(line);
 				}
 
@@ -1088,7 +1094,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 			switch (msg.what) {
 			case 17:
 				
-				LoadingDialog.dismissLoading();
+				LoadingDialog.dismiss();
 				
 				String msgStr = msg.getData().getString("msg");
 				AppLogger.print("msgStr:" + msgStr);
@@ -1128,12 +1134,12 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 	private void startPayment(String jsonStr) {
 		Log.i(ConfirmBuyActivity.class.getSimpleName(), jsonStr);
 		 
-		PaymentLauncher msp = new  PaymentLauncher();
+		MobileSecurePayer msp = new  MobileSecurePayer();
 		if (useAltPay) {
-			boolean bRet = msp.launchAlternate(jsonStr, payHandler, 1, this, false);
+			boolean bRet = msp.payAgreement(jsonStr, payHandler, 1, this, false);
 			Log.i(ConfirmBuyActivity.class.getSimpleName(), String.valueOf(bRet));
 		} else {
-			boolean bRet = msp.launch(jsonStr, payHandler, 1, this, false);
+			boolean bRet = msp.pay(jsonStr, payHandler, 1, this, false);
 			Log.i(ConfirmBuyActivity.class.getSimpleName(), String.valueOf(bRet));
 		}
 	}

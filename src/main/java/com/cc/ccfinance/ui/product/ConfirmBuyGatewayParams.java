@@ -20,7 +20,7 @@ class ConfirmBuyGatewayParams implements ApiParams.ParamsFiller {
 		// This is the plain string of totalBuy, unlike the formatted amount sent in
 		// BuyTaskRequestParams.
 		map.put("amount", task.activity.totalBuy + "");
-		map.put("debtid", task.activity.debtBean.getId());
+		map.put("debtid", task.activity.projectBean.getId());
 		map.put("gateway", task.activity.payChannel + "");
 		// Optional ids are added only when they are non-null.
 		if (task.activity.rateCouponId != null) {

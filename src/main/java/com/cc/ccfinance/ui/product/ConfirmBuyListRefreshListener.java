@@ -8,7 +8,7 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
  * Refresh listener for the list of {@link ConfirmBuyActivity}: the first callback reloads the
  * payment info, the second does nothing.
  */
-class ConfirmBuyListRefreshListener implements PullToRefreshBase.f<ListView> {
+class ConfirmBuyListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final ConfirmBuyActivity activity;
 
@@ -17,14 +17,14 @@ class ConfirmBuyListRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Each call starts a payment-info reload with the argument false, whether or not one is
 		// already running.
-		activity.refreshPaymentInfo(false);
+		activity.requestGateways(false);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 }

@@ -21,7 +21,7 @@ class ConfirmBuyMoneyDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void onWindowShown(Window dialogWindow) {
+	public void configureWindow(Window dialogWindow) {
 	}
 
 	@Override

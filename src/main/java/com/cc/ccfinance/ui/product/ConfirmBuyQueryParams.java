@@ -7,9 +7,9 @@ import java.util.HashMap;
 
 class ConfirmBuyQueryParams implements ApiParams.ParamsFiller {
 
-	final ConfirmBuyActivity.RateCouponTask task;
+	final ConfirmBuyActivity.RebateTask task;
 
-	ConfirmBuyQueryParams(ConfirmBuyActivity.RateCouponTask task) {
+	ConfirmBuyQueryParams(ConfirmBuyActivity.RebateTask task) {
 		this.task = task;
 	}
 
@@ -22,7 +22,7 @@ class ConfirmBuyQueryParams implements ApiParams.ParamsFiller {
 		map.put("state", "2");
 		map.put("pn", "1");
 		map.put("size", "1");
-		map.put("debtid", task.activity.debtBean.getId());
+		map.put("debtid", task.activity.projectBean.getId());
 		map.put("amount", "" + task.activity.totalBuy);
 	}
 }

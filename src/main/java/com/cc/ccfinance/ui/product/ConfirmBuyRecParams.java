@@ -19,7 +19,7 @@ class ConfirmBuyRecParams implements ApiParams.ParamsFiller {
 		// totalBuy goes as its plain string form, without the comma stripping used by the buy
 		// request.
 		map.put("buyamount", task.activity.totalBuy + "");
-		map.put("debtid", task.activity.debtBean.getId());
+		map.put("debtid", task.activity.projectBean.getId());
 		map.put("buyrecid", task.activity.buyRecId);
 	}
 }

@@ -7,9 +7,9 @@ import java.util.HashMap;
 
 class ConfirmBuyStateParams implements ApiParams.ParamsFiller {
 
-	final ConfirmBuyActivity.RebateTask task;
+	final ConfirmBuyActivity.RateCouponTask task;
 
-	ConfirmBuyStateParams(ConfirmBuyActivity.RebateTask task) {
+	ConfirmBuyStateParams(ConfirmBuyActivity.RateCouponTask task) {
 		this.task = task;
 	}
 
@@ -23,7 +23,7 @@ class ConfirmBuyStateParams implements ApiParams.ParamsFiller {
 		map.put("type", "1");
 		map.put("pn", "1");
 		map.put("size", "1");
-		map.put("debtid", task.activity.debtBean.getId());
+		map.put("debtid", task.activity.projectBean.getId());
 		map.put("amount", "" + task.activity.totalBuy);
 	}
 }

@@ -27,7 +27,7 @@ class CountdownTask extends TimerTask {
 				// Code 1 carries the countdown text while the start is still ahead. Code 2 has no
 				// payload.
 				message.what = 1;
-				message.obj = activity.showTimeCountDown(activity.startTimeMillis);
+				message.obj = activity.caculateTimeoffset(activity.startTimeMillis);
 				activity.detailHandler.sendMessage(message);
 			} else {
 				message.what = 2;

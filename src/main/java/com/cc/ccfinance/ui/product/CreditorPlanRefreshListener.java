@@ -5,14 +5,14 @@ import android.widget.ListView;
 import com.cc.ccfinance.R;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 
-class CreditorPlanRefreshListener implements PullToRefreshBase.f<ListView> {
+class CreditorPlanRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final ProductIntroActivity activity;
 	CreditorPlanRefreshListener(ProductIntroActivity activity) {
 		this.activity = activity;
 	}
 	// 下拉刷新：重新加载第一页
 	@Override
-	public void a(final PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
         // Page 1 makes the handler clear the list before adding results. No loading dialog is
         // shown here, unlike the first load from selectTab.
         activity.returnPlanPage = 1;
@@ -20,7 +20,7 @@ class CreditorPlanRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 	// 上拉加载：加载下一页
 	@Override
-	public void b(final PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
         // Bumped before the request; the handler steps it back if the page is empty or fails.
         activity.returnPlanPage ++;
         activity.new CreditorPlanTask(activity.context, false, true, R.string.string_loading_hard).execute();                       

@@ -43,8 +43,8 @@ class CreditorPlanViewBinder implements GenericAdapter.ItemBinder<CreditorPlanBe
 		
 		// Amounts get a yuan sign in front. The sequence number is wrapped in parentheses, so seq
 		// 3 shows as "(3)".
-		holder.principalText.setText("￥" + NumberUtils.formatAmount(row.getPrincipal()));//金额
-		holder.interestText.setText("￥" + NumberUtils.formatAmount(row.getInterest()));//利息
+		holder.principalText.setText("￥" + NumberUtils.formatMoney(row.getPrincipal()));//金额
+		holder.interestText.setText("￥" + NumberUtils.formatMoney(row.getInterest()));//利息
 		holder.dateText.setText(NumberUtils.formatDate(row.getPlandate()));//计划日期
 		holder.seqText.setText("(" + row.getSeq() + ")");
 		// A new listener on each bind makes the click open the row now shown, not the row the

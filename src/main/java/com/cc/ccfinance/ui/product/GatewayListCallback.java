@@ -29,7 +29,7 @@ class GatewayListCallback implements ReqGatewayAsyncTask.GatewayCallback {
 				// Clear previously showed data.
 				activity.gatewayAdapter.getItems().clear();
 				// Sort the gateways.
-				activity.sortGateway(activity.gateways);
+				activity.selectDefaultGateway(activity.gateways);
 				// Add the gateways.
 				activity.gatewayAdapter.getItems().addAll(activity.gateways);
 			}
@@ -38,7 +38,7 @@ class GatewayListCallback implements ReqGatewayAsyncTask.GatewayCallback {
 		// Runs even for a null bean or a nonzero errcode.
 		activity.gatewayAdapter.notifyDataSetChanged();
 
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 
 	}
 }

@@ -37,7 +37,7 @@ class InterestRateWatcher implements TextWatcher {
 			str = "0";
 		// The rate is turned from percent into a fraction string, so 8.5 is passed as "0.085".
 		float f = ProductDetailActivity.calculateInterest(activity.projectBean.getByday(),
-				activity.projectBean.getPlantype(), activity.projectBean.getPeriod(), "" + NumberUtils.parseNumber(activity.projectBean.getRate()) / 100.0, str);
+				activity.projectBean.getPlantype(), activity.projectBean.getPeriod(), "" + NumberUtils.parseDoubleSafe(activity.projectBean.getRate()) / 100.0, str);
 
 		// The float is shown as its default string form, with no rounding here.
 		activity.dialogPriceText.setText(f + "");

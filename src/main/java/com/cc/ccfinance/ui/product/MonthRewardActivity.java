@@ -60,10 +60,10 @@ public class MonthRewardActivity extends InitHeaderActivity {
 		// Without a "date" extra, the label shows the current month from the device clock.
 		if (date != null) {
 			timeTextView.setText("您本月（"
-					+ NumberUtils.formatDateText(date)+"）累计投资金额（元）：");
+					+ NumberUtils.formatChineseMonth(date)+"）累计投资金额（元）：");
 		} else {
 			String currentMonth = NumberUtils
-					.formatTimestamp(System.currentTimeMillis());
+					.formatChineseMonthMillis(System.currentTimeMillis());
 			timeTextView.setText("您本月（"
 					+ currentMonth+"）累计投资金额（元）：");
 		}
@@ -84,7 +84,7 @@ public class MonthRewardActivity extends InitHeaderActivity {
 		finish();
 	}
 
-	class MonthBuysTask extends CommonAsyncTask<Void, BonusNumBean> {
+	class MonthBuysTask extends CommonAsyncTask<Void, Void, BonusNumBean> {
 
 		public MonthBuysTask(Context context, boolean hasDialog,
 				boolean cancelable, int string_loading) {
@@ -92,14 +92,14 @@ public class MonthRewardActivity extends InitHeaderActivity {
 		}
 
 		@Override
-		public int getErrorCode(BonusNumBean result) {
+		public int extractErrcode(BonusNumBean result) {
 			return result.getErrcode();
 		}
 
 		@Override
 		protected BonusNumBean doInBackground(Void... params) {
 			MonthRewardParams data = new MonthRewardParams(this);
-			HashMap<String, Object> map = ApiParams.buildSignedParams(
+			HashMap<String, String> map = ApiParams.buildSignedParams(
 					ApiParams.SignType.STANDARD, "c1_getMonthBuys", data);
 			BonusNumBean bonusNumBean = null;
 			// Any exception makes this return null, which onPostExecute treats as no data.
@@ -146,9 +146,9 @@ public class MonthRewardActivity extends InitHeaderActivity {
 					// 45000 gives 450.
 					seekBar.setProgress((int) (totalAmount / 100.0));
 					tipHtml = "每月累计投资金额（30天或1个月以上的理财产品）达到10W即可获得满额奖励，您只差"
-							+ NumberUtils.formatAmount((100000-totalAmount) + "")
+							+ NumberUtils.formatMoney((100000-totalAmount) + "")
 							+ "元了哦！";
-					tipTextView.setText("差"+NumberUtils.formatAmount((100000-totalAmount) + "")+"元");
+					tipTextView.setText("差"+NumberUtils.formatMoney((100000-totalAmount) + "")+"元");
 					// Center the tip over the progress position, clamped to the bar's edges
 					int left=(int)(seekBar.getWidth()*totalAmount/100000.0);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);

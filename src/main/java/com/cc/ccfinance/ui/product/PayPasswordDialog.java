@@ -50,7 +50,7 @@ class PayPasswordDialog extends InputDialog {
 	}
 
 	@Override
-	public void onWindowShown(Window dialogWindow) {
+	public void configureWindow(Window dialogWindow) {
 
 	}
 

@@ -261,7 +261,7 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
         }
     }
 
-    private String caculateTimeoffset(long startTime) {
+    String caculateTimeoffset(long startTime) {
 
         String style = null;
 
@@ -402,7 +402,7 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
      */
     public static float calculateInterest(String byday, String type, String period, String rate, String t) {
         float interest = 0f;
-        int day = NumberUtils.toInt(period);
+        int day = NumberUtils.parseIntSafe(period);
         BigDecimal t1 = new BigDecimal(t);
         BigDecimal t2 = new BigDecimal(0);
         if (byday.equals("31")) {
@@ -490,9 +490,9 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
         // The amounts change only when inbox is present. Otherwise sold stays 0 and total stays 1,
         // which gives a full remaining amount of 1 and zero progress.
         if (!TextUtils.isEmpty(pdtBean.getInbox())) {
-            soldAmount = NumberUtils.toDouble(pdtBean.getInboxtmp());
-            totalAmount = NumberUtils.toDouble(pdtBean.getAmount());
-            inboxAmount = NumberUtils.toDouble(pdtBean.getInbox());
+            soldAmount = NumberUtils.parseDoubleSafe(pdtBean.getInboxtmp());
+            totalAmount = NumberUtils.parseDoubleSafe(pdtBean.getAmount());
+            inboxAmount = NumberUtils.parseDoubleSafe(pdtBean.getInbox());
         }
 
         progressLink = pdtBean.getProgress_link();
@@ -535,7 +535,7 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
 
         periodText.setText(pdtBean.getPeriod() + (pdtBean.getByday().trim().equals("31") ? "天" : "个月"));
 
-        startTimeMillis = NumberUtils.toMillis(pdtBean.getStart());
+        startTimeMillis = NumberUtils.parseLongSafe(pdtBean.getStart());
 
         // With a bonus, the displayed base is the total rate minus the bonus, shown beside
         // "+bonus". For example rate 12.5 and bonus 1.5 shows 11.0 and +1.5.
@@ -543,14 +543,14 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
             bonusTagText.setVisibility(View.GONE);
             increaseRateText.setVisibility(View.GONE);
             percentageText.setVisibility(View.GONE);
-            rateText.setText(rateFormat.format(NumberUtils.toFloat(pdtBean.getRate())) + "");
+            rateText.setText(rateFormat.format(NumberUtils.parseFloatSafe(pdtBean.getRate())) + "");
         } else {
             float increase = pdtBean.getIncrease_rate();
             bonusTagText.setVisibility(View.VISIBLE);
             increaseRateText.setVisibility(View.VISIBLE);
             percentageText.setVisibility(View.VISIBLE);
             increaseRateText.setText("+" + increase);
-            rateText.setText(rateFormat.format(NumberUtils.toFloat(pdtBean.getRate()) - increase) + "");
+            rateText.setText(rateFormat.format(NumberUtils.parseFloatSafe(pdtBean.getRate()) - increase) + "");
         }
 
         buyButton.setText(pdtBean.getStateN());
@@ -591,7 +591,7 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
         long startTime = 0;
         // A blank start or "0" means no start time, so no countdown.
         if (!TextUtils.isEmpty(startStr) && !startStr.trim().equals("0") && startStr.trim().length() > 0) {
-            startTime = NumberUtils.toMillis(startStr);
+            startTime = NumberUtils.parseLongSafe(startStr);
         }
         // Starts disabled. Only the buyable branches enable it again.
         buyButton.setEnabled(false);
@@ -626,7 +626,7 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
         return "立即购买";
     }
 
-    private void openShare(String url, String title, String summary) {
+    void openShare(String url, String title, String summary) {
         ShareHelper shareHelper = ShareHelper.getInstance(context);
         shareHelper.share(new ShareConfigCallback(this, title, summary, url));
         shareHelper.openShare3();
@@ -634,6 +634,7 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
 
 
     class LoadDetailTask extends CommonAsyncTask {
+        final ProductDetailActivity activity = ProductDetailActivity.this;
 
         public LoadDetailTask(Context context, boolean isShowProgress, boolean isCancelable, int messageResId) {
             super(context, isShowProgress, isCancelable, messageResId);
@@ -658,7 +659,7 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
         }
 
         @Override
-        public int checkErrcode(Object result) {
+        public int extractErrcode(Object result) {
             ProjectDetailBean pdtBean = (ProjectDetailBean) result;
             return pdtBean.getErrcode();
         }

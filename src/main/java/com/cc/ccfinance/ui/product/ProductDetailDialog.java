@@ -19,7 +19,7 @@ class ProductDetailDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void onWindowShown(Window dialogWindow) {
+	public void configureWindow(Window dialogWindow) {
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 
 /**
  * Refresh listener for the product detail scroll view: the first callback reloads the data via
- * {@link ProductDetailActivity.DetailRefreshTask}, the second does nothing.
+ * {@link ProductDetailActivity.LoadDetailTask}, the second does nothing.
  */
-class ProductDetailRefreshListener implements PullToRefreshBase.f<ScrollView> {
+class ProductDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
 	final ProductDetailActivity activity;
 
@@ -18,13 +18,13 @@ class ProductDetailRefreshListener implements PullToRefreshBase.f<ScrollView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// A new task on every call, because an AsyncTask instance can be executed only once.
-		activity.new DetailRefreshTask(activity, false, true, R.string.string_loading_hard).execute();
+		activity.new LoadDetailTask(activity, false, true, R.string.string_loading_hard).execute();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
 	}
 }

@@ -192,7 +192,7 @@ public class ProductIntroActivity extends InitHeaderActivity implements View.OnC
 		buyRecords = new ArrayList<BuyRecordBean>();
 		buyRecordList = (PullToRefreshListView) this.findViewById(R.id.buy_record_listview);
 		EmptyViewUtils.attachEmptyView(this, buyRecordList.getRefreshableView());
-		buyRecordList.setMode(PullToRefreshBase.b_2.BOTH);
+		buyRecordList.setMode(PullToRefreshBase.Mode.BOTH);
 		buyRecordList.setOnRefreshListener(new BuyRecordRefreshListener(this));
 	}
 	
@@ -206,7 +206,7 @@ public class ProductIntroActivity extends InitHeaderActivity implements View.OnC
 		returnPlans = new ArrayList<CreditorPlanBean>();
 		returnPlanList = (PullToRefreshListView) this.findViewById(R.id.return_record_listview);
 		EmptyViewUtils.attachEmptyView(this, returnPlanList.getRefreshableView());
-		returnPlanList.setMode(PullToRefreshBase.b_2.BOTH);
+		returnPlanList.setMode(PullToRefreshBase.Mode.BOTH);
 		returnPlanList.setOnRefreshListener(new CreditorPlanRefreshListener(this));
 	}
 	
@@ -221,7 +221,7 @@ public class ProductIntroActivity extends InitHeaderActivity implements View.OnC
 		}
 		
 		@Override
-		public int checkErrcode(BuyRecordListBean result) {
+		public int extractErrcode(BuyRecordListBean result) {
 			return result.getErrcode();
 		}
 		
@@ -303,7 +303,7 @@ public class ProductIntroActivity extends InitHeaderActivity implements View.OnC
 			}
 			// These two calls run on every outcome, whether the load succeeded or failed.
 			buyRecordAdapter.notifyDataSetChanged();
-			buyRecordList.f();
+			buyRecordList.onRefreshComplete();
 		}
 	}
 	
@@ -317,7 +317,7 @@ public class ProductIntroActivity extends InitHeaderActivity implements View.OnC
 		}
 		
 		@Override
-		public int checkErrcode(CreditorPlanListBean result) {
+		public int extractErrcode(CreditorPlanListBean result) {
 			return result.getErrcode();
 		}
 		
@@ -393,7 +393,7 @@ public class ProductIntroActivity extends InitHeaderActivity implements View.OnC
 				ToastUtil.showRes(context, R.string.string_no_data);	
 			}
 			returnPlanAdapter.notifyDataSetChanged();
-			returnPlanList.f();
+			returnPlanList.onRefreshComplete();
 		}
 	}
 	

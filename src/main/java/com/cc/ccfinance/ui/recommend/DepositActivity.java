@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cc.ccfinance.R;
 import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
-import com.cc.ccfinance.common.account.AccountInfo;
+import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.common.base.InitHeaderActivity;
 import com.cc.ccfinance.ui.CCApp;
 
@@ -41,10 +41,10 @@ public class DepositActivity  extends InitHeaderActivity implements View.OnClick
 		bindButton.setOnClickListener(this);
 		openLayout.setOnClickListener(this);
 		bankCardView.setOnClickListener(this);
-		// Phone and ID number are read from AccountInfo once at creation; onResume does not update
+		// Phone and ID number are read from UserInfo once at creation; onResume does not update
 		// them.
-		phoneView.setText("手机帐号:"+AccountInfo.phoneNumber);
-		idCardView.setText("身份证号:"+AccountInfo.idCardNo);
+		phoneView.setText("手机帐号:"+UserInfo.mobile);
+		idCardView.setText("身份证号:"+UserInfo.idcard);
 		refreshView();
 	}
 

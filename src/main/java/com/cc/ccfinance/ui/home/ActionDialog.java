@@ -5,17 +5,17 @@ import android.view.Window;
 
 import com.cc.ccfinance.view.BaseDialog2;
 
-class VerifyDialog extends BaseDialog2 {
+class ActionDialog extends BaseDialog2 {
 	final AccountFragment owner;
 
-	VerifyDialog(AccountFragment owner, Context context, String title,
+	ActionDialog(AccountFragment owner, Context context, String title,
 			String msg, String comfirm, String cancel) {
 		super(context, title, msg, comfirm, cancel);
 		this.owner = owner;
 	}
 
 	@Override
-	public void setupWindow(Window window) {
+	public void configureWindow(Window window) {
 	}
 
 	@Override

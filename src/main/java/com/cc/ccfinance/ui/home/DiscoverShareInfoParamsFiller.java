@@ -7,10 +7,10 @@ import java.util.HashMap;
 /**
  * 文件用处：分享赋值实现
  */
-class ShareInfoParamsFiller implements ApiParams.ParamsFiller {
+class DiscoverShareInfoParamsFiller implements ApiParams.ParamsFiller {
     final DiscoverFragment.ShareInfoTask task;
 
-    ShareInfoParamsFiller( DiscoverFragment.ShareInfoTask shareinfotask ) {
+    DiscoverShareInfoParamsFiller( DiscoverFragment.ShareInfoTask shareinfotask ) {
         this.task = shareinfotask;
     }
 

@@ -1,0 +1,9 @@
+package com.cc.ccfinance.common.base;
+
+import android.app.Activity;
+
+/**
+ * Activity基类
+ */
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,14 @@
+package com.cc.ccfinance.entity;
+
+public class MsgBean extends BaseBean {
+	private String msg;
+	private int type;
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public int getType() {
+		return type;
+	}
+}

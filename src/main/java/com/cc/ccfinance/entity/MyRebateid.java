@@ -1,0 +1,7 @@
+package com.cc.ccfinance.entity;
+
+/**
+ * 小红花
+ */
+public class MyRebateid {
+}

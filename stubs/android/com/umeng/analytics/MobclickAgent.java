@@ -9,6 +9,9 @@ public class MobclickAgent {
     private MobclickAgent() {
     }
 
+    public static void openActivityDurationTrack(boolean track) {
+    }
+
     public static void onResume(Context context) {
     }
 

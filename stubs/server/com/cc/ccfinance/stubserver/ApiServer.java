@@ -33,7 +33,6 @@ public class ApiServer extends StubCore {
     void on(String service, Handler h) { services.put(service, h); }
 
     public ApiServer() {
-        // ------------------------------------------------ account and session
         on("c1_send_mobcode", r -> {
             String mob = r.p("mobile"), ct = r.p("ctype");
             JsonObject owner = find("users", "mobile", mob);
@@ -109,7 +108,6 @@ public class ApiServer extends StubCore {
             return ok();
         });
 
-        // ------------------------------------------------ cards, gateways, change applications
         on("c1_get_bankcards", r -> ok("list", arr(mine("cards", r.user()))));
         on("c3_bind_card", r -> {
             JsonObject u = r.user(), c = first(mine("cards", u));
@@ -218,7 +216,6 @@ public class ApiServer extends StubCore {
             return obj("code", 200, "message", "ok", "url", s(pol, "save-key"), "time", now() / 1000);
         });
 
-        // ------------------------------------------------ money: recharge, withdraw, records
         on("c3_recharge_app", r -> {   // by the bound card; settled by the TCP "recharge" query
             JsonObject u = r.user();
             double amt = r.d("amount");
@@ -270,7 +267,6 @@ public class ApiServer extends StubCore {
             return page(r, l);
         });
 
-        // ------------------------------------------------ products and buying
         on("c1_get_debts", r -> {   // key: "" all, "one" recommended, else a product type (c1_get_debt_keys val)
             String key = r.p("key");
             List<JsonObject> l = rows("products", d -> key.isEmpty() || ("one".equals(key) ? "1".equals(s(d, "#recommend")) : key.equals(s(d, "prodtype"))));
@@ -401,16 +397,8 @@ public class ApiServer extends StubCore {
             return ok("data", obj("invest", m(inv), "todayInvest", m(today), "interest", m(interest), "register", String.valueOf(t("users").size())));
         });
 
-        // ------------------------------------------------ red packets, coupons, tickets
-        on("c6_get_rebates", r -> page(r, bonuses(r, "rebate")));
-        on("c9_get_withdrawtickets", r -> page(r, bonuses(r, "ticket")));
-        on("c6_get_ratecoupon", r -> page(r, bonuses(r, "ratecoupon")));
-        on("c1_get_bonus", r -> page(r, bonuses(r, "bonus")));
-        on("c2_get_ratecoupon", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject b : bonuses(r, "ratecoupon")) l.add(obj("_id", s(b, "_id"), "couponper", s(b, "couponper")));
-            return page(r, l);
-        });
+        for (String k : "c6_get_rebates c9_get_withdrawtickets c6_get_ratecoupon c1_get_bonus c2_get_ratecoupon".split(" "))
+            on(k, r -> page(r, bonuses(r, k.contains("rebate") ? "rebate" : k.contains("ticket") ? "ticket" : k.contains("rate") ? "ratecoupon" : "bonus")));
         on("c1_getvailableBonusNum", r -> ok("total", usable(r.user(), Long.MAX_VALUE).size()));
         on("c1_getRemindedBonus", r -> {
             int k = usable(r.user(), now() + 3 * 86400000L).size();
@@ -425,7 +413,6 @@ public class ApiServer extends StubCore {
             return ok("msg", "兑换成功，获得" + s(c, "title"), "type", KINDS.indexOf(s(c, "#kind")) + 1);
         });
 
-        // ------------------------------------------------ points, sign-in, mall
         on("c9_get_signin_info", r -> ok("continuousdays", String.valueOf(streak(r.user())), "signin", signedToday(r.user()) ? "1" : "0"));
         on("c7_SignIn", r -> {   // 2*days+1 points for a streak of up to 3 days before today, else 9; milestone rewards
             JsonObject u = r.user();
@@ -452,7 +439,6 @@ public class ApiServer extends StubCore {
             return ok("addr", root() + "api/duiba?page=prize&uid=" + id(r.user()) + "&url=" + r.p("url"));
         });
 
-        // ------------------------------------------------ messages, invites, auto-invest
         on("c5_getUserMessageInfos", r -> {
             List<JsonObject> l = mine("messages", r.user());
             l.sort(Comparator.comparingDouble(o -> -n(o, "id")));
@@ -497,7 +483,6 @@ public class ApiServer extends StubCore {
             return ok();
         });
 
-        // ------------------------------------------------ public content
         on("c1_get_shareInfomation", r -> {   // the entry of this type whose time window holds now
             JsonObject o = first(rows("shareinfo", i -> r.p("type").equals(s(i, "type")) && time(i, "starttime") <= now() && now() <= time(i, "endtime")));
             must(o != null, "暂无分享信息");
@@ -512,8 +497,6 @@ public class ApiServer extends StubCore {
         on("c1_get_sections", r -> page(r, sorted(rows("sections", o -> r.p("code").equals(s(o, "#code"))), "timestamp")));
         on("c8_getAppDownloadUrl", r -> ok("v", s(db.getAsJsonObject("app"), "v"), "link", s(db.getAsJsonObject("app"), "link")));
     }
-
-    // ---------------------------------------------------------------- GET pages
 
     @Override
     byte[] get(String path, Req r) {
@@ -536,8 +519,6 @@ public class ApiServer extends StubCore {
         } else return null;
         return h.append("</body></html>").toString().replace("\"~/", "\"" + root()).getBytes(StandardCharsets.UTF_8);
     }
-
-    // ---------------------------------------------------------------- helpers of the handlers
 
     static String pwd(String p) {
         must(p.length() >= 6 && p.length() <= 20, "密码长度为6-20位");
@@ -753,8 +734,8 @@ public class ApiServer extends StubCore {
         l.removeIf(b -> !kind.equals(s(b, "#kind")) || !r.p("state").isEmpty() && !r.p("state").equals(s(b, "state")));
         l.sort(Comparator.comparingLong(b -> time(b, "end")));
         for (JsonObject b : l) {
-            String st = s(b, "state"), min = s(b, "buymin"), end = day(time(b, "end"));
-            b.addProperty("effective_date", "2".equals(st) ? String.valueOf((time(b, "end") - now()) / 86400000L + 1) : "");
+            String st = s(b, "state"), min = s(b, "buymin"), end = time(b, "end") > 0 ? day(time(b, "end")) : "";
+            b.addProperty("effective_date", "2".equals(st) && !end.isEmpty() ? String.valueOf((time(b, "end") - now()) / 86400000L + 1) : "");
             b.addProperty("stateN", "2".equals(st) ? "未使用" : "1".equals(st) ? "已使用" : "已过期");
             b.addProperty("condition", num(min) > 0 ? "满" + min + "元可用" : "无门槛");
             b.addProperty("acttime", day(time(b, "start")));
@@ -766,7 +747,7 @@ public class ApiServer extends StubCore {
     }
 
     List<JsonObject> usable(JsonObject u, long endBefore) {
-        return rows("bonuses", b -> owns(u, b) && "2".equals(s(b, "state")) && time(b, "end") <= endBefore);
+        return rows("bonuses", b -> owns(u, b) && "2".equals(s(b, "state")) && !"bonus".equals(s(b, "#kind")) && (endBefore == Long.MAX_VALUE || time(b, "end") > 0 && time(b, "end") <= endBefore));
     }
 
     JsonObject ownBuy(Req r) {

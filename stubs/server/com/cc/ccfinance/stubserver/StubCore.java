@@ -72,8 +72,6 @@ public abstract class StubCore {
     public String baseUrl() { return root() + "api/"; }
     String root() { return "http://127.0.0.1:" + httpPort() + "/"; }
 
-    // ---------------------------------------------------------------- state access for tests
-
     /** The live state: tables by name as in seed.json (users, buys, cashflow, bonuses, messages, ...). */
     public JsonObject state() { return db; }
     public synchronized JsonObject user(String mobile) { return find("users", "mobile", mobile); }
@@ -93,8 +91,6 @@ public abstract class StubCore {
         }
     }
 
-    // ---------------------------------------------------------------- HTTP and TCP
-
     private void serve(HttpExchange ex) {
         try {
             byte[] body = readAll(ex.getRequestBody()), out;
@@ -106,7 +102,7 @@ public abstract class StubCore {
             else parseForm(new String(body, StandardCharsets.UTF_8), p);
             synchronized (this) {
                 settle();
-                boolean upload = path.equals("/upload") && "POST".equals(ex.getRequestMethod());
+                boolean upload = path.matches("(/api)?/upload") && "POST".equals(ex.getRequestMethod());
                 if (upload || path.startsWith("/api/") && !path.matches(".*/(help|duiba)"))
                     out = call(upload ? "#upload" : path.substring(5), new Req(p, files)).toString()
                             .replace("\"~/", "\"" + root()).getBytes(StandardCharsets.UTF_8);
@@ -235,8 +231,6 @@ public abstract class StubCore {
         }
     }
 
-    // ---------------------------------------------------------------- helpers
-
     static void must(boolean ok, String err) { if (!ok) throw new Fail(err); }
     static String id(JsonObject o) { return s(o, "id"); }
     static boolean owns(JsonObject u, JsonObject o) { return id(u).equals(s(o, "#uid")); }
@@ -322,7 +316,7 @@ public abstract class StubCore {
     }
 
     static double num(String v) {
-        try { return Double.parseDouble(v.replace(",", "").trim()); } catch (Exception e) { return 0; }
+        try { return Double.parseDouble(v.replaceAll("[^\\d.-]", "")); } catch (Exception e) { return 0; }   // "1,000.00元" is 1000
     }
 
     static double n(JsonObject o, String k) { return num(s(o, k)); }
@@ -352,8 +346,6 @@ public abstract class StubCore {
         return rel.matches() ? new JsonPrimitive(now() + Long.parseLong(rel.group(1).replace("+", ""))
                 * ("d".equals(rel.group(2)) ? 86400000L : "h".equals(rel.group(2)) ? 3600000L : 60000L)) : e;
     }
-
-    // ---------------------------------------------------------------- shared money work
 
     /** Moves money on the available balance and writes the cash-flow row. */
     void flow(JsonObject u, String typeN, String memo, double delta) {

@@ -1,8 +1,25 @@
 package com.cc.ccfinance.entity;
 
-/**
- * The reply envelope under the name the app imports; errcode, err and their defaults stand in
- * entity.base.BaseBean.
- */
-public class BaseBean extends com.cc.ccfinance.entity.base.BaseBean {
+public class BaseBean {
+	/**
+	 * errcode stays 300 until a response sets it, and err starts as an empty string, not null.
+	 */
+	private int errcode = 300;
+	private String err = "";
+
+	public String getErr() {
+		return err;
+	}
+
+	public int getErrcode() {
+		return errcode;
+	}
+
+	public void setErr(String err) {
+		this.err = err;
+	}
+
+	public void setErrcode(int errcode) {
+		this.errcode = errcode;
+	}
 }

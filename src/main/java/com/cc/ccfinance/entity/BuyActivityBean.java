@@ -10,8 +10,23 @@ public class BuyActivityBean {
 	private String typeN;
 	private String countN;
 
+	public String getTitle() {
+		return title;
+	}
 
+	public String getLink() {
+		return link;
+	}
 
+	public String getMsg() {
+		return msg;
+	}
 
+	public String getTypeN() {
+		return typeN;
+	}
 
+	public String getCountN() {
+		return countN;
+	}
 }

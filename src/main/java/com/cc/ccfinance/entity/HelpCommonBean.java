@@ -1,6 +1,10 @@
 package com.cc.ccfinance.entity;
 
+/**
+ * 栏目条目（公告、问题、活动），也是本地数据库的一行
+ */
 public class HelpCommonBean {
+	/** 本地数据库主键，接口不返回 */
 	private int id;
 	public String title;
 	private String url;
@@ -8,10 +12,6 @@ public class HelpCommonBean {
 	public Long timestamp;
 	public String type;
 	public String state;
-
-	public int getId() {
-		return id;
-	}
 
 	public String getTitle() {
 		return title;
@@ -29,16 +29,8 @@ public class HelpCommonBean {
 		return timestamp;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getState() {
-		return state;
 	}
 
 	public void setState(String state) {

@@ -2,6 +2,9 @@ package com.cc.ccfinance.entity;
 
 import java.util.List;
 
+/**
+ * 栏目条目列表
+ */
 public class HelpCommonListBean extends BaseBean {
 	private String total;
 	private List<HelpCommonBean> list;

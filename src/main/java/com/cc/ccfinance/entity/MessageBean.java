@@ -4,19 +4,12 @@ package com.cc.ccfinance.entity;
  * 推送消息，本地存储
  */
 public class MessageBean {
+	/** 本地数据库主键 */
 	private int id;
 	private String title;
 	private String content;
 	private String date;
 	private String state;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
 
 	public String getTitle() {
 		return title;

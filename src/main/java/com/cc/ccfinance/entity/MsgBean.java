@@ -1,5 +1,8 @@
 package com.cc.ccfinance.entity;
 
+/**
+ * 兑换结果
+ */
 public class MsgBean extends BaseBean {
 	private String msg;
 	private int type;

@@ -41,6 +41,5 @@ public class ShareInfoBean extends BaseBean {
 		public String getEndtime() {
 			return endtime;
 		}
-
 	}
 }

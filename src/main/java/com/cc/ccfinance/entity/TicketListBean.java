@@ -28,6 +28,5 @@ public class TicketListBean extends BaseBean {
 		public String getCouponper() {
 			return couponper;
 		}
-
 	}
 }

@@ -38,6 +38,5 @@ public class UPYunUploadInfoListBean extends BaseBean {
 		public String getUrl() {
 			return url;
 		}
-
 	}
 }

@@ -279,6 +279,7 @@ public class UserInfo {
 		UserInfo.balance = "";
 		UserInfo.balance2 = "";
 		UserInfo.bonus = "";
+		UserInfo.bonus2 = "";
 		UserInfo.debtamount = "";
 		UserInfo.email = "";
 		UserInfo.head = "";
@@ -293,6 +294,7 @@ public class UserInfo {
 		UserInfo.total_withdraw = "";
 		UserInfo.degree = "";
 		UserInfo.defaultCardno = "";
+		UserInfo.tradepwd = "";
 		UserInfo.total_invite_buy = "";
 		UserInfo.total_invite = "";
 		UserInfo.binding = "";

@@ -30,11 +30,11 @@ class DepositHistoryItemRenderer implements GenericAdapter.ItemBinder<DepositHis
         // the cast and field access fail.
         if (paramBoolean) {
             localDepositHistoryViewHolder = this.activity.new DepositHistoryViewHolder();
-            localDepositHistoryViewHolder.stateText = ((TextView) paramView
+            localDepositHistoryViewHolder.statusText = ((TextView) paramView
                     .findViewById(R.id.state_textview));
             localDepositHistoryViewHolder.amountText = ((TextView) paramView
                     .findViewById(R.id.amount_textview));
-            localDepositHistoryViewHolder.timeText = ((TextView) paramView
+            localDepositHistoryViewHolder.dateText = ((TextView) paramView
                     .findViewById(R.id.time_textView));
             paramView.setTag(localDepositHistoryViewHolder);
         } else {
@@ -45,9 +45,9 @@ class DepositHistoryItemRenderer implements GenericAdapter.ItemBinder<DepositHis
         // A null or empty state name clears the text, so a reused row does not keep the previous
         // row's state.
         if (!TextUtils.isEmpty(str)) {
-            localDepositHistoryViewHolder.stateText.setText(str);
+            localDepositHistoryViewHolder.statusText.setText(str);
         } else {
-            localDepositHistoryViewHolder.stateText
+            localDepositHistoryViewHolder.statusText
                     .setText("");
         }
         if ("1".equals(paramT.get(paramInt).getState())) {
@@ -59,7 +59,7 @@ class DepositHistoryItemRenderer implements GenericAdapter.ItemBinder<DepositHis
         }
         // The amount is always shown with a leading minus sign and the 元 suffix.
         localDepositHistoryViewHolder.amountText.setText("-"
-                + NumberUtils.formatAmount(paramT.get(paramInt).getAmount()) + "元");
-        localDepositHistoryViewHolder.timeText.setText(NumberUtils.formatDate(localDepositHistoryBean.getRegdate()));
+                + NumberUtils.formatMoney(paramT.get(paramInt).getAmount()) + "元");
+        localDepositHistoryViewHolder.dateText.setText(NumberUtils.formatDate(localDepositHistoryBean.getRegdate()));
     }
 }

@@ -20,7 +20,7 @@ class DepositHistoryParamsFiller implements ApiParams.ParamsFiller {
         paramHashMap.put("sessionid", UserInfo.sessionId  + "");
         paramHashMap.put("debtid", this.task.activity.getIntent().getStringExtra("id") + "");
         // Pages start at 1, because refresh resets the page to 1, and each page holds 10 rows.
-        paramHashMap.put("pn", String.valueOf(task.activity.page));
+        paramHashMap.put("pn", String.valueOf(task.activity.pageNo));
         paramHashMap.put("size", "10");
     }
 }

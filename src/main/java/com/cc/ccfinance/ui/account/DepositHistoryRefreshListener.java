@@ -9,7 +9,7 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
  * Pulling down reloads from page 1 and pulling up requests the next page. Both are ignored while
  * the loading flag is set.
  */
-class DepositHistoryRefreshListener implements PullToRefreshBase.f<ListView> {
+class DepositHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final WithdrawDepositHistoryActivity activity;
 
@@ -18,9 +18,9 @@ class DepositHistoryRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-        if (!activity.loading) {
-            this.activity.page = 1;
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+        if (!activity.isLoading) {
+            this.activity.pageNo = 1;
             this.activity.new DepositHistoryTask(this.activity, false, true,
                     R.string.string_loading_hard).execute();
         }
@@ -28,11 +28,11 @@ class DepositHistoryRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-        if (!this.activity.loading) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+        if (!this.activity.isLoading) {
             // The page changes before the task starts, because DepositHistoryParamsFiller reads
             // the page when building the request.
-            activity.page++;
+            activity.pageNo++;
             this.activity.new DepositHistoryTask(this.activity, false, true,
                     R.string.string_loading_hard).execute();
         }

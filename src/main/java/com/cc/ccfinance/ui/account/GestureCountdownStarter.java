@@ -13,9 +13,9 @@ class GestureCountdownStarter implements Runnable {
 
     @Override
     public void run() {
-        this.activity.gestureView.clearPattern();
-        this.activity.gestureView.setEnabled(false);
+        this.activity.lockPatternView.clearPattern();
+        this.activity.lockPatternView.setEnabled(false);
         // The extra millisecond keeps the first tick's whole-second value at 30 rather than 29.
-        this.activity.countDownTimer =  new GestureCountdownTimer(this, 30001L, 1000L).start();
+        this.activity.lockTimer =  new GestureCountdownTimer(this, 30001L, 1000L).start();
     }
 }

@@ -17,8 +17,8 @@ class GestureCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        this.owner.activity.gestureView.setEnabled(true);
-        this.owner.activity.failedCount = 0;
+        this.owner.activity.lockPatternView.setEnabled(true);
+        this.owner.activity.failCount = 0;
     }
 
     @Override
@@ -27,10 +27,10 @@ class GestureCountdownTimer extends CountDownTimer {
         // hint returns to the drawing prompt in white (-1).
         int i = (int) (paramLong / 1000L);
         if (i - 1 > 0) {
-            this.owner.activity.hintText.setText(i - 1 + " 秒后重试");
+            this.owner.activity.messageText.setText(i - 1 + " 秒后重试");
             return;
         }
-        this.owner.activity.hintText.setText("请绘制手势密码");
-        this.owner.activity.hintText.setTextColor(-1);
+        this.owner.activity.messageText.setText("请绘制手势密码");
+        this.owner.activity.messageText.setTextColor(-1);
     }
 }

@@ -13,6 +13,6 @@ class GestureResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.gestureView.clearPattern();
+        this.activity.lockPatternView.clearPattern();
     }
 }

@@ -66,13 +66,14 @@ public class IntegralDetailActivity extends InitHeaderActivity {
 	}
 
 	class LoadRecordsTask extends CommonAsyncTask {
+		final IntegralDetailActivity activity = IntegralDetailActivity.this;
 		public LoadRecordsTask(Context context, boolean removeCachedData,
 				boolean showDialog, int loadingMessageId) {
 			super(context, removeCachedData, showDialog, loadingMessageId);
 		}
 
 		@Override
-		public int errcodeOf(Object result) {
+		public int extractErrcode(Object result) {
 			IntegrationRecListBean reg = (IntegrationRecListBean) result;
 
 			return reg.getErrcode();
@@ -129,8 +130,8 @@ public class IntegralDetailActivity extends InitHeaderActivity {
 					page--;
 					ToastUtil.showRes(IntegralDetailActivity.this.context, R.string.string_no_data);
 				}
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -44,7 +44,7 @@ class IntegralItemRenderer implements GenericAdapter.ItemBinder<IntegrationRecBe
         if (TextUtils.isEmpty(integral)) {
             holder.timeView.setText("0");
         } else {
-            if (NumberUtils.toInt(integral) > 0) {
+            if (NumberUtils.parseIntSafe(integral) > 0) {
                 integral = "+" + integral;
                 holder.timeView.setText(integral);
             } else {

@@ -98,8 +98,8 @@ public class IntegrationActivity extends InitHeaderActivity implements
 
 		initPrizeAdapter();
 		prizeRecycler.setAdapter(prizeAdapter);
-		prizeRecycler.a(new com.azoft.carousellayoutmanager.e());
-		prizeRecycler.a(new PrizeScrollListener(this));
+		prizeRecycler.addOnScrollListener(new com.azoft.carousellayoutmanager.CenterScrollListener());
+		prizeRecycler.addOnScrollListener(new PrizeScrollListener(this));
 	}
 	
 	private void initPrizeAdapter(){
@@ -284,7 +284,7 @@ public class IntegrationActivity extends InitHeaderActivity implements
 		}
 
 		@Override
-		public int errcodeOf(Object result) {
+		public int extractErrcode(Object result) {
 			SignInBean bean = (SignInBean) result;
 
 			return bean.getErrcode();
@@ -351,7 +351,7 @@ public class IntegrationActivity extends InitHeaderActivity implements
 		}
 
 		@Override
-		public int errcodeOf(Object result) {
+		public int extractErrcode(Object result) {
 			SignInfoBean bean = (SignInfoBean) result;
 
 			return bean.getErrcode();
@@ -386,7 +386,7 @@ public class IntegrationActivity extends InitHeaderActivity implements
 				// A missing streak counts as 0 days.
 				int days = 0;
 				if (!TextUtils.isEmpty(signDay)) {
-					days = NumberUtils.parseInt(signDay);
+					days = NumberUtils.parseIntSafe(signDay);
 				}
 				signDaysText.setText("已经连续签到" + days + "天");
 				// Points shown for the next sign-in. For 0 to 3 days it is 2*days+1, giving 1, 3,
@@ -422,7 +422,7 @@ public class IntegrationActivity extends InitHeaderActivity implements
 		}
 
 		@Override
-		public int errcodeOf(Object result) {
+		public int extractErrcode(Object result) {
 			DuibaItemListBean bean = (DuibaItemListBean) result;
 
 			return bean.getErrcode();
@@ -474,7 +474,7 @@ public class IntegrationActivity extends InitHeaderActivity implements
 			} else {
 				ToastUtil.showRes(IntegrationActivity.this.context, R.string.string_no_data);
 			}
-			prizeAdapter.refresh();
+			prizeAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -485,7 +485,7 @@ public class IntegrationActivity extends InitHeaderActivity implements
 		}
 
 		@Override
-		public int errcodeOf(Object result) {
+		public int extractErrcode(Object result) {
 			SignRewardListBean bean = (SignRewardListBean) result;
 
 			return bean.getErrcode();
@@ -543,7 +543,7 @@ public class IntegrationActivity extends InitHeaderActivity implements
 		}
 
 		@Override
-		public int errcodeOf(Object result) {
+		public int extractErrcode(Object result) {
 			DuibaResultBean bean = (DuibaResultBean) result;
 
 			return bean.getErrcode();

@@ -6,7 +6,7 @@ import android.view.Window;
 import com.cc.ccfinance.view.BaseDialog3;
 
 /**
- * Its dismissDialog closes activity.signDialog, so that field must be set before dismissal is
+ * Its one button (onCancel) closes activity.signDialog, so that field must be set before dismissal is
  * triggered.
  */
 class IntegrationDialog extends BaseDialog3 {
@@ -20,15 +20,15 @@ class IntegrationDialog extends BaseDialog3 {
 	}
 
 	@Override
-	public void onCreated() {
+	public void onConfirm() {
 	}
 	
 	@Override
-	public void onWindowAttached(Window window) {
+	public void configureWindow(Window window) {
 	}
 
 	@Override
-	public void dismissDialog() {
+	public void onCancel() {
 		// Dismisses the activity's signDialog field, not necessarily this instance.
 		activity.signDialog.dismiss();
 	}

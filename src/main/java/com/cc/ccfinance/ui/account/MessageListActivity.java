@@ -23,13 +23,13 @@ import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.base.InitHeaderActivity;
 import com.cc.ccfinance.utils.ApiParams;
 import com.cc.ccfinance.utils.AppLogger;
-import com.cc.ccfinance.utils.DeviceUtils;
+import com.cc.ccfinance.utils.PushUtils;
 import com.cc.ccfinance.utils.EmptyViewUtils;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.MessageDbUtils;
 import com.cc.ccfinance.utils.NetUtils;
 import com.cc.ccfinance.utils.ToastUtil;
-import com.local.db.LocalDatabase;
+import com.lidroid.xutils.DbUtils;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.fendafen.lib.utils.GenericAdapter;
@@ -84,7 +84,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_message_list);
-		setHeaderTitle("消息中心");
+		initHeader("消息中心");
 		initViews();
 		
 	}
@@ -112,8 +112,8 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 		
 		// The database is created once and shared through CCApp, so it is reused when this screen
 		// is opened again.
-		if (CCApp.database == null) {
-			CCApp.database = LocalDatabase.create(this, CCApp.databaseName);
+		if (CCApp.imageLoader == null) {
+			CCApp.imageLoader = DbUtils.create(this, CCApp.databaseName);
 		}
 		this.messages = new ArrayList<MessageBean>();
 		
@@ -137,7 +137,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 		// The user list stays hidden until its tab is selected.
 		userListView.setVisibility(View.INVISIBLE);
 		
-		messages = MessageDbUtils.loadMessages(CCApp.database);
+		messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
 		userMessages = new ArrayList<UserMessageBean>();
 
 		EmptyViewUtils.showEmptyDefault(this.systemListView);
@@ -279,7 +279,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			if (leftTab.isSelected()) {
 				// On the system tab, the check for any messages reads the database rather than the
 				// adapter's list.
-				if ((MessageDbUtils.loadMessages(CCApp.database) != null && MessageDbUtils.loadMessages(CCApp.database).size()>0)) {
+				if ((MessageDbUtils.loadMessages(CCApp.imageLoader) != null && MessageDbUtils.loadMessages(CCApp.imageLoader).size()>0)) {
 					if (selectedMessages.size() > 0) {
 						showConfirmDialog(deleteText, "是否删除已选消息?");
 					}
@@ -317,7 +317,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 					ToastUtil.show("暂无消息"); 
 				}
 			}else if (leftTab.isSelected()) {
-				if ((MessageDbUtils.loadMessages(CCApp.database) != null && MessageDbUtils.loadMessages(CCApp.database).size()>0)) {
+				if ((MessageDbUtils.loadMessages(CCApp.imageLoader) != null && MessageDbUtils.loadMessages(CCApp.imageLoader).size()>0)) {
 						showConfirmDialog(setReadText, "是否将消息全部设为已读?");
 				}else {
 					ToastUtil.show("暂无消息");
@@ -334,7 +334,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 		isVisible = true;
 		super.onResume();
 		if(this.leftTab.isSelected()){
-			messages = MessageDbUtils.loadMessages(CCApp.database);
+			messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
 			if(messages != null && messages.size()>0){
 				messageAdapter.notifyDataSetChanged();
 			}else {
@@ -381,7 +381,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
                 // For message "hi" and extras "x", the text is "message : hi\nextras : x\n". The
                 // extras line is left out when extras is empty.
                 showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
-                if (!DeviceUtils.isEmpty(extras)) {
+                if (!PushUtils.isEmpty(extras)) {
               	  showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }
                 showMessage(showMsg.toString());
@@ -415,13 +415,13 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			new UpdateUserMessagesTask(context,true, true,R.string.string_loading_hard).execute(new Void[0]);
 		} else if (leftTab.isSelected() && editing) {
 			rightText.setText("编辑");			
-			cancelText.setVisibility(View.GONE);
+			msgCancelButton.setVisibility(View.GONE);
 			backButton.setVisibility(View.VISIBLE);
 			editLayout.setVisibility(View.GONE);
 			editing = false;
 			selectAllFlag = false;
 			if (selectedMessages != null) {
-				MessageDbUtils.deleteMessages(CCApp.database, selectedMessages);
+				MessageDbUtils.deleteMessages(CCApp.imageLoader, selectedMessages);
 				for (int i = 0; i < selectedMessages.size(); i++) {
 					// Removal matches by equals, and only items still present are removed.
 					if(messageAdapter.getItems().contains(selectedMessages.get(i))){
@@ -450,7 +450,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			new UpdateUserMessagesTask(MessageListActivity.this,false, true, R.string.string_loading_hard).execute(new Void[0]);
 		} else if (leftTab.isSelected()) {
 			rightText.setText("编辑");			
-			cancelText.setVisibility(View.GONE);
+			msgCancelButton.setVisibility(View.GONE);
 			backButton.setVisibility(View.VISIBLE);
 			editLayout.setVisibility(View.GONE);
 			editing = false;
@@ -459,7 +459,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 				// adapter's list is written back to the database.
 				messageAdapter.getItems().get(i).setState("1");
 			}
-			MessageDbUtils.updateAllStates(CCApp.database,messageAdapter.getItems());
+			MessageDbUtils.updateAllStates(CCApp.imageLoader,messageAdapter.getItems());
 			messageAdapter.notifyDataSetChanged();
 		}
 
@@ -478,7 +478,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			leftTab.setTextColor(getResources().getColor(R.color.text_dark_pink));
 			tabLine0.setVisibility(View.VISIBLE);
 			EmptyViewUtils.showEmptyDefault(systemListView);
-			messages = MessageDbUtils.loadMessages(CCApp.database);
+			messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
 			initSystemAdapter();
 			// The adapter already exists from initViews, so its list is refilled in place rather
 			// than the adapter being rebuilt.
@@ -526,8 +526,10 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 	//加载用户消息列表任务
 	class LoadUserMessagesTask extends CommonAsyncTask {
 
+		final MessageListActivity activity = MessageListActivity.this;
+
 		@Override
-		public int errcodeOf(Object respBean) {
+		public int extractErrcode(Object respBean) {
 			return errcodeOf((UserMessageListBean) respBean);
 		}
 
@@ -597,8 +599,10 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 	//更新用户消息任务，更新完后刷新列表，适用于设置已读和删除
 	class UpdateUserMessagesTask extends CommonAsyncTask {
 
+		final MessageListActivity activity = MessageListActivity.this;
+
 		@Override
-		public int errcodeOf(Object respBean) {
+		public int extractErrcode(Object respBean) {
 			return errcodeOf((BaseBean) respBean);
 		}
 
@@ -650,7 +654,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 					}
 					if (editing) {
 						rightText.setText("编辑");			
-						cancelText.setVisibility(View.GONE);
+						msgCancelButton.setVisibility(View.GONE);
 						backButton.setVisibility(View.VISIBLE);
 						editLayout.setVisibility(View.GONE);
 						editing = false;
@@ -676,14 +680,14 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 		}
 	}
 
-	class ViewHolder {
-		TextView titleText;
-		TextView contentText;
-		TextView timeText;
-		ImageView stateImage;
-		ImageView selectImage;
+	class MessageViewHolder {
+		TextView titleView;
+		TextView contentView;
+		TextView timeView;
+		ImageView statusView;
+		ImageView avatarView;
 		RelativeLayout itemLayout;
-		LinearLayout contentLayout;
+		LinearLayout detailLayout;
 	}
 	
 }

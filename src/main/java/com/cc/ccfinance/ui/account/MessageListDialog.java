@@ -18,22 +18,22 @@ class MessageListDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public void setupWindow(Window window) {
+	public void configureWindow(Window window) {
 	}
 
 	@Override
-	public void onCancelClick() {
+	public void onCancel() {
 		this.dismiss();
 	}
 
 	@Override
-	public void confirm() {
+	public void onConfirm() {
 		// Views are compared by reference. If pendingView matches neither view, confirm only
 		// dismisses.
 		if (this.activity.deleteText == this.activity.pendingView) {
 			activity.confirmDelete();
 
-		} else if (this.activity.markAllText == this.activity.pendingView) {
+		} else if (this.activity.setReadText == this.activity.pendingView) {
 			this.activity.markAllRead();
 		}
 		this.dismiss();

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.cc.ccfinance.R;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 
-class MessagePullRefreshListener implements PullToRefreshBase.f<ListView> {
+class MessagePullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final MessageListActivity activity;
 	
@@ -15,18 +15,18 @@ class MessagePullRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resets to page 1 before loading, so the list starts over.
 		activity.pageIndex = 1;
-		activity.new MessageListTask(activity.context, false, true,
+		activity.new LoadUserMessagesTask(activity.context, false, true,
 				R.string.string_loading_hard).execute();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Advances the page before the task runs, so the next request asks for the following page.
 		activity.pageIndex++;
-		activity.new MessageListTask(activity.context, false, true, R.string.string_loading_hard).execute();
+		activity.new LoadUserMessagesTask(activity.context, false, true, R.string.string_loading_hard).execute();
 	}
 
 }

@@ -18,7 +18,7 @@ class MobilePwdParamsFiller implements ApiParams.ParamsFiller {
 
     @Override
     public void fill(HashMap<String, String> paramHashMap) {
-        paramHashMap.put("mobile", task.activity.mobile);
+        paramHashMap.put("mobile", task.activity.mobileNumber);
         paramHashMap.put("pwd", task.activity.password);
     }
 }

@@ -80,7 +80,7 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 		
 		// Counts down 121000 ms in 1000 ms steps, about 121 one-second ticks on the send-code
 		// button.
-		countDownTimer = new ButtonCountDownTimer(D,121000L, 1000L, sendCodeButton, "获取");
+		countDownTimer = new ButtonCountDownTimer(context,121000L, 1000L, sendCodeButton, "获取");
 		
 		mode = getIntent().getStringExtra("mode");
 		
@@ -97,7 +97,7 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 		}
 		
 		// 设置已认证手机号
-		mobile = (String) SharePrefsUtil.get(D, "mobile", "");
+		mobile = (String) SharePrefsUtil.get(context, "mobile", "");
 		// Only an 11-character number is masked as first 3 + "****" + last 4, so "12345678901"
 		// shows as "123****8901". Any other length is shown unmasked.
 		if (!TextUtils.isEmpty(mobile) && mobile.length() == 11) {
@@ -109,13 +109,13 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 		sendCodeButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		otherWayText.setOnClickListener(this);
-		realNameEdit.addTextChangedListener(new ModifyFormWatcherP(this));
-		idCardEdit.addTextChangedListener(new ModifyFormWatcherQ(this));
+		realNameEdit.addTextChangedListener(new ModifyFirstFieldWatcher(this));
+		idCardEdit.addTextChangedListener(new ModifySecondFieldWatcher(this));
 		
 	}
 	
 	private void showConfirmDialog(String msg) {
-		dialog = new ModifyActivityDialog(this, D, msg, "确认");
+		dialog = new ModifyActivityDialog(this, context, msg, "确认");
         dialog.showDialog();
 	}
 	
@@ -143,10 +143,10 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 				
 			}
 		} else if (v == otherWayText) {
-			SettingMainActivity.v = 2;
+			SettingMainActivity.afterModifyMode = 2;
 			// Request code 3. onActivityResult ignores request codes, so codes 1, 2 and 3 are all
 			// handled alike.
-			startActivityForResult(new Intent(D, ModifyMobileTipsActivity.class), 3);
+			startActivityForResult(new Intent(context, ModifyMobileTipsActivity.class), 3);
 		}
 		
 	}
@@ -165,13 +165,15 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		// 停止计时
-		countDownTimer.onFinish();
+		countDownTimer.cancel();
 	}
 	
 	/**
 	 * 身份证信息核对
 	 */
 	class CheckIdentityTask extends CommonAsyncTask {
+
+		final ModifyActivity activity = ModifyActivity.this;
 	
 		public CheckIdentityTask(Context context, boolean isUseCommonState,
 				boolean isCancelable, int loadingMessage) {
@@ -225,14 +227,14 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 					String sfzCode = idCardEdit.getText().toString();
 					
 					if ("mobile".equals(mode)) { // 如果修改类型为手机号
-						SettingMainActivity.v = 1;
-						Intent intent = new Intent(D, InputNewMobileActivity.class);
+						SettingMainActivity.afterModifyMode = 1;
+						Intent intent = new Intent(context, InputNewMobileActivity.class);
 						intent.putExtra("way", "way_1");
 						intent.putExtra("realname", userRealname); // 真实姓名
 						intent.putExtra("idcard", sfzCode);
 						startActivityForResult(intent, 1);
 					} else if ("bankcard".equals(mode)) { // 如果修改类型为银行卡
-						Intent intent = new Intent(D, InputNewBankCradActivity.class);
+						Intent intent = new Intent(context, InputNewBankCradActivity.class);
 						intent.putExtra("realname", userRealname); // 真实姓名
 						intent.putExtra("idcard", sfzCode);
 						
@@ -254,6 +256,8 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 	 * 下发验证码
 	 */
 	class SendCodeTask extends CommonAsyncTask {
+
+		final ModifyActivity activity = ModifyActivity.this;
 	
 		public SendCodeTask(Context context, boolean isUseCommonState,
 				boolean isCancelable, int loadingMessage) {

@@ -17,7 +17,7 @@ class ModifyActivityDialog extends BaseDialog3{
 	}
 
 	@Override
-	public void setupWindow(Window window) {
+	public void configureWindow(Window window) {
 
 	}
 
@@ -27,7 +27,7 @@ class ModifyActivityDialog extends BaseDialog3{
 	}
 
 	@Override
-	public void onCancelClick() {
+	public void onCancel() {
 		this.activity.dialog.dismiss();
 	}
 

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.cc.ccfinance.R;
 
 /**
- * Sets cancelled from realNameEdit. Pairs with ModifyFirstFieldWatcher, which sets pending.
+ * Sets cancelled from idCardEdit. Pairs with ModifyFirstFieldWatcher, which sets pending.
  */
 class ModifySecondFieldWatcher implements TextWatcher{
 	final ModifyActivity activity;
@@ -25,7 +25,7 @@ class ModifySecondFieldWatcher implements TextWatcher{
 	}
 
 	public void afterTextChanged(Editable s) {
-		String content = this.activity.realNameEdit.getText().toString();
+		String content = this.activity.idCardEdit.getText().toString();
 		if (TextUtils.isEmpty(content)) {
 			this.activity.cancelled = false;
 			this.activity.sendCodeButton.setClickable(false);

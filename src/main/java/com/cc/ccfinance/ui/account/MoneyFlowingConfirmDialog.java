@@ -14,21 +14,21 @@ class MoneyFlowingConfirmDialog extends BaseDialog2{
 	}
 
 	@Override
-	public void setupWindow(Window window) {
+	public void configureWindow(Window window) {
 
 	}
 
 	@Override
-	public void confirm() {
+	public void onConfirm() {
 		// Both buttons cancel the activity's confirmDialog. Only confirm goes on to
-		// refreshBalance.
-		activity.confirmDialog.cancel();
-		activity.refreshBalance();
+		// goToVerifyStep.
+		activity.tipDialog.cancel();
+		activity.goToVerifyStep();
 	}
 
 	@Override
-	public void onCancelClick() {
-		this.activity.confirmDialog.cancel();
+	public void onCancel() {
+		this.activity.tipDialog.cancel();
 	}
 
 }

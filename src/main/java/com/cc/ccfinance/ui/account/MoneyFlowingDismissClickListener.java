@@ -11,7 +11,7 @@ class MoneyFlowingDismissClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Closes whatever dialog the activity currently holds in its dialog field.
-		this.activity.dialog.dismiss();
+		this.activity.alertDialog.dismiss();
 	}
 
 }

@@ -9,8 +9,8 @@ import java.util.HashMap;
  * Balance request arguments: only the session id, read from UserInfo when fill runs.
  */
 class MoneyFlowingSessionParams implements ApiParams.ParamsFiller{
-	final MoneyFlowingWaterActivity.LoadBalanceTask holder;
-	MoneyFlowingSessionParams(MoneyFlowingWaterActivity.LoadBalanceTask holder){
+	final MoneyFlowingWaterActivity.BankChangeRecordTask holder;
+	MoneyFlowingSessionParams(MoneyFlowingWaterActivity.BankChangeRecordTask holder){
 		this.holder = holder;
 	}
 	public void fill(HashMap<String, String> args) {

@@ -9,8 +9,8 @@ import java.util.HashMap;
  * Summary request arguments: only the session id, read from UserInfo when fill runs.
  */
 class MoneyFlowingSummaryParams implements ApiParams.ParamsFiller{
-	final MoneyFlowingWaterActivity.LoadSummaryTask holder;
-	MoneyFlowingSummaryParams(MoneyFlowingWaterActivity.LoadSummaryTask holder){
+	final MoneyFlowingWaterActivity.ProcessingWithdrawTask holder;
+	MoneyFlowingSummaryParams(MoneyFlowingWaterActivity.ProcessingWithdrawTask holder){
 		this.holder = holder;
 	}
 	public void fill(HashMap<String, String> args) {

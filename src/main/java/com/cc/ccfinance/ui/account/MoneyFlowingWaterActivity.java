@@ -122,6 +122,7 @@ public class MoneyFlowingWaterActivity extends InitHeaderActivity implements Vie
 		new GetInfoAsyncTask(context, false, true, R.string.string_loading_hard,
 				new MoneyFlowingBalanceCallback(MoneyFlowingWaterActivity.this)).execute();
 		//得到流水信息
+		pageIndex = 1;
 		new MoneyFlowTask(this, true, true, R.string.string_loading_hard).execute();
 		
 		//查询提现中金额
@@ -267,7 +268,7 @@ public class MoneyFlowingWaterActivity extends InitHeaderActivity implements Vie
 		txt.setText("抱歉，您的银行卡更换申请正在审核中，暂时无法提现，请审核后再操作！");
 		
 		View mailTxt = window.findViewById(R.id.confirm_btn);
-		mailTxt.setOnClickListener(new DismissClick(this));
+		mailTxt.setOnClickListener(new MoneyFlowingDismissClickListener(this));
 
 	}
 	
@@ -314,7 +315,7 @@ public class MoneyFlowingWaterActivity extends InitHeaderActivity implements Vie
 		}
 		
 		
-		tipDialog = new MoneyFlowingVerifyDialog(this, context, "提示", message, "返回", btn);
+		tipDialog = new MoneyFlowingConfirmDialog(this, context, "提示", message, "返回", btn);
 		//显示对话框
 		tipDialog.showDialog();
 	}
@@ -347,16 +348,18 @@ public class MoneyFlowingWaterActivity extends InitHeaderActivity implements Vie
 	
 	
 	class FlowViewHolder {
-		TextView dateText, titleText, statusText, amountText, balanceText;
+		TextView dateText, typeText, memoText, amountText, balanceText;
 	}
 	class MoneyFlowTask extends CommonAsyncTask{
+
+		final MoneyFlowingWaterActivity activity = MoneyFlowingWaterActivity.this;
 
 		public MoneyFlowTask(Context context, boolean cancelable, boolean useProgressDialog, int dialogMesgId) {
 			super(context, cancelable, useProgressDialog, dialogMesgId);
 		}
 
 		@Override
-		public int errorCodeOf(Object data) {
+		public int extractErrcode(Object data) {
 			MoneyFlowListBean  result = (MoneyFlowListBean) data;
 			return result.getErrcode();
 		}
@@ -433,7 +436,7 @@ public class MoneyFlowingWaterActivity extends InitHeaderActivity implements Vie
 		}
 		
 		@Override
-		public int errorCodeOf(Object obj) {
+		public int extractErrcode(Object obj) {
 			ProcessingWithdrawAmountBean result = (ProcessingWithdrawAmountBean) obj;
 			return result.getErrcode();
 		}
@@ -489,7 +492,7 @@ public class MoneyFlowingWaterActivity extends InitHeaderActivity implements Vie
 
 
 		@Override
-		public int errorCodeOf(Object data) {
+		public int extractErrcode(Object data) {
 			ModifyBankDtaBean result = (ModifyBankDtaBean) data;
 			return result.getErrcode();
 		}

@@ -20,7 +20,7 @@ class SettingDialogListener extends PasswordInputDialog {
     }
 
     @Override
-    public void onConfirm(String paramString) {
+    public void onPasswordEntered(String paramString) {
         // This must be set before execute, because MobilePwdParamsFiller reads activity.password
         // when the request is built.
         activity.password = paramString;
@@ -28,11 +28,11 @@ class SettingDialogListener extends PasswordInputDialog {
     }
 
     @Override
-    public void onWindowReady(Window paramWindow) {
+    public void configureWindow(Window paramWindow) {
     }
 
     @Override
     public void onCancel() {
-        activity.passwordDialog.cancel();
+        activity.loadingDialog.cancel();
     }
 }

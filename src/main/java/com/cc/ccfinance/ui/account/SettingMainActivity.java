@@ -57,6 +57,8 @@ public class SettingMainActivity extends InitHeaderActivity implements
 
 	String mobileNumber;
 
+	String password;
+
 	String mobileCache;
 
 	@Override
@@ -222,8 +224,6 @@ public class SettingMainActivity extends InitHeaderActivity implements
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (afterModifyMode == 1) {
 				finish();
-				// afterFinish runs after finish() has been called on this page.
-				afterFinish();
 			} else if (afterModifyMode == 2) {
 
 			}
@@ -242,7 +242,9 @@ public class SettingMainActivity extends InitHeaderActivity implements
 	 * A successful c1_login call is what opens gesture creation. Every outcome hides the loading
 	 * view and cancels the dialog, so loadingDialog must already be set by startGestureSetup.
 	 */
-	class BindMobileTask extends com.cc.ccfinance.asynctask.CommonAsyncTask<Void, LoginBean> {
+	class BindMobileTask extends com.cc.ccfinance.asynctask.CommonAsyncTask<Void, Void, LoginBean> {
+
+		final SettingMainActivity activity = SettingMainActivity.this;
 
 		public BindMobileTask(Context context, boolean canCancelDialog,
 				boolean cancelTask, int dialogMsg) {
@@ -251,7 +253,7 @@ public class SettingMainActivity extends InitHeaderActivity implements
 		}
 
 		@Override
-		public int readErrcode(LoginBean result) {
+		public int extractErrcode(LoginBean result) {
 			return result.getErrcode();
 		}
 
@@ -261,18 +263,18 @@ public class SettingMainActivity extends InitHeaderActivity implements
 
 			if (null != result) {
 				if (result.getErrcode() == 0) {
-					LoadingDialog.hideLoading();
+					LoadingDialog.dismiss();
 
 					loadingDialog.cancel();
 					startActivity(new Intent(SettingMainActivity.this.context,
 							CreateGesturePasswordActivity.class));
 				} else {
-					LoadingDialog.hideLoading();
+					LoadingDialog.dismiss();
 					ToastUtil.show(SettingMainActivity.this.context, result.getErr());
 					loadingDialog.cancel();
 				}
 			} else {
-				LoadingDialog.hideLoading();
+				LoadingDialog.dismiss();
 				ToastUtil.show(SettingMainActivity.this.context, "登录失败");
 				loadingDialog.cancel();
 			}
@@ -314,7 +316,7 @@ public class SettingMainActivity extends InitHeaderActivity implements
 	}
 
 	class UserInfoTask extends
-			CommonAsyncTask<Void, ModifyMobileDtaBean> {
+			CommonAsyncTask<Void, Void, ModifyMobileDtaBean> {
 
 		public UserInfoTask(Context context, boolean canCancelDialog,
 				boolean cancelTask, int dialogMsg) {
@@ -322,7 +324,7 @@ public class SettingMainActivity extends InitHeaderActivity implements
 		}
 
 		@Override
-		public int readErrcode(ModifyMobileDtaBean result) {
+		public int extractErrcode(ModifyMobileDtaBean result) {
 			return result.getErrcode();
 		}
 

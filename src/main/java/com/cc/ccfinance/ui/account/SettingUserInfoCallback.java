@@ -26,30 +26,30 @@ class SettingUserInfoCallback implements GetInfoAsyncTask.UserInfoCallback {
     public void onUserInfoLoaded(final UserFinanceBean bean) {
         if (!UserInfo.isDegree()) {
             // 未认证
-            activity.authActionText.setText("我要认证");
-            activity.authHintView.setVisibility(View.VISIBLE);
+            activity.authTipText.setText("我要认证");
+            activity.authFlagImage.setVisibility(View.VISIBLE);
         } else if (!UserInfo.isBindCard()) {
             // 已认证 银行卡未绑定
-            activity.authActionText.setText("添加银行卡");
-            activity.authHintView.setVisibility(View.VISIBLE);
+            activity.authTipText.setText("添加银行卡");
+            activity.authFlagImage.setVisibility(View.VISIBLE);
         } else {
-            activity.authActionText.setVisibility(View.INVISIBLE);
-            activity.authHintView.setVisibility(View.INVISIBLE);
-            activity.verifiedInfoView.setVisibility(View.VISIBLE);
-            activity.verifiedDetailView.setVisibility(View.VISIBLE);
+            activity.authTipText.setVisibility(View.INVISIBLE);
+            activity.authFlagImage.setVisibility(View.INVISIBLE);
+            activity.phoneLayout.setVisibility(View.VISIBLE);
+            activity.identifyLayout.setVisibility(View.VISIBLE);
 
             String mobile = (String) SharePrefsUtil.get(activity.context, "mobile", "");
             if (!TextUtils.isEmpty(mobile) && 11 == mobile.length()) {
                 // The length check of 11 keeps substring(7, 11) in range. The number shows the
                 // first three and last four digits, so "13812345678" becomes "138****5678".
-                activity.mobileText.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
+                activity.phoneText.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
             } else
                 ToastUtil.show("没有登录");
 
             activity.realnameText.setText(UserInfo.realname);
             activity.idcardText.setText(UserInfo.idcard);
-            activity.bankCardText.setText("银行卡管理");
-            activity.authHintView.setVisibility(View.INVISIBLE);
+            activity.nameText.setText("银行卡管理");
+            activity.authFlagImage.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -100,7 +100,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
     Runnable delayRunnable = new GestureCountdownStarter(this);
     Runnable resetRunnable = new GestureResetRunnable(this);
 
-    protected LockPatternView.PatternListener patternListener = new GesturePatternListener(this);
+    protected LockPatternView.OnPatternListener patternListener = new GesturePatternListener(this);
 
     @Override
     protected void onDestroy() {

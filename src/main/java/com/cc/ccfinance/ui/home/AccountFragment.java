@@ -118,7 +118,8 @@ public class AccountFragment extends PageTrackFragment implements
     private Intent nextIntent;
 
     /**
-     * Registered in onCreateView and unregistered in onDestroy(), both through the same context field.
+     * Registered in onCreateView and unregistered in onDestroy(), both through the same context
+     * field.
      */
     private BroadcastReceiver updateReceiver = new UserInfoReceiver(this);
 

@@ -434,7 +434,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             ApiParams.buildUrl(params);
             HelpCommonListBean result;
             try {
-                result = (HelpCommonListBean) JsonUtils.parseJson(NetUtils.postHttps(CCApp.apiBaseUrl
+                result = (HelpCommonListBean) JsonUtils.fromJson(NetUtils.postHttps(CCApp.apiBaseUrl
                         + apiMethod, params, "utf-8"), HelpCommonListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -513,7 +513,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             ApiParams.buildUrl(params);
             HelpCommonListBean result;
             try {
-                result = (HelpCommonListBean) JsonUtils.parseJson(NetUtils.postHttps(CCApp.apiBaseUrl
+                result = (HelpCommonListBean) JsonUtils.fromJson(NetUtils.postHttps(CCApp.apiBaseUrl
                         + apiMethod, params, "utf-8"), HelpCommonListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -591,7 +591,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
             ActivityListBean result;
             try {
-                result = (ActivityListBean) JsonUtils.parseJson(NetUtils.postHttps(
+                result = (ActivityListBean) JsonUtils.fromJson(NetUtils.postHttps(
                         CCApp.apiBaseUrl + apiMethod, params, "utf-8"),
                         ActivityListBean.class);
             } catch (Exception e) {
@@ -680,7 +680,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
             ShareInfoBean result;
             try {
-                result = (ShareInfoBean) JsonUtils.parseJson(NetUtils.postHttps(
+                result = (ShareInfoBean) JsonUtils.fromJson(NetUtils.postHttps(
                         CCApp.apiBaseUrl + apiMethod, params, "utf-8"),
                         ShareInfoBean.class);
             } catch (Exception e) {
@@ -743,7 +743,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
             MenuIconListBean result;
             try {
-                result = (MenuIconListBean) JsonUtils.parseJson(NetUtils.postHttps(
+                result = (MenuIconListBean) JsonUtils.fromJson(NetUtils.postHttps(
                         CCApp.apiBaseUrl + apiMethod, params, "utf-8"),
                         MenuIconListBean.class);
             } catch (Exception e) {
@@ -808,7 +808,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
 
             DuibaResultBean result;
             try {
-                result = (DuibaResultBean) JsonUtils.parseJson(NetUtils.postHttps(
+                result = (DuibaResultBean) JsonUtils.fromJson(NetUtils.postHttps(
                         CCApp.apiBaseUrl + apiMethod, params, "utf-8"),
                         DuibaResultBean.class);
             } catch (Exception e) {

@@ -42,7 +42,8 @@ public class ProjectListFragment extends PageTrackFragment {
     int pageSize = 10;
 
     /**
-     * Stays "" unless a bundle with "key" was passed to setArguments. It is sent as the list request's "key".
+     * Stays "" unless a bundle with "key" was passed to setArguments. It is sent as the list
+     * request's "key".
      */
     String key= "";
 

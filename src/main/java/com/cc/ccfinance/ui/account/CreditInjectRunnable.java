@@ -11,7 +11,7 @@ class CreditInjectRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs the stored script through the shared static jsBridge on the activity's webView.
-		CreditActivity.jsBridge.inject(bridge.activity.webView, this.script);
+		// Hands the page's copyCode value to the shared static shareBridge.
+		CreditActivity.shareBridge.onPageFinished(bridge.activity.webView, this.script);
 	}
 }

@@ -24,22 +24,22 @@ class CreditJsBridge {
 
     @JavascriptInterface
     public void login() {
-        // Calls are dropped while shareHelper is null.
-        if (CreditActivity.shareHelper != null) {
+        // Calls are dropped while shareBridge is null.
+        if (CreditActivity.shareBridge != null) {
             activity.webView.post(new CreditLoginRunnable(this));
         }
     }
 
     @JavascriptInterface
     public void copyCode(String str) {
-        if (CreditActivity.shareHelper != null) {
+        if (CreditActivity.shareBridge != null) {
             activity.webView.post(new CreditInjectRunnable(this, str));
         }
     }
 
     @JavascriptInterface
     public void localRefresh(String str) {
-        if (CreditActivity.shareHelper != null) {
+        if (CreditActivity.shareBridge != null) {
             activity.webView.post(new CreditSyncRunnable(this, str));
         }
     }

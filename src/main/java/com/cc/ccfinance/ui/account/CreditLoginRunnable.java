@@ -20,6 +20,6 @@ class CreditLoginRunnable implements Runnable {
     public void run() {
         // Runs on the UI thread, where WebView.getUrl must be called. It passes the page URL
         // current at that moment.
-        CreditActivity.shareHelper.syncLogin(bridge.activity.webView, bridge.activity.webView.getUrl());
+        CreditActivity.shareBridge.onPageStarted(bridge.activity.webView, bridge.activity.webView.getUrl());
     }
 }

@@ -10,6 +10,6 @@ class CreditRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The URL is read from the WebView when this runs, not when it is posted.
-		CreditActivity.jsBridge.refresh(this.activity.webView, this.activity.webView.getUrl());
+		CreditActivity.shareBridge.onPageStarted(this.activity.webView, this.activity.webView.getUrl());
 	}
 }

@@ -20,11 +20,11 @@ class CreditShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sharing is skipped while the static shareHelper is null. The share fields are read at
+        // Sharing is skipped while the static shareBridge is null. The share fields are read at
         // click time.
-        if (CreditActivity.shareHelper != null) {
-            CreditActivity.shareHelper.share(activity.webView, activity.shareTitle, activity.shareContent,
-                    activity.shareImageUrl, activity.shareLink);
+        if (CreditActivity.shareBridge != null) {
+            CreditActivity.shareBridge.shareContent(activity.webView, activity.shareLink, activity.shareImageUrl,
+                    activity.shareTitle, activity.shareContent);
         }
     }
 }

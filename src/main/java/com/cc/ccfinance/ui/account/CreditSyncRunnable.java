@@ -11,8 +11,8 @@ class CreditSyncRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Syncs the stored script through the shared static jsBridge on the activity's webView.
-		CreditActivity.jsBridge.sync(bridge.activity.webView, this.script);
+		// Hands the page's localRefresh value to the shared static shareBridge.
+		CreditActivity.shareBridge.onReceivedTitle(bridge.activity.webView, this.script);
 	}
 
 }

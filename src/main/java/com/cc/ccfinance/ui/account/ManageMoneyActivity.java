@@ -69,11 +69,11 @@ public class ManageMoneyActivity extends InitHeaderFragmentActivity implements V
         // Reset to "2" here, so a new screen always starts on in-progress, whatever an earlier
         // instance left.
         tabType = "2";
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         inProgressFragment = new ManageMoneyFragment();
         fragments.add(inProgressFragment);
-        transaction.a(R.id.content_frame, inProgressFragment);
-        transaction.h();
+        transaction.add(R.id.content_frame, inProgressFragment);
+        transaction.commit();
     }
 
     /**
@@ -81,19 +81,19 @@ public class ManageMoneyActivity extends InitHeaderFragmentActivity implements V
      * the other branch. The list holds each fragment at most once.
      */
     private void switchFragment(Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (Fragment f : fragments) {
             if (f == fragment) {
-                if (!fragment.x()) {
-                    transaction.a(R.id.content_frame, fragment);
+                if (!fragment.isAdded()) {
+                    transaction.add(R.id.content_frame, fragment);
                 } else {
-                    transaction.c(fragment);
+                    transaction.show(fragment);
                 }
             } else {
-                transaction.b(f);
+                transaction.hide(f);
             }
         }
-        transaction.h();
+        transaction.commit();
     }
 
     @Override

@@ -20,11 +20,11 @@ class MonthParamsFiller implements ApiParams.ParamsFiller {
         params.put("sessionid", UserInfo.sessionId);
         // Same zero-padded year/MM form that CalendarMonthChangeListener checks: month 8 becomes
         // "/09".
-        if (monthTask.activity.month < 9) {
-            monthTask.month = monthTask.activity.year + "/0" + (monthTask.activity.month + 1);
+        if (monthTask.activity.displayMonth < 9) {
+            monthTask.monthKey = monthTask.activity.displayYear + "/0" + (monthTask.activity.displayMonth + 1);
         } else {
-            monthTask.month = monthTask.activity.year + "/" + (monthTask.activity.month + 1);
+            monthTask.monthKey = monthTask.activity.displayYear + "/" + (monthTask.activity.displayMonth + 1);
         }
-        params.put("month", monthTask.month);
+        params.put("month", monthTask.monthKey);
     }
 }

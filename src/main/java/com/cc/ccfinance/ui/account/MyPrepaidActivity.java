@@ -82,13 +82,15 @@ public class MyPrepaidActivity extends InitHeaderActivity{
 	
 	class RechargeRecordTask extends CommonAsyncTask{
 
+		final MyPrepaidActivity activity = MyPrepaidActivity.this;
+
 		public RechargeRecordTask(Context context, boolean cancelable,
 				boolean useProgressDialog, int dialogMesgId) {
 			super(context, cancelable, useProgressDialog, dialogMesgId);
 		}
 
 		@Override
-		public int errorCodeOf(Object data) {
+		public int extractErrcode(Object data) {
 			RechargeRecordListBean  result = (RechargeRecordListBean) data;
 			return result.getErrcode();
 		}

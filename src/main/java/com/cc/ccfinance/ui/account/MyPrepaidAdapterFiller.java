@@ -24,11 +24,11 @@ class MyPrepaidAdapterFiller implements GenericAdapter.ItemBinder<RechargeRecord
 		// the tag must already hold a RechargeViewHolder.
 		if (forceUpdate) {
 			holder = this.activity.new RechargeViewHolder();
-			holder.stateText = (TextView) convertView
+			holder.statusText = (TextView) convertView
 					.findViewById(R.id.state_textview);
 			holder.amountText = (TextView) convertView
 					.findViewById(R.id.amount_textview);
-			holder.timeText = (TextView) convertView
+			holder.dateText = (TextView) convertView
 					.findViewById(R.id.time_textView);
 			convertView.setTag(holder);
 		} else {
@@ -37,7 +37,7 @@ class MyPrepaidAdapterFiller implements GenericAdapter.ItemBinder<RechargeRecord
 
 		RechargeRecordBean bean = items.get(position);
 
-		holder.stateText.setText(bean.getStateN());
+		holder.statusText.setText(bean.getStateN());
 		holder.amountText.setText(
 				"+" + 
 				NumberUtils.formatMoney(bean.getAmount()) + "元");
@@ -51,7 +51,7 @@ class MyPrepaidAdapterFiller implements GenericAdapter.ItemBinder<RechargeRecord
 					.setTextColor(this.activity.getResources().getColor(
 							R.color.gray_text_light));
 		}
-		holder.timeText.setText(
+		holder.dateText.setText(
 				NumberUtils.formatDate(bean.getRegdate()));
 	}
 

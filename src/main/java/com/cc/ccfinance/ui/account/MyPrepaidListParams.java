@@ -6,8 +6,8 @@ import com.cc.ccfinance.utils.ApiParams;
 import java.util.HashMap;
 
 class MyPrepaidListParams implements ApiParams.ParamsFiller{
-	final MyPrepaidActivity.LoadRechargeTask holder;
-	MyPrepaidListParams(MyPrepaidActivity.LoadRechargeTask holder){
+	final MyPrepaidActivity.RechargeRecordTask holder;
+	MyPrepaidListParams(MyPrepaidActivity.RechargeRecordTask holder){
 		this.holder = holder;
 	}
 	public void fill(HashMap<String, String> args) {

@@ -30,8 +30,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.cc.ccfinance.ui.account.DayFormatter;
-import com.cc.ccfinance.ui.account.TitleFormatter;
+import com.prolificinteractive.materialcalendarview.format.DayFormatter;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
@@ -192,7 +192,7 @@ View.OnClickListener {
 		calendarView.setShowOtherDates(4);
 		calendarView.setOnMonthChangedListener(new CalendarMonthChangeListener(this));
 		calendarView.setOnDateChangedListener(new CalendarDateSelectListener(this));
-		calendarView.a(new CalendarDecoratorPolicy(this));
+		calendarView.addDecorator(new CalendarDecoratorPolicy(this));
 	}
 
 	/**
@@ -301,6 +301,8 @@ View.OnClickListener {
 
 	// 获取回款日分布并标记在日历上
 	class MonthLoadTask extends CommonAsyncTask {
+		final MyReturnedMoneyActivity activity = MyReturnedMoneyActivity.this;
+
 		public MonthLoadTask(Context context, boolean isDlgBelowTitle,
 				boolean cancelable, int mLoadingId) {
 			super(context, isDlgBelowTitle, cancelable, mLoadingId);
@@ -400,6 +402,8 @@ View.OnClickListener {
 
 	// 回款计划
 	class PageLoadTask extends CommonAsyncTask {
+		final MyReturnedMoneyActivity activity = MyReturnedMoneyActivity.this;
+
 		public PageLoadTask(Context context, boolean isDlgBelowTitle,
 				boolean cancelable, int mLoadingId) {
 			super(context, isDlgBelowTitle, cancelable, mLoadingId);
@@ -543,7 +547,7 @@ View.OnClickListener {
 					// passed on as the string "20.0".
 					Double lixi = NumberUtils.parseDoubleSafe(listBean.getHad_interest())
 							+ NumberUtils.parseDoubleSafe(listBean.getUn_interest());
-					startActivity(new Intent(D, ReturnPlanActivity.class)
+					startActivity(new Intent(context, ReturnPlanActivity.class)
 					.putExtra("id", listBean.getDebtid())
 					.putExtra("buydate", listBean.getBuy_date())
 					.putExtra("plandate", listBean.getPlandate())
@@ -560,16 +564,16 @@ View.OnClickListener {
 
 	// 提示
 	private void showNotice() {
-		new MyReturnedMoneyDialog(this, D, "提示", "请满标后再来查看!", "确认").show();
+		new MyReturnedMoneyDialog(this, context, "提示", "请满标后再来查看!", "确认").show();
 	}
 
 	class PlanViewHolder {
-		LinearLayout rowLayout;
-		TextView amountView;
-		TextView principalView;
-		TextView interestView;
-		TextView dueView;
-		TextView dateView;
-		TextView statusView;
+		LinearLayout background;
+		TextView titleText;
+		TextView principalText;
+		TextView interestText;
+		TextView orderText;
+		TextView timeText;
+		TextView stateText;
 	}
 }

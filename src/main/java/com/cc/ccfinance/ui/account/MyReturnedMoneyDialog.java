@@ -21,7 +21,7 @@ class MyReturnedMoneyDialog extends BaseDialog2 {
      * The window needs no extra setup.
      */
     @Override
-    public void onWindowReady(Window window) {
+    public void configureWindow(Window window) {
 
     }
 

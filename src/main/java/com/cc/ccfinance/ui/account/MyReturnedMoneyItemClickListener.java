@@ -20,7 +20,7 @@ class MyReturnedMoneyItemClickListener implements AdapterView.OnItemClickListene
 			// items[0]. The detail task is keyed by that bean's buyrecid.
 			CreditorPlanBean bean = (CreditorPlanBean) activity.adapter
 					.getItems().get(position - 2);
-			activity.new PlanDetailTask(this.activity.context, false, true,
+			activity.new BuyRecParams(this.activity.context, false, true,
 					R.string.string_loading_hard, bean.getBuyrecid()).execute();
 		}
 	}

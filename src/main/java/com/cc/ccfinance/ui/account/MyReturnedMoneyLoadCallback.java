@@ -20,11 +20,11 @@ class MyReturnedMoneyLoadCallback implements GetInfoAsyncTask.UserInfoCallback{
 		// The totals are read from UserInfo statics, not bean. Any failure keeps the old values
 		// and only shows a toast.
 		if (bean != null && 0 == bean.getErrcode()) {
-			this.refreshListener.activity.debtAmountText.setText(NumberUtils
+			this.refreshListener.activity.debtAmountView.setText(NumberUtils
 					.formatMoney(UserInfo.debtamount));
-			this.refreshListener.activity.principalText.setText(NumberUtils
+			this.refreshListener.activity.principalView.setText(NumberUtils
 					.formatMoney(UserInfo.debt_principle));
-			this.refreshListener.activity.interestText.setText(NumberUtils
+			this.refreshListener.activity.interestView.setText(NumberUtils
 					.formatMoney(UserInfo.debt_interest));
 		} else {
 			ToastUtil.show(

@@ -17,11 +17,11 @@ class MyReturnedMoneyRefreshCallback implements GetInfoAsyncTask.UserInfoCallbac
 		// On success the three totals come from UserInfo statics, not from bean. A null bean or
 		// nonzero errcode leaves them unchanged and shows a toast.
 		if (bean != null && bean.getErrcode() == 0) {
-			this.refreshListener.activity.debtAmountText.setText(NumberUtils
+			this.refreshListener.activity.debtAmountView.setText(NumberUtils
 					.formatMoney(UserInfo.debtamount));
-			this.refreshListener.activity.principalText.setText(NumberUtils
+			this.refreshListener.activity.principalView.setText(NumberUtils
 					.formatMoney(UserInfo.debt_principle));
-			this.refreshListener.activity.interestText.setText(NumberUtils
+			this.refreshListener.activity.interestView.setText(NumberUtils
 					.formatMoney(UserInfo.debt_interest));
 		} else {
 			ToastUtil.show(this.refreshListener.activity.context, "用户信息更新失败，请尝试下拉刷新");

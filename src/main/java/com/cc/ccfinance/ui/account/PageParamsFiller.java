@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 /**
- * Paged list request with 10 items per page. pageNo is read at fill time.
+ * Paged list request with 10 items per page. pageIndex is read at fill time.
  */
 class PageParamsFiller implements ApiParams.ParamsFiller {
     final MyReturnedMoneyActivity.PageLoadTask pageTask;
@@ -19,7 +19,7 @@ class PageParamsFiller implements ApiParams.ParamsFiller {
     @Override
     public void fill(HashMap<String, String> params) {
         params.put("sessionid", UserInfo.sessionId);
-        params.put("pn", String.valueOf(pageTask.activity.pageNo));
+        params.put("pn", String.valueOf(pageTask.activity.pageIndex));
         params.put("size", "10");
         // The day filter is sent only while a day is selected.
         if (pageTask.activity.selectedDay != null) {

@@ -90,7 +90,7 @@ public class PrizeAdapter extends RecyclerView.Adapter {
 
             // shareCallback is a static field, so each opened page replaces the previous callback
             // with one tied to this adapter.
-            CreditActivity.shareCallback = new PrizeShareBridge(this);
+            CreditActivity.shareBridge = new PrizeShareBridge(this);
         }
     }
 

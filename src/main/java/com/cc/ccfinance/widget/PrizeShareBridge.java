@@ -33,7 +33,7 @@ class PrizeShareBridge implements CreditActivity.WebShareCallback {
     }
 
     @Override
-    public void share(WebView webView, String targetUrl, String imageUrl, String title, String shareContent) {
+    public void shareContent(WebView webView, String targetUrl, String imageUrl, String title, String shareContent) {
         ShareHelper shareHelper = ShareHelper.getInstance(webView.getContext());
         // The share is configured before openShare3 shows the panel, so the panel sees the content
         // set here.

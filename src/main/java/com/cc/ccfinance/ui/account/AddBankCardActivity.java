@@ -12,12 +12,11 @@ import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
 import com.cc.ccfinance.common.base.InitHeaderActivity;
 import com.cc.ccfinance.entity.CardRuleBean;
 import com.cc.ccfinance.popup.CityPickerPopup;
-import com.cc.ccfinance.utils.LogUtils;
-import com.cc.ccfinance.utils.RequestMode;
-import com.cc.ccfinance.utils.RequestUtils;
-import com.cc.ccfinance.utils.ToastUtils;
-import com.fendafen.lib.utils.BrowserUtils;
-import com.fendafen.lib.utils.CommonAdapter;
+import com.cc.ccfinance.utils.ApiParams;
+import com.cc.ccfinance.utils.AppLogger;
+import com.cc.ccfinance.utils.ToastUtil;
+import com.fendafen.lib.utils.AppIntentUtils;
+import com.fendafen.lib.utils.GenericAdapter;
 import com.fendafen.lib.widget.JieLanListView;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class AddBankCardActivity extends InitHeaderActivity implements View.OnCl
 	private JieLanListView listView;
 
 	Map<String, String> params = new HashMap<String, String>();
-	CommonAdapter<CardRuleBean> adapter;
+	GenericAdapter<CardRuleBean> adapter;
 
 	private boolean needsRefresh = false;
 
@@ -108,27 +107,27 @@ public class AddBankCardActivity extends InitHeaderActivity implements View.OnCl
 		String card = cardNumberEdit.getText().toString();
 
 		if (TextUtils.isEmpty(card) || (card.length() < 15)) {
-			ToastUtils.show(this, "请输入正确的银行卡号");
+			ToastUtil.show(this, "请输入正确的银行卡号");
 			return;
 		}
 
 		if (TextUtils.isEmpty(provinceView.getText().toString())) {
-			ToastUtils.show(this, "省份不能为空");
+			ToastUtil.show(this, "省份不能为空");
 			return;
 		}
 
 		if (TextUtils.isEmpty(cityView.getText().toString())) {
-			ToastUtils.show(this, "市不能为空");
+			ToastUtil.show(this, "市不能为空");
 			return;
 		}
 
 		if (TextUtils.isEmpty(bankView.getText().toString())) {
-			ToastUtils.show(this, "银行不能为空");
+			ToastUtil.show(this, "银行不能为空");
 			return;
 		}
 
 		if (TextUtils.isEmpty(branchView.getText().toString())) {
-			ToastUtils.show(this, "银行分行不能为空");
+			ToastUtil.show(this, "银行分行不能为空");
 			return;
 		}
 
@@ -137,7 +136,7 @@ public class AddBankCardActivity extends InitHeaderActivity implements View.OnCl
 
 	final void initAdapter() {
 		if (adapter == null) {
-			adapter = new CommonAdapter<CardRuleBean>(this, null, R.layout.cell_bank_rule, new CardRuleBinder(this));
+			adapter = new GenericAdapter<CardRuleBean>(this, null, R.layout.cell_bank_rule, new CardRuleBinder(this));
 			listView.setAdapter(adapter);
 		}
 	}
@@ -147,11 +146,11 @@ public class AddBankCardActivity extends InitHeaderActivity implements View.OnCl
 	 * the user comes back.
 	 */
 	private void bindCard() {
-		Map<String, String> params = RequestUtils.buildParams(RequestMode.STANDARD, "c1_bind_card",
+		HashMap<String, String> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c1_bind_card",
 				new AddCardCallback(this));
-		String url = RequestUtils.buildUrl(params);
-		LogUtils.print("url=" + url);
-		BrowserUtils.open(this, url, "绑定银行卡");
+		String url = ApiParams.buildUrl(params);
+		AppLogger.print("url=" + url);
+		AppIntentUtils.openBrowser(this, url, "绑定银行卡");
 		needsRefresh = true;
 	}
 
@@ -165,7 +164,7 @@ public class AddBankCardActivity extends InitHeaderActivity implements View.OnCl
 			// selectedIndex.
 			if ((provinces != null) && (provinces.size() > 0)) {
 				// 构建地区选择控件
-				selectPopup = new ProvincePickerPopup(this, this, provinces, provinceView.getWidth());
+				selectPopup = new CityPickerPopup(this, this, provinces, provinceView.getWidth());
 				selectPopup.show(provinceView, selectedIndex);
 			}
 		} else if (v == cityView) {
@@ -225,11 +224,11 @@ public class AddBankCardActivity extends InitHeaderActivity implements View.OnCl
 		if (needsRefresh) {
 			// The flag is reset before the reload so that a later resume does not repeat it.
 			needsRefresh = false;
-			new GetInfoAsyncTask(this, true, true, R.string.onWaitCircle_getInfo, new GetInfoCallback(this));
+			new GetInfoAsyncTask(this, true, true, R.string.onWaitCircle_getInfo, new GetInfoCallback(this)).execute();
 		}
 	}
 
-	int selectedIndex = 0;
+	public int selectedIndex = 0;
 
 	CityPickerPopup selectPopup;
 	List<String> provinces = new ArrayList<String>();

@@ -2,6 +2,7 @@ package com.cc.ccfinance.ui.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.cc.ccfinance.entity.BonusNumBean;
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.MainActivity;
+import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
 import com.cc.ccfinance.ui.base.InitHeaderActivity;
 import com.cc.ccfinance.utils.ApiParams;
 import com.cc.ccfinance.utils.AppLogger;
@@ -83,8 +85,8 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
             // Rebuilds the pages at once so they leave the login prompt and show the loading state
             // before either response arrives.
             pagerAdapter.notifyDataSetChanged();
-            new InvestmentSessionTask(activityContext, false, true, R.string.string_loading_hard).execute();
-            new InvestmentRecordsTask(activityContext, false, true, R.string.string_loading_hard).execute();
+            new InvestmentSessionTask(context, false, true, R.string.string_loading_hard).execute();
+            new InvestmentRecordsTask(context, false, true, R.string.string_loading_hard).execute();
         } else {
             viewPager.setScanScroll(false);
         }
@@ -137,6 +139,8 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
      * bind resets visibility, texts and listeners.
      */
     class InvestmentClickHandler extends PagerAdapter {
+        final InvestmentActivity activity = InvestmentActivity.this;
+
         private InvestmentClickHandler() {
         }
 
@@ -250,6 +254,13 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
     }
 
     /**
+     * Opens the login screen (the month pages' login prompt).
+     */
+    final void goToLogin() {
+        startActivity(new Intent(context, LoginAndRegisterActivity.class));
+    }
+
+    /**
      * Restyles the tab headers and shows the matching scroll view; positions other than 0 and 1
      * fall back to 0.
      */
@@ -306,7 +317,7 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
         protected BonusNumBean doInBackground(Void... args) {
             String method = "c1_getMonthBuys";
             InvestmentSessionParams buildParams = new InvestmentSessionParams(this);
-            HashMap<String, Object> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, method, buildParams);
+            HashMap<String, String> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, method, buildParams);
 
             String url = CCApp.apiBaseUrl + method;
             BonusNumBean data = null;
@@ -321,7 +332,7 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
         }
 
         @Override
-        public int errorCodeOf(BonusNumBean result) {
+        public int extractErrcode(BonusNumBean result) {
             return result.getErrcode();
         }
 
@@ -332,6 +343,8 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
      * different parameters.
      */
     class InvestmentRecordsTask extends CommonAsyncTask<Void, Void, BonusNumBean> {
+        final InvestmentActivity activity = InvestmentActivity.this;
+
         @Override
         protected void onPostExecute(BonusNumBean result) {
             super.onPostExecute(result);
@@ -353,7 +366,7 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
         protected BonusNumBean doInBackground(Void... args) {
             String method = "c1_getMonthBuys";
             InvestmentTimeParams buildParams = new InvestmentTimeParams(this);
-            HashMap<String, Object> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, method, buildParams);
+            HashMap<String, String> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, method, buildParams);
 
             String url = CCApp.apiBaseUrl + method;
             BonusNumBean data = null;
@@ -368,7 +381,7 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
         }
 
         @Override
-        public int errorCodeOf(BonusNumBean result) {
+        public int extractErrcode(BonusNumBean result) {
             return result.getErrcode();
         }
     }

@@ -17,7 +17,7 @@ class InvestmentLoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A logged-in user gets no response from this click. Only guests are sent to login.
 		if (!UserInfo.isLogined()) {
-			target.outer.goToLogin();
+			target.activity.goToLogin();
 		}
 	}
 

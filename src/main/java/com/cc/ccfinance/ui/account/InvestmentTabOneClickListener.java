@@ -13,8 +13,8 @@ class InvestmentTabOneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Selects tab index 1. Keep this in step with the tab order if the tabs change.
-		target.outer.tabs.selectTab(1, true);
+		// The right arrow pages to this month (page 1).
+		target.activity.viewPager.setCurrentItem(1, true);
 	}
 
 }

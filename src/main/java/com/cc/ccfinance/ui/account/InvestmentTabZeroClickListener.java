@@ -13,8 +13,8 @@ class InvestmentTabZeroClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Selects tab index 0. Keep this in step with the tab order if the tabs change.
-		target.outer.tabs.selectTab(0, true);
+		// The left arrow pages to last month (page 0).
+		target.activity.viewPager.setCurrentItem(0, true);
 	}
 
 }

@@ -17,8 +17,8 @@ class InvestmentTimeParams implements ApiParams.ParamsFiller {
 	@Override
 	public void fill(HashMap<String, String> map) {
 		map.put("sessionid", UserInfo.sessionId);
-		// Concatenation turns time into text, so 3 is sent as "3".
-		map.put("time", "" + target.outer.time);
+		// Concatenation turns monthStartMillis (a moment in last month) into text.
+		map.put("time", "" + target.activity.monthStartMillis);
 	}
 
 }

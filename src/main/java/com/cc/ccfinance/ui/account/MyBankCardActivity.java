@@ -11,16 +11,16 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.cc.ccfinance.R;
 import com.cc.ccfinance.common.base.InitHeaderActivity;
 import com.cc.ccfinance.entity.MyCradBean;
-import com.cc.ccfinance.utils.LoaderUtils;
-import com.cc.ccfinance.utils.LogUtils;
-import com.cc.ccfinance.utils.RequestMode;
-import com.cc.ccfinance.utils.RequestUtils;
-import com.fendafen.lib.utils.BrowserUtils;
-import com.fendafen.lib.utils.CommonAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.cc.ccfinance.utils.ApiParams;
+import com.cc.ccfinance.utils.AppLogger;
+import com.fendafen.lib.utils.AppIntentUtils;
+import com.fendafen.lib.utils.GenericAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Tapping the add button, its label or the surrounding layout all open AddBankCardActivity.
@@ -34,9 +34,9 @@ public class MyBankCardActivity extends InitHeaderActivity implements View.OnCli
 	LinearLayout addLayout;
 	private String tag = MyBankCardActivity.class.getSimpleName();
 	private List<MyCradBean> cards;
-	CommonAdapter<MyCradBean> adapter = null;
+	GenericAdapter<MyCradBean> adapter = null;
 	List<MyCradBean> cardList;
-	com.a.a.a_2 loader;
+	RequestManager loader;
 	private List<View> views = new ArrayList<View>();
 
 	private String icbcName = "中国工商银行";
@@ -53,7 +53,7 @@ public class MyBankCardActivity extends InitHeaderActivity implements View.OnCli
 	 * 加载控件
 	 */
 	private void initViews() {
-		loader = LoaderUtils.getLoader(this);
+		loader = Glide.with(this);
 
 		listView = (SwipeMenuListView) findViewById(R.id.my_bank_list_view);
 		addButton = (ImageView) findViewById(R.id.my_bank_card_add_button);
@@ -73,7 +73,7 @@ public class MyBankCardActivity extends InitHeaderActivity implements View.OnCli
 	 */
 	final void initAdapter() {
 		if (adapter == null) {
-			adapter = new CommonAdapter<MyCradBean>(this, cards, R.layout.cell_my_bank_card, new CardItemBinder(this));
+			adapter = new GenericAdapter<MyCradBean>(this, cards, R.layout.cell_my_bank_card, new CardItemBinder(this));
 			listView.setAdapter(adapter);
 
 			CardMenuCreator menuCreator = new CardMenuCreator(this);
@@ -88,11 +88,11 @@ public class MyBankCardActivity extends InitHeaderActivity implements View.OnCli
 	 * the user comes back.
 	 */
 	final void bindBankCard(final String message) {
-		Map<String, String> params = RequestUtils.buildParams(RequestMode.STANDARD, "c1_bind_card",
+		HashMap<String, String> params = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c1_bind_card",
 				new BindCardCallback(this, message));
-		String url = RequestUtils.buildUrl(params);
-		LogUtils.print("url=" + url);
-		BrowserUtils.open(MyBankCardActivity.this, url, "绑定银行卡");
+		String url = ApiParams.buildUrl(params);
+		AppLogger.print("url=" + url);
+		AppIntentUtils.openBrowser(MyBankCardActivity.this, url, "绑定银行卡");
 		needsRefresh = true;
 	}
 
@@ -121,7 +121,7 @@ public class MyBankCardActivity extends InitHeaderActivity implements View.OnCli
 			needsRefresh = false;
 			// The adapter must already exist at this point. Its list is emptied so that the reload
 			// does not add to the stale cards.
-			adapter.getDataList().clear();
+			adapter.getItems().clear();
 			new LoadCardsTask(this, this, true, false, R.string.onWaitCircle_getInfo).execute();
 		}
 	}

@@ -28,7 +28,7 @@ import com.netease.LDNetDiagnoService.LDNetDiagnoService;
  */
 public class NetworkDiagnosisActivity extends InitHeaderActivity implements View.OnClickListener {
 
-    private Button diagnosisButton;
+    Button diagnosisButton;
     private Button sendButton;
     private Button copyButton;
     private Button goWebButton;
@@ -101,10 +101,10 @@ public class NetworkDiagnosisActivity extends InitHeaderActivity implements View
                 // 开始网络诊断
                 diagnosisResult = ""; // 将上一次诊断结果清空
                 // Each run builds a new service instance. The previous one is never reused.
-                diagnoService = new LDNetDiagnoService(D, "demoapp", "示例应用",
+                diagnoService = new LDNetDiagnoService(context, "demoapp", "示例应用",
                         CCApp.versionName,
                         UserInfo.userName, CCApp.deviceInfo, hostName,
-                        NumberUtils.getCarrierName(D), "", "", "", new NetworkDiagnosisListener(this));
+                        NumberUtils.getCarrierName(context), "", "", "", new NetworkDiagnosisListener(this));
                 diagnoService.setIfUseJNICTrace(true);
                 diagnoService.execute(new String[0]);
             } else if (diagnoService != null) {
@@ -129,7 +129,7 @@ public class NetworkDiagnosisActivity extends InitHeaderActivity implements View
             startActivity(Intent.createChooser(intent, "邮件选择"));
         } else if (v == copyButton) {
             // 复制
-            ClipboardManager cm = (ClipboardManager) D.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the current result, which is empty before the first run.
             cm.setText(diagnosisResult);
             ToastUtil.show("已复制到剪切板");

@@ -18,12 +18,12 @@ class NetworkDiagnosisListener implements LDNetDiagnoListener {
     @Override
     public void OnNetDiagnoFinished(String result) {
         activity.diagnosisResult = result;
-        activity.running = false;
-        activity.diagnoseButton.setText("诊断完成");
-        activity.diagnoseButton.setEnabled(false);
-        activity.timer.cancel();
-        activity.loadingView.setVisibility(View.GONE);
-        activity.resultView.setVisibility(View.VISIBLE);
+        activity.diagnosing = false;
+        activity.diagnosisButton.setText("诊断完成");
+        activity.diagnosisButton.setEnabled(false);
+        activity.rotateAnimation.cancel();
+        activity.beginLayout.setVisibility(View.GONE);
+        activity.finishLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class ProductTypeActivity extends InitHeaderActivity {
 	}
 
 	class ProductTypeViewHolder {
-		TextView nameView;
-		ImageView checkView;
+		TextView textView;
+		ImageView imageView;
 	}
 
 	// 产品类型

@@ -17,20 +17,20 @@ class ProductTypeAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.allButton.isSelected()) {
-            activity.allButton.setBackgroundResource(R.drawable.autobuy_category_selected);
-            activity.allButton.setTextColor(activity.getResources().getColor(R.color.white_txt));
-            activity.checkIcon.setVisibility(View.VISIBLE);
-            activity.selectedValues.clear();
+        if (!activity.unlimitedText.isSelected()) {
+            activity.unlimitedText.setBackgroundResource(R.drawable.autobuy_category_selected);
+            activity.unlimitedText.setTextColor(activity.getResources().getColor(R.color.white_txt));
+            activity.unlimitedImage.setVisibility(View.VISIBLE);
+            activity.selectedKeys.clear();
             activity.selectedNames.clear();
-            activity.allButton.setSelected(true);
+            activity.unlimitedText.setSelected(true);
             // Rebinding makes ProductTypeRowRenderer reset every row to the unselected style.
             activity.adapter.notifyDataSetChanged();
         } else {
-            activity.allButton.setBackgroundResource(R.drawable.autobuy_category_normal);
-            activity.allButton.setTextColor(activity.getResources().getColor(R.color.text_dark_pink));
-            activity.checkIcon.setVisibility(View.GONE);
-            activity.allButton.setSelected(false);
+            activity.unlimitedText.setBackgroundResource(R.drawable.autobuy_category_normal);
+            activity.unlimitedText.setTextColor(activity.getResources().getColor(R.color.text_dark_pink));
+            activity.unlimitedImage.setVisibility(View.GONE);
+            activity.unlimitedText.setSelected(false);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.cc.ccfinance.R;
 import com.cc.ccfinance.entity.ItemCategoryBean;
 
 /**
- * Toggles one category. selectedValues and selectedNames stay in step, and each entry appears at
+ * Toggles one category. selectedKeys and selectedNames stay in step, and each entry appears at
  * most once.
  */
 class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
@@ -29,12 +29,12 @@ class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
         // The toggle follows the clicked TextView's selected state, not the lists.
         if (!textView.isSelected()) {
             // Picking a single type cancels the "all" selection
-            if (activity.allButton.isSelected()) {
-                activity.allButton.setBackgroundResource(R.drawable.autobuy_category_normal);
-                activity.allButton.setTextColor(activity.getResources().getColor(R.color.text_dark_pink));
-                activity.checkIcon.setVisibility(View.GONE);
-                activity.allButton.setSelected(false);
-                activity.selectedValues.clear();
+            if (activity.unlimitedText.isSelected()) {
+                activity.unlimitedText.setBackgroundResource(R.drawable.autobuy_category_normal);
+                activity.unlimitedText.setTextColor(activity.getResources().getColor(R.color.text_dark_pink));
+                activity.unlimitedImage.setVisibility(View.GONE);
+                activity.unlimitedText.setSelected(false);
+                activity.selectedKeys.clear();
                 activity.selectedNames.clear();
             }
             textView.setBackgroundResource(R.drawable.autobuy_category_selected);
@@ -42,8 +42,8 @@ class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
             iconView.setVisibility(View.VISIBLE);
             // Rebinding clears the view's selected state but not the lists, so clicking the row
             // again would add the entry twice without these checks.
-            if (!activity.selectedValues.contains(val)) {
-                activity.selectedValues.add(val);
+            if (!activity.selectedKeys.contains(val)) {
+                activity.selectedKeys.add(val);
             }
             if (!activity.selectedNames.contains(name)) {
                 activity.selectedNames.add(name);
@@ -55,8 +55,8 @@ class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
             iconView.setVisibility(View.GONE);
             // These lists are ArrayLists of String, so remove drops the first equal string, which
             // is the only one because duplicates are never added.
-            if (activity.selectedValues.contains(val)) {
-                activity.selectedValues.remove(val);
+            if (activity.selectedKeys.contains(val)) {
+                activity.selectedKeys.remove(val);
             }
             if (activity.selectedNames.contains(name)) {
                 activity.selectedNames.remove(name);

@@ -42,7 +42,7 @@ class ProductTypeRowRenderer implements GenericAdapter.ItemBinder<ItemCategoryBe
         vh.textView.setTextColor(activity.getResources().getColor(R.color.text_dark_pink));
         vh.textView.setSelected(false);
         // While "all" is selected, the row's check icon is hidden as well.
-        if (activity.allButton.isSelected()) {
+        if (activity.unlimitedText.isSelected()) {
             vh.textView.setSelected(false);
             vh.imageView.setVisibility(View.GONE);
         }

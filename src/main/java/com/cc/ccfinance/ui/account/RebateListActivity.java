@@ -100,13 +100,15 @@ public class RebateListActivity extends InitHeaderActivity {
 
 	class RebateLoadTask extends CommonAsyncTask {
 
+		final RebateListActivity activity = RebateListActivity.this;
+
 		public RebateLoadTask(Context context, boolean showDialog,
 				boolean isCanceledOnTouchOutside, int msgId) {
 			super(context, showDialog, isCanceledOnTouchOutside, msgId);
 		}
 
 		@Override
-		public int getErrorCode(Object result) {
+		public int extractErrcode(Object result) {
 			BonusListBean rebateListBean = (BonusListBean) result;
 			return rebateListBean.getErrcode();
 		}
@@ -196,7 +198,7 @@ public class RebateListActivity extends InitHeaderActivity {
 			// Notify even when nothing was added, so a cleared page 1 redraws as empty.
 			adapter.notifyDataSetChanged();
 
-			listView.f();
+			listView.onRefreshComplete();
 		}
 
 	}

@@ -8,7 +8,7 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 /**
  * Both directions reuse RebateLoadTask; only pageNo differs.
  */
-class RebateListRefreshListener implements PullToRefreshBase.f<ListView> {
+class RebateListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final RebateListActivity activity;
 
     RebateListRefreshListener(RebateListActivity activity) {
@@ -17,14 +17,14 @@ class RebateListRefreshListener implements PullToRefreshBase.f<ListView> {
 
     // Pull down: reload from the first page
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.pageNo = 1;
         activity.new RebateLoadTask(activity.context, false, true, R.string.string_loading_hard).execute();
     }
 
     // Pull up: load the next page
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageNo must change before the task runs, because RebateListParamsFiller reads it at fill
         // time.
         activity.pageNo++;

@@ -45,14 +45,14 @@ class RebateListRowRenderer implements GenericAdapter.ItemBinder<BonusBean> {
         }
         BonusBean entry = list.get(position);
 
-        vh.titleView.setText(NumberUtils.formatAmount(entry.getAmount()));
+        vh.titleView.setText(NumberUtils.formatMoney(entry.getAmount()));
         if (activity.usedOnly) {
             vh.statusView.setText("已使用");
         } else {
             // The status comes from the sign of daysUntil: positive means days remain, negative
             // means expired, zero means it expires today.
             if (NumberUtils.daysUntil(entry.getEffective_date()) > 0) {
-                vh.statusView.setText("还有" + entry.getEffective_date() + "天过期");
+                vh.statusView.setText("还有" + NumberUtils.daysUntil(entry.getEffective_date()) + "天过期");
             } else if (NumberUtils.daysUntil(entry.getEffective_date()) < 0) {
                 vh.statusView.setText("已过期");
             } else {

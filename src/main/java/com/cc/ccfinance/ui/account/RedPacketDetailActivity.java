@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ap;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cc.ccfinance.R;
 import com.cc.ccfinance.ui.base.InitHeaderFragmentActivity;
-import com.cc.ccfinance.ui.fragment.RedPacketListFragment;
+import com.cc.ccfinance.ui.home.BonusFragment;
 
 import java.util.ArrayList;
 
@@ -27,9 +27,9 @@ public class RedPacketDetailActivity extends InitHeaderFragmentActivity
 	 */
 	public static int selectedTab = 0;
 
-	private ap fragmentManager;
+	private FragmentManager fragmentManager;
 	private ArrayList<Fragment> fragments;
-	private RedPacketListFragment deductionFragment, withdrawFragment,
+	private BonusFragment deductionFragment, withdrawFragment,
 			interestFragment, rebateFragment;
 
 	private TextView deductionTxt, rebateTxt, withdrawTxt,
@@ -90,7 +90,7 @@ public class RedPacketDetailActivity extends InitHeaderFragmentActivity
 
 	private void initViews() {
 
-		fragmentManager = j();
+		fragmentManager = getSupportFragmentManager();
 		fragments = new ArrayList<Fragment>();  
 
 		// Each tab's fragment is built lazily in selectTab. Null means that tab has not been
@@ -126,20 +126,20 @@ public class RedPacketDetailActivity extends InitHeaderFragmentActivity
 	 * before this call, or the loop never reaches it.
 	 */
 	private void switchFragment(android.support.v4.app.Fragment targetFragment) {
-		bd transation = fragmentManager.a();
+		FragmentTransaction transation = fragmentManager.beginTransaction();
 		for (android.support.v4.app.Fragment f : fragments) {
 			if (f == targetFragment) {
-				if (!targetFragment.x()) {
-					transation.a(R.id.content_frame, targetFragment);
+				if (!targetFragment.isAdded()) {
+					transation.add(R.id.content_frame, targetFragment);
 				} else {
-					transation.c(f);
+					transation.show(f);
 				}
 			} else {
-				transation.b(f);
+				transation.hide(f);
 			}
 		}
 
-		transation.h();
+		transation.commit();
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class RedPacketDetailActivity extends InitHeaderFragmentActivity
 			// Built once per tab, with type equal to the tab index. It is added to fragments
 			// before switchFragment, which needs it there.
 			if (deductionFragment == null) {
-				deductionFragment = new RedPacketListFragment();
+				deductionFragment = new BonusFragment();
 				deductionFragment.type = 0;
 				fragments.add(deductionFragment);
 
@@ -179,7 +179,7 @@ public class RedPacketDetailActivity extends InitHeaderFragmentActivity
 					R.color.text_dark_pink));
 			line1View.setVisibility(View.VISIBLE);
 			if (withdrawFragment == null) {
-				withdrawFragment = new RedPacketListFragment();
+				withdrawFragment = new BonusFragment();
 				withdrawFragment.type = 1;
 				fragments.add(withdrawFragment);
 			}
@@ -196,7 +196,7 @@ public class RedPacketDetailActivity extends InitHeaderFragmentActivity
 					R.color.text_dark_pink));
 			line2View.setVisibility(View.VISIBLE);
 			if (interestFragment == null) {
-				interestFragment = new RedPacketListFragment();
+				interestFragment = new BonusFragment();
 				interestFragment.type = 2;
 				fragments.add(interestFragment);
 			}
@@ -210,7 +210,7 @@ public class RedPacketDetailActivity extends InitHeaderFragmentActivity
 					R.color.text_dark_pink));
 			line3View.setVisibility(View.VISIBLE);
 			if (rebateFragment == null) {
-				rebateFragment = new RedPacketListFragment();
+				rebateFragment = new BonusFragment();
 				rebateFragment.type = 3;
 				fragments.add(rebateFragment);
 			}

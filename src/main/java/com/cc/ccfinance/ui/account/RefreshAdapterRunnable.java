@@ -24,7 +24,7 @@ class RefreshAdapterRunnable implements Runnable {
     public void run() {
         // Runs on the UI thread. The list is refreshed first, then the adapter is told its data
         // changed.
-        parent.parent.activity.refreshList();
+        parent.parent.activity.createAdapter();
         parent.parent.activity.adapter.notifyDataSetChanged();
     }
 

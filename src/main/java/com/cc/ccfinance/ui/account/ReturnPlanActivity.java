@@ -76,7 +76,7 @@ public class ReturnPlanActivity extends InitHeaderActivity {
 		returnWayTxt.setText(getIntent().getStringExtra("plantypeN"));
 		titleTxt.setText(getIntent().getStringExtra("title"));
 		expectedReturnTxt
-				.setText(NumberUtils.formatAmount(getIntent().getStringExtra("lixi")));
+				.setText(NumberUtils.formatMoney(getIntent().getStringExtra("lixi")));
 
 	}
 
@@ -97,13 +97,15 @@ public class ReturnPlanActivity extends InitHeaderActivity {
 
 	class ReturnPlanLoadTask extends CommonAsyncTask {
 
+		final ReturnPlanActivity activity = ReturnPlanActivity.this;
+
 		public ReturnPlanLoadTask(Context context, boolean showDialog,
 				boolean isCanceledOnTouchOutside, int msgId) {
 			super(context, showDialog, isCanceledOnTouchOutside, msgId);
 		}
 
 		@Override
-		public int getErrorCode(Object result) {
+		public int extractErrcode(Object result) {
 			CreditorPlanListBean bean = (CreditorPlanListBean) result;
 			return bean.getErrcode();
 		}

@@ -21,21 +21,21 @@ class SaveAutoinvestParamsFiller implements ApiParams.ParamsFiller {
     public void fill(HashMap<String, String> paramHashMap) {
         paramHashMap.put("sessionid", UserInfo.sessionId);
         paramHashMap.put("tradepwd", this.task.activity.tradePassword);
-        paramHashMap.put("buymin", this.task.activity.buyMin);
-        paramHashMap.put("buymax", this.task.activity.buyMax);
-        paramHashMap.put("ratemin", this.task.activity.rateMin);
-        paramHashMap.put("ratemax", this.task.activity.rateMax);
-        paramHashMap.put("periodmin", this.task.activity.periodMin);
-        paramHashMap.put("periodmax", this.task.activity.periodMax);
-        paramHashMap.put("balancemin", this.task.activity.balanceMin);
+        paramHashMap.put("buymin", this.task.activity.minBuyAmount);
+        paramHashMap.put("buymax", this.task.activity.maxBuyAmount);
+        paramHashMap.put("ratemin", this.task.activity.minRate);
+        paramHashMap.put("ratemax", this.task.activity.maxRate);
+        paramHashMap.put("periodmin", this.task.activity.minPeriod);
+        paramHashMap.put("periodmax", this.task.activity.maxPeriod);
+        paramHashMap.put("balancemin", this.task.activity.balanceRemain);
         // Each checkbox is sent as "1" when checked and "0" otherwise.
-        paramHashMap.put("rebate", this.task.activity.rebateCheck.isChecked() ? "1" : "0");
-        paramHashMap.put("ratecoupon", this.task.activity.rateCouponCheck.isChecked() ? "1" : "0");
+        paramHashMap.put("rebate", this.task.activity.rebateCheckBox.isChecked() ? "1" : "0");
+        paramHashMap.put("ratecoupon", this.task.activity.rateCouponCheckBox.isChecked() ? "1" : "0");
         // When every product type is selected, prodtype is put as null rather than
-        // activity.prodType.
-        if (this.task.activity.selectedTypeCount == this.task.activity.prodTypes.size())
+        // activity.typeValueString.
+        if (this.task.activity.typeSize == this.task.activity.typeValues.size())
             paramHashMap.put("prodtype", null);
         else
-            paramHashMap.put("prodtype", this.task.activity.prodType);
+            paramHashMap.put("prodtype", this.task.activity.typeValueString);
     }
 }

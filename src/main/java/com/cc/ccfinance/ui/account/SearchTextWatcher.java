@@ -32,7 +32,7 @@ class SearchTextWatcher implements TextWatcher {
         String str = arg0.toString();
         AppLogger.logWithClassTag(this, str);
         activity.filteredItems = new ArrayList<String>();
-        for (String string : activity.allItems) {
+        for (String string : activity.items) {
             // Case-sensitive substring match. An empty query matches every item, so clearing the
             // box shows the full list again.
             if (string.contains(str)) {

@@ -219,7 +219,9 @@ public class SetBankInfoActivity extends InitHeaderActivity {
 	/**
 	 * 获取开户省、市或分行列表
 	 */
-	class BankBranchParams extends CommonAsyncTask<Void, ProvsBean> {
+	class BankBranchParams extends CommonAsyncTask<Void, Void, ProvsBean> {
+
+		final SetBankInfoActivity activity = SetBankInfoActivity.this;
 
 		public BankBranchParams(Context context, boolean canCancelDialog,
 				boolean cancelTask, int dialogMsg) {
@@ -227,7 +229,7 @@ public class SetBankInfoActivity extends InitHeaderActivity {
 		}
 
 		@Override
-		public int readErrcode(ProvsBean result) {
+		public int extractErrcode(ProvsBean result) {
 			return result.getErrcode();
 		}
 
@@ -274,7 +276,9 @@ public class SetBankInfoActivity extends InitHeaderActivity {
 	/**
 	 * 提交变更银行卡信息
 	 */
-	class BankSubmitParams extends CommonAsyncTask<Void, BaseBean> {
+	class BankSubmitParams extends CommonAsyncTask<Void, Void, BaseBean> {
+
+		final SetBankInfoActivity activity = SetBankInfoActivity.this;
 
 		public BankSubmitParams(Context context, boolean canCancelDialog,
 				boolean cancelTask, int dialogMsg) {
@@ -282,7 +286,7 @@ public class SetBankInfoActivity extends InitHeaderActivity {
 		}
 
 		@Override
-		public int readErrcode(BaseBean result) {
+		public int extractErrcode(BaseBean result) {
 			return result.getErrcode();
 		}
 

@@ -55,6 +55,10 @@ public class SetttingAutoPurActivity extends InitHeaderActivity implements
             balanceRemain;
     ArrayList<String> typeValues;
     /**
+     * Trade password entered in AutoinvestPwdDialog.
+     */
+    String tradePassword;
+    /**
      * 返回选择产品类型的名称
      */
     private ArrayList<String> typeNames;
@@ -199,6 +203,7 @@ public class SetttingAutoPurActivity extends InitHeaderActivity implements
             typeValues = intent.getStringArrayListExtra("typeVal");
             typeNames = intent.getStringArrayListExtra("typeName");
             typeSize = intent.getIntExtra("typesize", 0);
+            typeValueString = "";
             /**
              * 拼接产品类型对应的值
              */
@@ -239,13 +244,15 @@ public class SetttingAutoPurActivity extends InitHeaderActivity implements
      */
     public class SaveAutoinvestAsyncTask extends CommonAsyncTask<Void, Void, BaseBean> {
 
+        final SetttingAutoPurActivity activity = SetttingAutoPurActivity.this;
+
         public SaveAutoinvestAsyncTask(Context context, boolean isShowDialog,
                                        boolean isCancelAble, int resid) {
             super(context, isShowDialog, isCancelAble, resid);
         }
 
         @Override
-        public int getErrcode(BaseBean result) {
+        public int extractErrcode(BaseBean result) {
             return result.getErrcode();
         }
 

@@ -21,6 +21,6 @@ class ToolHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         super.handleMessage(paramMessage);
         LoadingDialog.dismiss();
-        activity.onLoaded();
+        activity.showCacheSize();
     }
 }

@@ -92,13 +92,15 @@ public class WithdrawDepositHistoryActivity extends InitHeaderActivity {
      */
     class DepositHistoryTask extends CommonAsyncTask<Void, Void, DepositHistoryListBean> {
 
+        final WithdrawDepositHistoryActivity activity = WithdrawDepositHistoryActivity.this;
+
         public DepositHistoryTask(Context context, boolean isShowDialog,
                                   boolean isCancelAble, int resid) {
             super(context, isShowDialog, isCancelAble, resid);
         }
 
         @Override
-        public int getErrcode(DepositHistoryListBean result) {
+        public int extractErrcode(DepositHistoryListBean result) {
             return result.getErrcode();
         }
 

@@ -71,8 +71,11 @@ public class WonderfulActivity extends InitHeaderActivity {
     }
 
     class ActivityListTask extends CommonAsyncTask<Void, Void, ActivityListBean> {
+
+        final WonderfulActivity activity = WonderfulActivity.this;
+
         @Override
-        public int errorCode(ActivityListBean result) {
+        public int extractErrcode(ActivityListBean result) {
             return result.getErrcode();
         }
 

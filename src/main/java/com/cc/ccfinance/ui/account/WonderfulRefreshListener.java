@@ -8,7 +8,7 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 /**
  * Pulling down restarts at page 1 and pulling up advances one page.
  */
-class WonderfulRefreshListener implements PullToRefreshBase.f<ListView> {
+class WonderfulRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final WonderfulActivity activity;
 
@@ -17,7 +17,7 @@ class WonderfulRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
         // The page is set before the task starts, because ActivityListParamsFiller reads it when
         // building the request.
         this.activity.page = 1;
@@ -25,7 +25,7 @@ class WonderfulRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
         this.activity.page = (1 + this.activity.page);
         this.activity.new ActivityListTask(this.activity, false, true, R.string.string_loading_hard).execute();
     }

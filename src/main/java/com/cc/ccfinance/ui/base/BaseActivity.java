@@ -1,7 +1,10 @@
 package com.cc.ccfinance.ui.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -22,5 +25,10 @@ public class BaseActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+    }
+
+    // 启动登录activity
+    public void toLogin() {
+        startActivity(new Intent(context, LoginAndRegisterActivity.class));
     }
 }

@@ -348,9 +348,9 @@ public class AccountFragment extends PageTrackFragment implements
         if (UserInfo.isLogined()) {
             headerLayout.getLayoutParams().height = (int) (155 * CCApp.scaledDensity);
             integralText.setText(UserInfo.integral);
-            debtAmountText.setText(NumberUtils.formatAmount(UserInfo.debtamount));
-            balanceText.setText(NumberUtils.formatAmount(UserInfo.balance2));
-            totalInterestText.setText(NumberUtils.formatAmount(UserInfo.total_interest));
+            debtAmountText.setText(NumberUtils.formatMoney(UserInfo.debtamount));
+            balanceText.setText(NumberUtils.formatMoney(UserInfo.balance2));
+            totalInterestText.setText(NumberUtils.formatMoney(UserInfo.total_interest));
             // "0" shows off and any other non-null value shows on. A null value leaves the
             // previous text in place.
             if (UserInfo.autoInvestorpayment != null) {

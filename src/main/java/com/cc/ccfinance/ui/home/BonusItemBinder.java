@@ -89,7 +89,7 @@ class BonusItemBinder implements GenericAdapter.ItemBinder<BonusBean> {
 		// 红包
 		if (owner.type == 3) {
 
-			viewHolder.amountText.setText(NumberUtils.formatAmount(bean.getAmount()));
+			viewHolder.amountText.setText(NumberUtils.formatMoney(bean.getAmount()));
 			viewHolder.flagText.setVisibility(View.VISIBLE);
 			viewHolder.percText.setVisibility(View.GONE);
 			viewHolder.amountText.setTextColor(owner.getResources().getColor(
@@ -116,7 +116,7 @@ class BonusItemBinder implements GenericAdapter.ItemBinder<BonusBean> {
 		// 返现券
 		else if (owner.type == 0) {
 
-			viewHolder.amountText.setText(NumberUtils.formatAmount(bean.getAmount()));
+			viewHolder.amountText.setText(NumberUtils.formatMoney(bean.getAmount()));
 			viewHolder.flagText.setVisibility(View.VISIBLE);
 			viewHolder.percText.setVisibility(View.GONE);
 			viewHolder.amountText.setTextColor(owner.getResources().getColor(

@@ -343,7 +343,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             intent.putExtra("titleColor", "#000000");
             intent.putExtra("url", url);
             startActivity(intent);
-            CreditActivity.creditsListener = new DiscoverWebShareCallback(this);
+            CreditActivity.shareBridge = new DiscoverWebShareCallback(this);
         }
     }
 

@@ -16,18 +16,18 @@ class DiscoverWebShareCallback implements CreditActivity.WebShareCallback {
     }
 
     /**
-     * Page events, messages and notices are ignored; only onShare does any work.
+     * The page callbacks are ignored; only shareContent does any work.
      */
     @Override
-    public void onPageEvent( WebView webview, String s ) {
+    public void onPageStarted( WebView webview, String s ) {
     }
 
     @Override
-    public void onPageMessage( WebView webview, String s ) {
+    public void onPageFinished( WebView webview, String s ) {
     }
 
     @Override
-    public void onShare( WebView webview, String targetUrl, String imageUrl, String title, String shareText ) {
+    public void shareContent( WebView webview, String targetUrl, String imageUrl, String title, String shareText ) {
 
         // The helper comes from the WebView's context, not from the fragment.
         ShareHelper shareHelper = ShareHelper.getInstance( webview.getContext() );
@@ -40,6 +40,6 @@ class DiscoverWebShareCallback implements CreditActivity.WebShareCallback {
     }
 
     @Override
-    public void onPageNotice( WebView paramWebView, String paramString ) {
+    public void onReceivedTitle( WebView paramWebView, String paramString ) {
     }
 }

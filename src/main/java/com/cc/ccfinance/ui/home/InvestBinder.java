@@ -60,7 +60,7 @@ class InvestBinder implements GenericAdapter.ItemBinder<InvestBean> {
                 rate = "0";
             }
             holder.rate.setText(rate + "%");
-            holder.amount.setText(NumberUtils.formatAmount(bean.getDebtamount()));
+            holder.amount.setText(NumberUtils.formatMoney(bean.getDebtamount()));
             holder.title.setText(bean.getTitle());
             holder.buyTime.setText(bean.getBuy_date());
             holder.endTime.setText(bean.getPlandate());
@@ -68,12 +68,12 @@ class InvestBinder implements GenericAdapter.ItemBinder<InvestBean> {
             // Wraps the sequence with a leading space, so 3 shows as " (3)".
             holder.seq.setText(" (" + bean.getSeq() + ")");
             // 已收本金
-            holder.hadPrincipalText.setText(NumberUtils.formatAmount(bean
+            holder.hadPrincipalText.setText(NumberUtils.formatMoney(bean
                     .getHad_principal()));
 
-            holder.hadInterestText.setText(NumberUtils.formatAmount(bean
+            holder.hadInterestText.setText(NumberUtils.formatMoney(bean
                     .getHad_interest()));
-            holder.unHadInterestText.setText(NumberUtils.formatAmount(bean
+            holder.unHadInterestText.setText(NumberUtils.formatMoney(bean
                     .getUn_interest()));
             // Total interest is received plus unreceived, so 12.5 + 37.5 = 50.0. It is handed to
             // the repayment listener.

@@ -15,7 +15,7 @@ import com.cc.ccfinance.ui.base.InitHeaderActivity;
 import com.cc.ccfinance.utils.AppLogger;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.NetUtils;
-import com.cc.ccfinance.utils.ParamsUtil;
+import com.cc.ccfinance.utils.ApiParams;
 import com.cc.ccfinance.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -68,6 +68,8 @@ public class AdviseActivity extends InitHeaderActivity implements View.OnClickLi
      * Submit advise task.
      */
     class SubmitAdviseTask extends CommonAsyncTask {
+        final AdviseActivity activity = AdviseActivity.this;
+
 
         @Override
         public int extractErrcode(Object data) {
@@ -111,7 +113,7 @@ public class AdviseActivity extends InitHeaderActivity implements View.OnClickLi
          */
         protected BaseBean sendAdvise(Void... params) {
             // The same action name is used for signing and for the URL path.
-            HashMap<String, String> dataMap = ParamsUtil.buildSignedParams(ParamsUtil.SignType.STANDARD, "c1_feedback",
+            HashMap<String, String> dataMap = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c1_feedback",
                     new SessionParamsFiller(this));
             BaseBean bean = null;
             try {

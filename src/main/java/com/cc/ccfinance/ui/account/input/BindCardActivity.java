@@ -25,7 +25,7 @@ import com.cc.ccfinance.utils.CountDownService;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.MyTimeReceiver;
 import com.cc.ccfinance.utils.NetUtils;
-import com.cc.ccfinance.utils.ParamsUtil;
+import com.cc.ccfinance.utils.ApiParams;
 import com.cc.ccfinance.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -207,6 +207,8 @@ public class BindCardActivity extends InitHeaderActivity implements
      * Bind card.
      */
     class BindCardTask extends CommonAsyncTask {
+        final BindCardActivity activity = BindCardActivity.this;
+
 
         @Override
         public int extractErrcode(Object data) {
@@ -249,7 +251,7 @@ public class BindCardActivity extends InitHeaderActivity implements
          */
         protected BindcardBean bindCard(Void... params) {
             // The same action name is used for signing and for the URL path.
-            HashMap<String, String> paramMap = ParamsUtil.buildSignedParams(ParamsUtil.SignType.STANDARD,
+            HashMap<String, String> paramMap = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD,
                     "c3_bind_card", new BindCardParams(this));
             BindcardBean bean = null;
             try {
@@ -293,6 +295,8 @@ public class BindCardActivity extends InitHeaderActivity implements
      * Send code task.
      */
     class SendCodeTask extends CommonAsyncTask {
+        final BindCardActivity activity = BindCardActivity.this;
+
 
         @Override
         public int extractErrcode(Object data) {
@@ -333,7 +337,7 @@ public class BindCardActivity extends InitHeaderActivity implements
          * @return
          */
         protected BaseBean sendMobileCode(Void... params) {
-            HashMap<String, String> paramMap = ParamsUtil.buildSignedParams(ParamsUtil.SignType.STANDARD,
+            HashMap<String, String> paramMap = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD,
                     "c1_send_mobcode", new BindCardMobileParams(this));
             BaseBean bean = null;
             try {

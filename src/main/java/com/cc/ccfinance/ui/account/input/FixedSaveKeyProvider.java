@@ -1,8 +1,8 @@
 package com.cc.ccfinance.ui.account.input;
 
-import com.upyun.library.c.a_2;
+import com.upyun.library.listener.SignatureListener;
 
-class FixedSaveKeyProvider implements a_2 {
+class FixedSaveKeyProvider implements SignatureListener {
     final UploadMaterialsActivity activity;
     final String key;
 
@@ -15,7 +15,7 @@ class FixedSaveKeyProvider implements a_2 {
      * Returns the same key for any filePath passed in.
      */
     @Override
-    public String a(String filePath) {
+    public String getSignature(String filePath) {
         return key;
     }
 }

@@ -188,13 +188,15 @@ public class ForgetActivity extends InitHeaderActivity implements
 	
 	
 	class SendCodeTask extends CommonAsyncTask {
+		final ForgetActivity activity = ForgetActivity.this;
+
 		
         public SendCodeTask(Context context, boolean cancelable, boolean jumpToLogin, int alertStringId) {
 			super(context,cancelable,jumpToLogin,alertStringId);
 		}
 
 		@Override
-		public int getErrorCode(Object result) {
+		public int extractErrcode(Object result) {
 			return getErrorCode((BaseBean) result);
 		}
 
@@ -256,13 +258,15 @@ public class ForgetActivity extends InitHeaderActivity implements
     }
 	
 	class ResetLoginPwdTask extends CommonAsyncTask {
+		final ForgetActivity activity = ForgetActivity.this;
+
 		
         public ResetLoginPwdTask(Context context, boolean cancelable, boolean jumpToLogin, int alertStringId) {
 			super(context,cancelable,jumpToLogin,alertStringId);
 		}
 
 		@Override
-		public int getErrorCode(Object result) {
+		public int extractErrcode(Object result) {
 			return getErrorCode((BaseBean) result);
 		}
 

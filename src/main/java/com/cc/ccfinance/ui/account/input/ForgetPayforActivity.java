@@ -189,13 +189,15 @@ public class ForgetPayforActivity extends InitHeaderActivity implements
 	
 	
 	class SendCodeTask extends CommonAsyncTask {
+		final ForgetPayforActivity activity = ForgetPayforActivity.this;
+
 		
         public SendCodeTask(Context context, boolean cancelable, boolean jumpToLogin, int alertStringId) {
 			super(context,cancelable,jumpToLogin,alertStringId);
 		}
 
 		@Override
-		public int getErrorCode(Object result) {
+		public int extractErrcode(Object result) {
 			return getErrorCode((BaseBean) result);
 		}
 
@@ -256,13 +258,15 @@ public class ForgetPayforActivity extends InitHeaderActivity implements
     }
 	
 	class ResetTradePwdTask extends CommonAsyncTask {
+		final ForgetPayforActivity activity = ForgetPayforActivity.this;
+
 		
         public ResetTradePwdTask(Context context, boolean cancelable, boolean jumpToLogin, int alertStringId) {
 			super(context,cancelable,jumpToLogin,alertStringId);
 		}
 
 		@Override
-		public int getErrorCode(Object result) {
+		public int extractErrcode(Object result) {
 			return getErrorCode((BaseBean) result);
 		}
 

@@ -31,6 +31,6 @@ class GatewayListCallback implements ReqGatewayAsyncTask.GatewayCallback {
 
         // 更新适配器，并隐藏刷新状态
         activity.payMethodAdapter.notifyDataSetChanged();
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
     }
 }

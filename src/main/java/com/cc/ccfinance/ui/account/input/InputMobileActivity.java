@@ -33,7 +33,7 @@ public class InputMobileActivity extends InitHeaderActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		// Assigned before super.onCreate, so the field already holds this activity while the base
 		// onCreate runs.
-		activity = this;
+		context = this;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_input_mobile_new);
 		initWhiteHeader("");
@@ -78,7 +78,7 @@ public class InputMobileActivity extends InitHeaderActivity implements View.OnCl
 	private void showGreeting() {
 		// Hours 6–11 get the morning text and 12–17 the afternoon text. Every other hour, e.g. 5
 		// or 18, gets the evening text.
-		long hour = NumberUtils.getHourOfDay(System.currentTimeMillis());
+		long hour = NumberUtils.getHourOfDayMillis(System.currentTimeMillis());
 		if (6 <= hour && 11 >= hour) {
 			welcomeText.setText("Hi，早上好！");
 		} else if (12 <= hour && 17 >= hour) {
@@ -91,21 +91,23 @@ public class InputMobileActivity extends InitHeaderActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		if (v == nextButton) {
-			// The inherited activity field is used as the task's context.
-			new SendCodeTask(activity, true, true, R.string.string_loading_hard).execute(new Void[0]);
+			// The inherited context field is used as the task's context.
+			new SendCodeTask(context, true, true, R.string.string_loading_hard).execute(new Void[0]);
             
 
 		}
 	}
 
 	class SendCodeTask extends CommonAsyncTask {
+		final InputMobileActivity activity = InputMobileActivity.this;
+
 			
 	        public SendCodeTask(Context context, boolean cancelable, boolean jumpToLogin, int alertStringId) {
 				super(context,cancelable,jumpToLogin,alertStringId);
 			}
 	
 			@Override
-			public int getErrorCode(Object result) {
+			public int extractErrcode(Object result) {
 				return getErrorCode((BaseBean) result);
 			}
 	
@@ -150,25 +152,25 @@ public class InputMobileActivity extends InitHeaderActivity implements View.OnCl
 					if (result.getErrcode() == 0) {
 						// On success the typed number is passed on unmasked, and this screen stays
 						// in the back stack.
-						ToastUtil.show(InputMobileActivity.this.activity, "下发验证码成功");
+						ToastUtil.show(InputMobileActivity.this.context, "下发验证码成功");
 	                    
-	                    Intent intent=new Intent(InputMobileActivity.this.activity,RegisiterActivity.class);
+	                    Intent intent=new Intent(InputMobileActivity.this.context,RegisiterActivity.class);
 	                    intent.putExtra("mobile", phoneEdit.getText().toString());
 	                    InputMobileActivity.this.startActivity(intent);
 					} else if (300 == result.getErrcode()
 							&& "该号码已被注册".equals(result.getErr())) {
 						// 号码已注册时转到登录页
-						Intent intent=new Intent(InputMobileActivity.this.activity,LoginActivity.class);
+						Intent intent=new Intent(InputMobileActivity.this.context,LoginActivity.class);
 	                    // Reached only when errcode is 300 and err matches that exact text. A 300
 	                    // with any other text falls through to the toast below.
 	                    intent.putExtra("mobile", phoneEdit.getText().toString()).putExtra("show_mobile", true);
 	                    InputMobileActivity.this.startActivity(intent);
 					} else {
-						ToastUtil.show(InputMobileActivity.this.activity, result.getErr());
+						ToastUtil.show(InputMobileActivity.this.context, result.getErr());
 					}
 				} else {
 					// Null means the request or the JSON parsing threw an exception.
-					ToastUtil.show(InputMobileActivity.this.activity, "验证失败");
+					ToastUtil.show(InputMobileActivity.this.context, "验证失败");
 				}
 		    }
 	    }

@@ -18,14 +18,14 @@ class InputMobileConfirmDialog extends BaseDialog3
 	@Override
 	public void onCancel()
 	{
-
+		// The one button only dismisses owner.tipDialog; confirm and window setup do nothing.
+		owner.tipDialog.dismiss();
 	}
 
 	@Override
 	public void onConfirm()
 	{
-		// Confirm only dismisses owner.confirmDialog; cancel and window setup do nothing.
-		owner.confirmDialog.dismiss();
+
 	}
 
 	@Override

@@ -71,10 +71,12 @@ public class InputNewBankCradActivity extends InitHeaderActivity {
         new InputBankCardDialog(this, context, "提示", message, "确定").showDialog();
     }
 
-    class BankAuthTask extends CommonAsyncTask<PalpayBean> {
+    class BankAuthTask extends CommonAsyncTask<Void, Void, PalpayBean> {
+        final InputNewBankCradActivity activity = InputNewBankCradActivity.this;
+
 
         @Override
-        public int resultCode(PalpayBean returnValue) {
+        public int extractErrcode(PalpayBean returnValue) {
             // Dereferences the result with no null check, so it must only be called with a parsed
             // response.
             return returnValue.getErrcode();
@@ -140,10 +142,10 @@ public class InputNewBankCradActivity extends InitHeaderActivity {
 
     }
 
-    class QuerySupportBanksTask extends CommonAsyncTask<SupportBankBean> {
+    class QuerySupportBanksTask extends CommonAsyncTask<Void, Void, SupportBankBean> {
 
         @Override
-        public int resultCode(SupportBankBean returnValue) {
+        public int extractErrcode(SupportBankBean returnValue) {
             return returnValue.getErrcode();
         }
 

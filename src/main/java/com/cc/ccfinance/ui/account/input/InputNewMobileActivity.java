@@ -136,10 +136,12 @@ public class InputNewMobileActivity extends InitHeaderActivity implements View.O
         tipDialog.showDialog();
     }
 
-    class ChangeMobileTask extends CommonAsyncTask<BaseBean> {
+    class ChangeMobileTask extends CommonAsyncTask<Void, Void, BaseBean> {
+        final InputNewMobileActivity activity = InputNewMobileActivity.this;
+
 
         @Override
-        public int resultCode(BaseBean returnValue) {
+        public int extractErrcode(BaseBean returnValue) {
             return returnValue.getErrcode();
         }
 
@@ -193,10 +195,12 @@ public class InputNewMobileActivity extends InitHeaderActivity implements View.O
 
     }
 
-    class UpdateMobileRecordTask extends CommonAsyncTask<BaseBean> {
+    class UpdateMobileRecordTask extends CommonAsyncTask<Void, Void, BaseBean> {
+        final InputNewMobileActivity activity = InputNewMobileActivity.this;
+
 
         @Override
-        public int resultCode(BaseBean returnValue) {
+        public int extractErrcode(BaseBean returnValue) {
             return returnValue.getErrcode();
         }
 
@@ -255,10 +259,12 @@ public class InputNewMobileActivity extends InitHeaderActivity implements View.O
 
     }
 
-    class SendMobileCodeTask extends CommonAsyncTask<BaseBean> {
+    class SendMobileCodeTask extends CommonAsyncTask<Void, Void, BaseBean> {
+        final InputNewMobileActivity activity = InputNewMobileActivity.this;
+
 
         @Override
-        public int resultCode(BaseBean returnValue) {
+        public int extractErrcode(BaseBean returnValue) {
             return returnValue.getErrcode();
         }
 

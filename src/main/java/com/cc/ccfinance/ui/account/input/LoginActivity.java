@@ -150,7 +150,7 @@ public class LoginActivity extends InitHeaderActivity implements View.OnClickLis
             } else {
                 // The loading dialog is shown here, not by the task, which is created with flag
                 // false. The failure branches dismiss it, and the success branch leaves it open.
-                LoadingDialog.showLoading(this, R.string.string_loading_hard, true);
+                LoadingDialog.show(this, R.string.string_loading_hard, true);
                 new LoginTask(this,false,true,R.string.string_loading_hard).execute();
             }
         } else if (v == backImage) {
@@ -161,10 +161,12 @@ public class LoginActivity extends InitHeaderActivity implements View.OnClickLis
         }
     }
 
-    class LoginTask extends CommonAsyncTask<LoginBean> {
+    class LoginTask extends CommonAsyncTask<Void, Void, LoginBean> {
+        final LoginActivity activity = LoginActivity.this;
+
 
         @Override
-        public int resultCode(LoginBean returnValue) {
+        public int extractErrcode(LoginBean returnValue) {
             return returnValue.getErrcode();
         }
 
@@ -212,11 +214,11 @@ public class LoginActivity extends InitHeaderActivity implements View.OnClickLis
                     // them, and each reports through its own callback.
                     new GetCardAsnyTask(LoginActivity.this, false, true, R.string.string_loading_hard, new CardListCallback(this)).execute();
                 } else {
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                     ToastUtil.show(LoginActivity.this, result.getErr());
                 }
             } else {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 ToastUtil.show(LoginActivity.this, "登录失败");
             }
         }

@@ -284,7 +284,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
 			new SendCodeTask(context, true, true, R.string.string_loading_hard).execute(new Void[0]);
 		} else if (view == agreeTextView) {
-			BrowserLauncher.openBrowser(context, WebUrls.registerAgreementUrl, "示例财富注册服务协议", false);
+			BrowserLauncher.openBrowser(context, WebUrls.helpSafetyPrivacyAlt, "示例财富注册服务协议", false);
 		} else if (view == registerImageView) {
 			BrowserActivity.closeRequested = true;
 			BrowserLauncher.openBrowser(context, WebUrls.earningsActivityUrl, "新手活动", true);
@@ -323,6 +323,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
 	/** 登录请求 */
 	class LoginTask extends CommonAsyncTask {
+		final LoginAndRegisterActivity activity = LoginAndRegisterActivity.this;
+
 
 		public LoginTask(Context context, boolean isCancelabled, boolean isShowErrToast, int resMsgId) {
 			super(context, isCancelabled, isShowErrToast, resMsgId);
@@ -339,7 +341,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		public int errorCode(Object result) {
+		public int extractErrcode(Object result) {
 			return ((LoginBean) result).getErrcode();
 		}
 
@@ -390,6 +392,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 	
 	/** 新用户注册 */
 	class RegisterTask extends CommonAsyncTask {
+		final LoginAndRegisterActivity activity = LoginAndRegisterActivity.this;
+
 
 		public RegisterTask(Context context, boolean isCancelabled, boolean isShowErrToast, int resMsgId) {
 			super(context, isCancelabled, isShowErrToast, resMsgId);
@@ -406,7 +410,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		public int errorCode(Object result) {
+		public int extractErrcode(Object result) {
 			return ((BaseBean) result).getErrcode();
 		}
 
@@ -447,6 +451,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 	
 	/** 重置密码 */
 	class ResetPasswordTask extends CommonAsyncTask {
+		final LoginAndRegisterActivity activity = LoginAndRegisterActivity.this;
+
 
 		public ResetPasswordTask(Context context, boolean isCancelabled, boolean isShowErrToast, int resMsgId) {
 			super(context, isCancelabled, isShowErrToast, resMsgId);
@@ -463,7 +469,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		public int errorCode(Object result) {
+		public int extractErrcode(Object result) {
 			return ((BaseBean) result).getErrcode();
 		}
 
@@ -521,6 +527,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 	
 	/** 发送验证码 */
 	class SendCodeTask extends CommonAsyncTask {
+		final LoginAndRegisterActivity activity = LoginAndRegisterActivity.this;
+
 
 		public SendCodeTask(Context context, boolean isCancelabled, boolean isShowErrToast, int resMsgId) {
 			super(context, isCancelabled, isShowErrToast, resMsgId);
@@ -537,7 +545,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 		}
 
 		@Override
-		public int errorCode(Object result) {
+		public int extractErrcode(Object result) {
 			return ((BaseBean) result).getErrcode();
 		}
 

@@ -10,7 +10,7 @@ import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.MainActivity;
 import com.cc.ccfinance.view.LoadingDialog;
 
-class LoginInfoCallback implements GetInfoAsyncTask.InfoCallback {
+class LoginInfoCallback implements GetInfoAsyncTask.UserInfoCallback {
     final LoginActivity.LoginTask holder;
 
     LoginInfoCallback(LoginActivity.LoginTask task) {
@@ -19,7 +19,7 @@ class LoginInfoCallback implements GetInfoAsyncTask.InfoCallback {
 
     @Override
     public void onUserInfoLoaded(UserFinanceBean result) {
-        LoadingDialog.dismissLoading();
+        LoadingDialog.dismiss();
         // clearGesturePwd is checked first, so it wins when both flags are set. Both branches
         // store loginType under the user name, with commit writing it before finish.
         if (holder.activity.getIntent().getBooleanExtra("clearGesturePwd", false)) {

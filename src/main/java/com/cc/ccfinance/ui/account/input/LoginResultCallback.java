@@ -24,7 +24,7 @@ class LoginResultCallback implements GetInfoAsyncTask.UserInfoCallback {
 
     @Override
     public void onUserInfoLoaded(UserFinanceBean result) {
-        LoadingDialog.dismissLoading();//注册或登录成功
+        LoadingDialog.dismiss();//注册或登录成功
         // Registration leads to the success page; finishing keeps back navigation from returning
         // here.
         if ("注册".equals(owner.activity.nextButton.getText().toString())) {

@@ -5,9 +5,9 @@ import android.widget.ListView;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 
 /**
- * Listener for the recharge list: b does nothing, a reloads gateways through loadGateways(false).
+ * Listener for the recharge list: pulling up does nothing, pulling down reloads gateways through loadGateways(false).
  */
-class PullRefreshListener implements com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase.f<ListView> {
+class PullRefreshListener implements com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase.OnRefreshListener2<ListView> {
     final RechargeMonetaryActivity activity;
 
     PullRefreshListener(RechargeMonetaryActivity activity) {
@@ -15,11 +15,11 @@ class PullRefreshListener implements com.fendafen.lib.ui.pulltorefresh.PullToRef
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadGateways(false);
     }
 }

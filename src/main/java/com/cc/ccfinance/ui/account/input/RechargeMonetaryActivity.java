@@ -30,21 +30,20 @@ import com.cc.ccfinance.entity.RechargeBean;
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.base.InitHeaderActivity;
-import com.cc.ccfinance.utils.HttpUtils;
-import com.cc.ccfinance.utils.ImageLoaderUtils;
-import com.cc.ccfinance.utils.JsonMapper;
+import com.cc.ccfinance.utils.ImageUtils;
 import com.cc.ccfinance.utils.JsonUtils;
-import com.cc.ccfinance.utils.LLPayHelper;
-import com.cc.ccfinance.utils.LogUtils;
+import com.cc.ccfinance.utils.MobileSecurePayer;
+import com.cc.ccfinance.utils.AppLogger;
 import com.cc.ccfinance.utils.NumberUtils;
-import com.cc.ccfinance.utils.ParamsHelper;
-import com.cc.ccfinance.utils.SharedPrefsUtils;
-import com.cc.ccfinance.utils.ToastUtils;
+import com.cc.ccfinance.utils.ApiParams;
+import com.cc.ccfinance.utils.NetUtils;
+import com.cc.ccfinance.utils.SharePrefsUtil;
+import com.cc.ccfinance.utils.ToastUtil;
 import com.cc.ccfinance.view.InputDialog;
-import com.cc.ccfinance.view.ProgressDialogUtils;
+import com.cc.ccfinance.view.LoadingDialog;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
-import com.fendafen.lib.utils.CommonAdapter;
+import com.fendafen.lib.utils.GenericAdapter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -94,7 +93,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
     PullToRefreshListView listView;
     List<GatewayBean> gateways;
     int selectedIndex;
-    CommonAdapter<GatewayBean> payMethodAdapter;
+    GenericAdapter<GatewayBean> payMethodAdapter;
     String pendingParam;
 
     @Override
@@ -173,7 +172,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
     final void setupPayMethodAdapter() {
         // The adapter is created once and reused on later calls.
         if (payMethodAdapter == null)
-            payMethodAdapter = new CommonAdapter<>(mContext, new ArrayList<GatewayBean>(), R.layout.layout_pay_method_item,
+            payMethodAdapter = new GenericAdapter<>(context, new ArrayList<GatewayBean>(), R.layout.layout_pay_method_item,
                     new GatewayItemViewBinder(this));
         listView.setAdapter(payMethodAdapter);
     }
@@ -184,10 +183,10 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
      * type, enabled stored type] the result is 2. If the stored type is not enabled the result is
      * 1. With no enabled gateway selectedIndex stays -1.
      */
-    private void selectDefaultGateway(List<GatewayBean> gateways) {
+    void selectDefaultGateway(List<GatewayBean> gateways) {
         String s = "payment" + UserInfo.userName;
         // -1 marks that no preference has been saved.
-        defaultPayType = (Integer) SharedPrefsUtils.get(mContext, s, -1);
+        defaultPayType = (Integer) SharePrefsUtil.get(context, s, -1);
         selectedIndex = -1;
         if (-1 == defaultPayType) {
             defaultPayType = PaymentType.PASSWORD_PAY;
@@ -211,7 +210,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
         }
         // A cached card is shown at once and still refreshed. The loading dialog is requested only
         // when nothing is cached.
-        new GetCardAsnyTask(mContext, GetCardAsnyTask.firstCard == null, true, R.string
+        new GetCardAsnyTask(context, GetCardAsnyTask.firstCard == null, true, R.string
                 .string_loading_hard, new CardLoadCallback(this)).execute();
     }
 
@@ -228,7 +227,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
             cardNoView.setText(GetCardAsnyTask.firstCard.getCardno());
         }
         bankNameView.setText(GetCardAsnyTask.firstCard.getBank());
-        ImageLoaderUtils.load(mContext, bankIconView, GetCardAsnyTask.firstCard.getBankico(), R.color.transparent);
+        ImageUtils.loadImage(context, bankIconView, GetCardAsnyTask.firstCard.getBankico(), R.color.transparent);
     }
 
     static class PayResultHandler extends Handler {
@@ -246,7 +245,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
             if (null == activity) return;
             String result = (String) msg.obj;
             switch (msg.what) {
-                // what 1 matches the value submitPayParams passes to LLPayHelper.
+                // what 1 matches the value submitPayParams passes to MobileSecurePayer.
                 case 1:
                     JSONObject json = JsonUtils.parse(result);
                     String retCode = json.optString("ret_code");
@@ -255,30 +254,30 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                     // PROCESSING; otherwise nothing is shown.
                     if ("0000".equals(retCode)) {
                         if (activity.rechargeType == 1) {
-                            LogUtils.logWithClassTag(activity.mContext, json.optString("agreementno", ""));
+                            AppLogger.logWithClassTag(activity.context, json.optString("agreementno", ""));
                         }
-                        ToastUtils.show("充值成功");
+                        ToastUtil.show("充值成功");
                         // Saved only with more than one gateway, as in RechargeAsyncTask.
                         if (null != activity.gateways && activity.gateways.size() > 1) {
                             String prepayTypeKey = "payment" + UserInfo.userName;
-                            SharedPrefsUtils.put(activity.mContext, prepayTypeKey, activity.payType);
+                            SharePrefsUtil.put(activity.context, prepayTypeKey, activity.payType);
                         }
                         UserInfo.UPDATE = true;
-                        new GetInfoAsyncTask(activity.mContext, true, true, R.string.string_loading_hard,
+                        new GetInfoAsyncTask(activity.context, true, true, R.string.string_loading_hard,
                                 new RechargeFinishCallback(this, activity)).execute();
                     } else if ("2008".equals(retCode)) {
                         String resultPay = json.optString("result_pay");
                         if ("PROCESSING".equalsIgnoreCase(resultPay)) {
-                            ToastUtils.show(json.optString("ret_msg"));
+                            ToastUtil.show(json.optString("ret_msg"));
                         }
-                    } else ToastUtils.show(retMsg);
+                    } else ToastUtil.show(retMsg);
                     break;
             }
             super.handleMessage(msg);
         }
     }
 
-    private String formatAmount(String input) {
+    String formatAmount(String input) {
         try {
             double value = NumberUtils.parseDouble(input);
             // 25000 gives "2.5万", 30000 gives "3万", and 800 gives "800". Input that does not parse
@@ -307,14 +306,14 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                 else amount = NumberUtils.parseDouble(moneyStr);
                 // Debug builds skip the 50 minimum, so an empty field then proceeds with amount 0.
                 if (!CCApp.debugMode && (TextUtils.isEmpty(moneyStr) || amount < 50)) {
-                    ToastUtils.show(mContext, "50元起充");
+                    ToastUtil.show(context, "50元起充");
                     //必须填充值金额，且充值金额不低于50元
                     return;
                 }
                 // The single-payment limit applies only once cardRule is set. Until then any
                 // amount passes.
                 if (cardRule != null && amount > singleLimit) {
-                    ToastUtils.show(mContext, "超出单笔限额");
+                    ToastUtil.show(context, "超出单笔限额");
                     //充值金额大于单笔充值上限
                     return;
                 }
@@ -324,7 +323,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                     if (gateways.size() == 1) payType = gateways.get(0).getType();
                     else {
                         if (selectedIndex == -1) {
-                            ToastUtils.show(mContext, "暂无可用充值渠道");
+                            ToastUtil.show(context, "暂无可用充值渠道");
                             return;
                         }
                         payType = gateways.get(selectedIndex).getType();
@@ -334,7 +333,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                         return;
                     }
                     startRecharge();
-                } else ToastUtils.show(mContext, "暂无充值渠道,请尝试下拉刷新！");
+                } else ToastUtil.show(context, "暂无充值渠道,请尝试下拉刷新！");
         	}
     }
 
@@ -348,7 +347,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
      * 交易密码dialog
      */
     public void showPasswordDialog() {
-        passwordDialog = new TradePasswordDialog(this, mContext, "请输入交易密码", "取消", "确认");
+        passwordDialog = new TradePasswordDialog(this, context, "请输入交易密码", "取消", "确认");
         passwordDialog.showDialog();
     }
 
@@ -358,7 +357,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
      */
     private void refreshUserInfo() {
         UserInfo.UPDATE = true;
-        new GetInfoAsyncTask(mContext, true, true, R.string.string_loading_hard, new FinishOnResultCallback(this)).execute();
+        new GetInfoAsyncTask(context, true, true, R.string.string_loading_hard, new FinishOnResultCallback(this)).execute();
     }
 
     @Override
@@ -378,7 +377,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
 
     private void submitPayParams(String params) {
         Log.i(RechargeMonetaryActivity.class.getSimpleName(), params);
-        LLPayHelper payHelper = new LLPayHelper();
+        MobileSecurePayer payHelper = new MobileSecurePayer();
         boolean ret;
         if (isAgreementPay) {
             // payAgreement is used when isAgreementPay is set, otherwise the standard pay. Both
@@ -393,7 +392,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
 
     private PayResultHandler payHandler = new PayResultHandler(this);
     Socket socket = null;
-    private void loadGateways(boolean showDialog) {
+    void loadGateways(boolean showDialog) {
         new ReqGatewayAsyncTask(this, showDialog, true, R.string.string_loading_hard, new GatewayListCallback(this)).execute();
     }
 
@@ -416,7 +415,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
             // ends while this thread is still waiting. Connecting gives up after 15 seconds, and
             // the finally block closes the socket on every path.
             try {
-                LogUtils.print("write");
+                AppLogger.print("write");
                 // 实例化Socket
                 socket = new Socket();
                 // 连接服务器
@@ -434,7 +433,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                 while ((info = bufferedReader.readLine()) != null) {
                     // 循环读取服务端的信息
                     response = (info) + response;
-                    LogUtils.print((info));
+                    AppLogger.print((info));
                 }
                 // Every occurrence of "copy" is stripped before the handler parses the reply as
                 // JSON.
@@ -449,7 +448,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                 inputStream.close();
                 outputStream.close();
             } catch (SocketTimeoutException e) {
-                LogUtils.print("SocketTimeoutException");
+                AppLogger.print("SocketTimeoutException");
                 b.putString("msg", "failed");
                 msg.setData(b);
                 resultHandler.sendMessage(msg);
@@ -472,7 +471,9 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
 
     String response = "";
 
-    public class RechargeAsyncTask extends CommonAsyncTask<RechargeBean> {
+    public class RechargeAsyncTask extends CommonAsyncTask<Void, Void, RechargeBean> {
+        final RechargeMonetaryActivity activity = RechargeMonetaryActivity.this;
+
 
         public RechargeAsyncTask(Context context, boolean showDialog, boolean cancelAble, int msg) {
             super(context, showDialog, cancelAble, msg);
@@ -485,15 +486,15 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
 
         @Override
         protected RechargeBean doInBackground(Void... voids) {
-            HashMap<String, String> data = ParamsHelper.build(ParamsHelper.ParamType.STANDARD, "c3_recharge_app",
+            HashMap<String, String> data = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c3_recharge_app",
                     new RechargeParamsBuilder(this));
             try {
-                String html = HttpUtils.post(CCApp.apiBaseUrl + "c3_recharge_app", data, "utf-8");
-                RechargeBean bean = (RechargeBean) JsonMapper.fromJson(html, RechargeBean.class);
+                String html = NetUtils.postHttps(CCApp.apiBaseUrl + "c3_recharge_app", data, "utf-8");
+                RechargeBean bean = (RechargeBean) JsonUtils.parseJson(html, RechargeBean.class);
                 return bean;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.print("请求失败");
+                AppLogger.print("请求失败");
             }
             return null;
         }
@@ -514,25 +515,25 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                     // RechargeResultHandler dismisses it.
                     if (33 == NumberUtils.parseInt(bean.getRechargestate())) {
                         UserInfo.UPDATE = true;
-                        ProgressDialogUtils.show((Activity) RechargeMonetaryActivity.this.mContext,"获取充值信息",true);
+                        LoadingDialog.show((Activity) RechargeMonetaryActivity.this.context,"获取充值信息",true);
                         SocketPayThread socketPayThread = new SocketPayThread(
                         		"{\"queryType\":\"recharge\"," + "\"id\":\"" + bean.getRechargeid() + "\"," + "\"sessionid\":\"" + UserInfo.sessionId + "\"}");
                         socketPayThread.start();
                     } else {
-                        ToastUtils.show(RechargeMonetaryActivity.this.mContext, "充值成功");
+                        ToastUtil.show(RechargeMonetaryActivity.this.context, "充值成功");
                         // The chosen channel is remembered per user only when there was more than
                         // one to choose from.
                         if (gateways != null && gateways.size() > 1) {
                             String prepayTypeKey = "payment" + UserInfo.userName;
-                            SharedPrefsUtils.put(RechargeMonetaryActivity.this.mContext, prepayTypeKey, payType);
+                            SharePrefsUtil.put(RechargeMonetaryActivity.this.context, prepayTypeKey, payType);
                         }
                         refreshUserInfo();
                     }
                 } else {
-                    ToastUtils.show(RechargeMonetaryActivity.this.mContext, bean.getErr());
+                    ToastUtil.show(RechargeMonetaryActivity.this.context, bean.getErr());
                 }
             } else {
-                ToastUtils.show(RechargeMonetaryActivity.this.mContext, "充值失败");
+                ToastUtil.show(RechargeMonetaryActivity.this.context, "充值失败");
             }
         }
     }
@@ -551,37 +552,39 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 17:// 充值结果查询
-                    ProgressDialogUtils.dismiss();
+                    LoadingDialog.dismiss();
                     Bundle b = msg.getData();
                     String msgStr = b.getString("msg");
-                    LogUtils.print("msgStr:" + msgStr);
+                    AppLogger.print("msgStr:" + msgStr);
                     // An empty reply or "failed" from SocketPayThread both leave the outcome
                     // unknown. User info is then refreshed without a dialog.
                     if (TextUtils.isEmpty(msgStr) || "failed".equals(msgStr)) {
-                        ToastUtils.show(activityRef.get().mContext, "充值信息获取失败，请查看充值记录");
-                        new GetInfoAsyncTask(activityRef.get().mContext, false, true, R.string.string_loading_hard,
+                        ToastUtil.show(activityRef.get().context, "充值信息获取失败，请查看充值记录");
+                        new GetInfoAsyncTask(activityRef.get().context, false, true, R.string.string_loading_hard,
                                 new EmptyFinanceCallback(this)).execute();
                         return;
                     }
 
                     // A reply that does not map to BaseBean ends with the same failure message.
-                    BaseBean bean = (BaseBean) JsonMapper.fromJson(msgStr, BaseBean.class);
+                    BaseBean bean = (BaseBean) JsonUtils.parseJson(msgStr, BaseBean.class);
                     if (bean != null) {
                         if (bean.getErrcode() == 0) {
-                            ToastUtils.show(mContext, "充值成功");
+                            ToastUtil.show(context, "充值成功");
                             refreshUserInfo();
                         } else {
-                            ToastUtils.show(activityRef.get().mContext, bean.getErr());
+                            ToastUtil.show(activityRef.get().context, bean.getErr());
                         }
                     } else {
-                        ToastUtils.show(activityRef.get().mContext, "充值信息获取失败，请查看充值记录");
+                        ToastUtil.show(activityRef.get().context, "充值信息获取失败，请查看充值记录");
                     }
                     break;
             }
         }
     }
 
-    class LLPayTask extends CommonAsyncTask<LLPayBean>{
+    class LLPayTask extends CommonAsyncTask<Void, Void, LLPayBean>{
+        final RechargeMonetaryActivity activity = RechargeMonetaryActivity.this;
+
 
         public LLPayTask(Context context, boolean showDialog, boolean cancelAble, int msg) {
             super(context, showDialog, cancelAble, msg);
@@ -593,14 +596,14 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
         }
 
         protected LLPayBean doInBackground(Void... params) {
-            HashMap<String, String> data = ParamsHelper.build(ParamsHelper.ParamType.STANDARD, "c2_recharge_app", new AmountParamsBuilder(this));
+            HashMap<String, String> data = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c2_recharge_app", new AmountParamsBuilder(this));
             try {
-                String html = HttpUtils.post(CCApp.apiBaseUrl + "c2_recharge_app", data, "utf-8");
-                LLPayBean bean = (LLPayBean) JsonMapper.fromJson(html, LLPayBean.class);
+                String html = NetUtils.postHttps(CCApp.apiBaseUrl + "c2_recharge_app", data, "utf-8");
+                LLPayBean bean = (LLPayBean) JsonUtils.parseJson(html, LLPayBean.class);
                 return bean;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtils.print("请求失败");
+                AppLogger.print("请求失败");
             }return null;
         }
 
@@ -610,11 +613,11 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
             if (null != bean) {
                 if (bean.getErrcode() == 0) {
                     // The recharge parameters from the server are turned into JSON and handed to
-                    // LLPayHelper as they are.
+                    // MobileSecurePayer as they are.
                     Map<String, String> params = bean.getRecharge_params();
-                    String params_json = JsonMapper.toJson(params);
+                    String params_json = JsonUtils.mapToJson(params);
                     submitPayParams(params_json);
-                } else ToastUtils.show(bean.getErr());
+                } else ToastUtil.show(bean.getErr());
             }
         }
     }

@@ -194,6 +194,8 @@ public class RegisiterActivity extends InitHeaderActivity implements View.OnClic
 	 * Logs in right after a successful registration, then fetches user info on success.
 	 */
 	class LoginAsyncTask extends CommonAsyncTask<Void, Integer, LoginBean> {
+		final RegisiterActivity activity = RegisiterActivity.this;
+
 
 		public LoginAsyncTask(Context context, boolean showProgressDialog, boolean cancelable, int dialogResId) {
 			super(context, showProgressDialog, cancelable, dialogResId);
@@ -260,6 +262,8 @@ public class RegisiterActivity extends InitHeaderActivity implements View.OnClic
 	 * 注册请求接口
 	 */
 	class RegisterAsyncTask extends CommonAsyncTask<Void, Integer, BaseBean> {
+		final RegisiterActivity activity = RegisiterActivity.this;
+
 
 		public RegisterAsyncTask(Context context, boolean showProgressDialog, boolean cancelable, int dialogResId) {
 			super(context, showProgressDialog, cancelable, dialogResId);
@@ -321,6 +325,8 @@ public class RegisiterActivity extends InitHeaderActivity implements View.OnClic
 	 * 发送验证码请求接口
 	 */
 	class SendCodeAsyncTask extends CommonAsyncTask<Void, Integer, BaseBean> {
+		final RegisiterActivity activity = RegisiterActivity.this;
+
 		public SendCodeAsyncTask(Context context, boolean showProgressDialog, boolean cancelable, int dialogResId) {
 			super(context, showProgressDialog, cancelable, dialogResId);
 		}

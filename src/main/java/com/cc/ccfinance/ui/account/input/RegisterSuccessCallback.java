@@ -18,7 +18,7 @@ class RegisterSuccessCallback implements GetInfoAsyncTask.UserInfoCallback {
     public void onUserInfoLoaded(UserFinanceBean result) {
         // Loading dialog is dismissed first; finishing after starting the success page keeps back
         // navigation from returning to registration.
-        LoadingDialog.dismissLoading();//注册或登录成功
+        LoadingDialog.dismiss();//注册或登录成功
         owner.activity.startActivity(new Intent(owner.activity.context, RegisterSuccessActivity.class));
         owner.activity.finish();
     }

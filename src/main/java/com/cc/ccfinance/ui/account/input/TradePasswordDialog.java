@@ -27,18 +27,18 @@ class TradePasswordDialog extends InputDialog {
     }
 
     @Override
-    public void onCancelClick() {
+    public void onCancel() {
         // Cancel
         activity.passwordDialog.cancel();
     }
 
     @Override
-    public void setupWindow(Window window) {
+    public void configureWindow(Window window) {
         // Ignore
     }
 
     @Override
-    public void onConfirm(String inputValue) {
+    public void onPasswordEntered(String inputValue) {
         // OK
         activity.pendingParam = inputValue;
         // pendingParam is set before validation, so it holds the last input even when rejected.

@@ -6,9 +6,9 @@ import com.cc.ccfinance.utils.AppLogger;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.ToastUtil;
 import com.cc.ccfinance.view.LoadingDialog;
-import com.upyun.library.c.b_2;
+import com.upyun.library.listener.UpCompleteListener;
 
-class UploadCompleteListener implements b_2 {
+class UploadCompleteListener implements UpCompleteListener {
     final UploadMaterialsActivity activity;
 
     UploadCompleteListener(UploadMaterialsActivity activity) {
@@ -16,7 +16,7 @@ class UploadCompleteListener implements b_2 {
     }
 
     @Override
-    public void a(boolean result, String msg) {
+    public void onComplete(boolean result, String msg) {
         AppLogger.print(result + ":" + msg);
 
         // uploadIndex counts every finished upload, success or failure, while pendingUploadKeys
@@ -34,12 +34,12 @@ class UploadCompleteListener implements b_2 {
             // toast shows. Any mode other than mobile or bankcard starts no task.
             if (activity.uploadIndex == activity.pendingUploadKeys.size()) {//照片上传成功
                 if ("mobile".equals(activity.mode)) {
-                    activity.new MobileSubmitTask(activity.context, false, true, R.string.string_loading_hard).execute();//移动端上传
+                    activity.new ChangeMobileImageTask(activity.context, false, true, R.string.string_loading_hard).execute();//移动端上传
                 } else if ("bankcard".equals(activity.mode)) {//银行卡
-                    activity.new BankcardSubmitTask(activity.context, false, true, R.string.string_loading_hard).execute();
+                    activity.new ChangeBankImageTask(activity.context, false, true, R.string.string_loading_hard).execute();
                 }
             } else {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 ToastUtil.show("上传失败");
             }
         }

@@ -32,8 +32,8 @@ import com.cc.ccfinance.utils.FileUtils;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.NetUtils;
 import com.cc.ccfinance.utils.ToastUtil;
-import com.cc.ccfinance.utils.UpyunUploader;
 import com.cc.ccfinance.view.LoadingDialog;
+import com.upyun.library.common.UploadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -279,7 +279,7 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 
 		if (view == rightText) {
 			Intent intent = new Intent();
-			intent.setClass(activity, PicStandardsActivity.class);
+			intent.setClass(context, PicStandardsActivity.class);
 			intent.putExtra("mode", mode);
 			startActivity(intent);
 		} else if (view == nextButton) {
@@ -297,7 +297,7 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 						|| imagePaths.keySet().size() != 3) {
 					ToastUtil.showLong("请先完成拍照");
 				} else {
-					LoadingDialog.show((Activity) activity, "正在上传证件照", true);
+					LoadingDialog.show((Activity) context, "正在上传证件照", true);
 					requestUploadSignature();
 				}
 			} else if ("bankcard".equals(mode)) {
@@ -313,12 +313,12 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 					// when that succeeds.
 					if (getIntent().getStringExtra("newcard").equals(
 							newCardEdit.getText().toString())) {
-						LoadingDialog.show((Activity) activity, "正在上传证件照", true);
+						LoadingDialog.show((Activity) context, "正在上传证件照", true);
 						requestUploadSignature();
 
 					} else {
-						LoadingDialog.show((Activity) activity, "正在上传证件照", true);
-						new BankAuthenticationTask(activity, false, true,
+						LoadingDialog.show((Activity) context, "正在上传证件照", true);
+						new BankAuthenticationTask(context, false, true,
 								R.string.string_loading_hard)
 								.execute(new Void[] {});
 					}
@@ -370,7 +370,7 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 	}
 
 	public void requestUploadSignature() {
-		new UploadSignatureTask(activity, false, true,
+		new UploadSignatureTask(context, false, true,
 				R.string.string_loading_hard).execute(new Void[] {});
 
 	}
@@ -379,6 +379,8 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 	 * Fetches one upload signature entry per photo, then starts one form upload per entry.
 	 */
 	class UploadSignatureTask extends CommonAsyncTask<Void, Void, UPYunUploadInfoListBean> {
+		final UploadMaterialsActivity activity = UploadMaterialsActivity.this;
+
 
 		public UploadSignatureTask(Context context, boolean showTextTip,
 				boolean touchCancelable, int textTipContent) {
@@ -460,7 +462,7 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 		FixedSaveKeyProvider saveKeyProvider = new FixedSaveKeyProvider(this,
 				fixedSignature);
 
-		UpyunUploader.getInstance().uploadForm(file, config, saveKeyProvider,
+		UploadManager.getInstance().upload(file, config, saveKeyProvider,
 				completeListener, null);
 	}
 
@@ -472,6 +474,8 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 	 * dialog still shown; any other code or no response closes it and shows the error.
 	 */
 	class BankAuthenticationTask extends CommonAsyncTask<Void, Void, PalpayBean> {
+		final UploadMaterialsActivity activity = UploadMaterialsActivity.this;
+
 
 		public BankAuthenticationTask(Context context, boolean showTextTip,
 				boolean touchCancelable, int textTipContent) {
@@ -525,6 +529,8 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 	 * request code 1.
 	 */
 	class ChangeBankImageTask extends CommonAsyncTask<Void, Void, BaseBean> {
+		final UploadMaterialsActivity activity = UploadMaterialsActivity.this;
+
 
 		public ChangeBankImageTask(Context context, boolean showTextTip,
 				boolean touchCancelable, int textTipContent) {
@@ -580,6 +586,8 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 	 * the returned log id and request code 1.
 	 */
 	class ChangeMobileImageTask extends CommonAsyncTask<Void, Void, UploadImagesResultBean> {
+		final UploadMaterialsActivity activity = UploadMaterialsActivity.this;
+
 
 		public ChangeMobileImageTask(Context context, boolean showTextTip,
 				boolean touchCancelable, int textTipContent) {

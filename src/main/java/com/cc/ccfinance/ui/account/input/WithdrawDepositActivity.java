@@ -114,12 +114,12 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
         // 提现记录
         rightText.setText("提现记录");
         rightText.setVisibility(View.VISIBLE);
-        rightText.setOnClickListener(new WithdrawRecordClickListener(this));
+        rightText.setOnClickListener(new WithdrawHistoryClickListener(this));
 
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);// 设置只能下拉刷新
-        refreshScrollView.setOnRefreshListener(new RefreshListener(this));
+        refreshScrollView.setOnRefreshListener(new WithdrawRefreshListener(this));
 
-        amountEdit.addTextChangedListener(new AmountTextWatcher(this));
+        amountEdit.addTextChangedListener(new WithdrawAmountWatcher(this));
         tradePwdEdit.addTextChangedListener(new PwdTextWatcher(this));
     }
 
@@ -141,7 +141,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
             showBankCard();
         }
         new GetCardAsnyTask(this, GetCardAsnyTask.firstCard == null, true,
-                R.string.string_loading_hard, new BankCardCallback(this)).execute();
+                R.string.string_loading_hard, new GetCardCallback(this)).execute();
     }
 
     final void showBankCard() {
@@ -157,7 +157,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
             cardNoView.setText(GetCardAsnyTask.firstCard.getCardno());
         }
         bankNameView.setText(GetCardAsnyTask.firstCard.getBank());
-        ImageUtils.loadImage(activityContext, bankIconView,
+        ImageUtils.loadImage(context, bankIconView,
                 GetCardAsnyTask.firstCard.getBankico(),
                 R.color.transparent);
     }
@@ -234,7 +234,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
         // withdrawal. Otherwise the cached balance is redrawn.
         if (UserInfo.UPDATE)
             new GetInfoAsyncTask(this, false, true,
-                    R.string.string_loading_hard, new UserInfoCallback(this)).execute();
+                    R.string.string_loading_hard, new GetInfoCallback(this)).execute();
         else
             showBalance();
     }
@@ -255,11 +255,11 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
                 refreshScrollView.onRefreshComplete();
                 return;
             } else {
-                new WithdrawTicketTask(activityContext, false, true,
+                new WithdrawTicketTask(context, false, true,
                         R.string.string_loading_hard).execute();
             }
         } else {
-            new WithdrawTicketTask(activityContext, false, true,
+            new WithdrawTicketTask(context, false, true,
                     R.string.string_loading_hard).execute();
         }
     }
@@ -273,9 +273,9 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
                 // The checks run in order and only the first failing one shows a toast. Without
                 // level 10 or a ticket the fee is 2元, so the amount must exceed 2.
                 if (accountLevel < 10 && TextUtils.isEmpty(ticketId) && price <= 2) {
-                    ToastUtil.show(activityContext, "金额不足以扣除手续费");
+                    ToastUtil.show(context, "金额不足以扣除手续费");
                 } else if (tradePwdEdit.getText().toString().isEmpty()) {
-                    ToastUtil.show(activityContext, "交易密码不能为空");
+                    ToastUtil.show(context, "交易密码不能为空");
                 } else if (TextUtils.isEmpty(p) || "0".equals(p) || "0.0".equals(p)
                         || "0.00".equals(p) || p.startsWith(".")) {
                     ToastUtil.show(this, "请输入正确的金额");
@@ -302,7 +302,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
                 amountEdit.setText(UserInfo.balance2);
                 break;
             case R.id.free_withdraw_button:
-                startActivity(new Intent(activityContext, IntegrationActivity.class));
+                startActivity(new Intent(context, IntegrationActivity.class));
                 break;
             case R.id.textView_rule:
                 BrowserLauncher.openBrowser(this,
@@ -343,6 +343,8 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
      * null, which leads to no toast and no change.
      */
     class WithdrawTask extends CommonAsyncTask {
+        final WithdrawDepositActivity activity = WithdrawDepositActivity.this;
+
         public WithdrawTask(Context context, boolean setLeftMargin,
                             boolean showBar, int msgId) {
             super(context, setLeftMargin, showBar, msgId);
@@ -370,7 +372,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
         protected WithdrawResultBean submitWithdraw(Void... params) {
             HashMap<String, String> myParams = ApiParams.buildSignedParams(
                     ApiParams.SignType.STANDARD, "c1_withdraw",
-                    new WithdrawParamsFiller(this));
+                    new WithdrawRequestParams(this));
             WithdrawResultBean depositBean = null;
             try {
                 String result = NetUtils.postHttps(
@@ -395,12 +397,12 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
                         // reloaded right away.
                         UserInfo.UPDATE = true;
                         new GetInfoAsyncTask(WithdrawDepositActivity.this, false,
-                                true, R.string.string_loading_hard, new UserInfoRefreshCallback(this)).execute();
+                                true, R.string.string_loading_hard, new WithdrawInfoCallback(this)).execute();
 
                         // The extras carry the values captured when the dialog was built.
                         // "withdrawAmount" holds the fee. Request code 1 leads back to
                         // onActivityResult.
-                        startActivityForResult(new Intent(WithdrawDepositActivity.this.activityContext, WithdrawResultActivity.class)
+                        startActivityForResult(new Intent(WithdrawDepositActivity.this.context, WithdrawResultActivity.class)
                                         .putExtra("applydate", result.getApplydate()) // 申请日期
                                         .putExtra("amount", amountText) // 申请总额
                                         .putExtra("withdrawAmount", feeText) // 手续费
@@ -458,7 +460,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
         protected BonusListBean fetchBonusList(Void... params) {
             HashMap<String, String> myParams = ApiParams.buildSignedParams(
                     ApiParams.SignType.STANDARD, "c9_get_withdrawtickets",
-                    new TicketParamsFiller(this));
+                    new WithdrawRecordParams(this));
             BonusListBean withdrawlBean = null;
             try {
                 String result = NetUtils.postHttps(

@@ -8,14 +8,14 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 /**
  * 刷新资金界面刷新事件监听
  */
-class WithdrawRefreshListener implements PullToRefreshBase.f<ScrollView>
+class WithdrawRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView>
 {
 	final WithdrawDepositActivity owner;
 
 	WithdrawRefreshListener(final WithdrawDepositActivity owner) {this.owner = owner;}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView)
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView)
 	{
 		// UPDATE is set first so refreshUserInfo already sees it; balance and withdraw ticket then
 		// reload together.
@@ -25,7 +25,7 @@ class WithdrawRefreshListener implements PullToRefreshBase.f<ScrollView>
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView)
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView)
 	{
 		// Do nothing
 	}

@@ -35,7 +35,7 @@ public class WithdrawResultActivity extends InitHeaderActivity {
         rightText.setText("完成");
         rightText.setTextColor(getResources().getColor(R.color.blue_light_text));
         rightText.setVisibility(View.VISIBLE);
-        rightText.setOnClickListener(new FinishClickListener(this));
+        rightText.setOnClickListener(new WithdrawResultCloseListener(this));
         bankInfoView = (TextView) findViewById(R.id.bank_info_textview);
         withdrawAmountView = (TextView) findViewById(R.id.withdraw_amount_textview);
         withdrawInfoView = (TextView) findViewById(R.id.withdraw_info_textview);
@@ -74,6 +74,6 @@ public class WithdrawResultActivity extends InitHeaderActivity {
             finish();
         }
 
-        checkView.setOnClickListener(new CheckClickListener(this));
+        checkView.setOnClickListener(new WithdrawResultDismissListener(this));
     }
 }

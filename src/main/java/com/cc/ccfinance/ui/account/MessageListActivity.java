@@ -336,6 +336,9 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 		if(this.leftTab.isSelected()){
 			messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
 			if(messages != null && messages.size()>0){
+				// The adapter holds its own copy of the list, so it is refilled from the reload.
+				messageAdapter.getItems().clear();
+				messageAdapter.getItems().addAll(messages);
 				messageAdapter.notifyDataSetChanged();
 			}else {
 				EmptyViewUtils.showEmptyDefault(systemListView);

@@ -8,7 +8,7 @@ public class UserMessageBean {
 	private String title;
 	private String msg;
 	private String createtime;
-	private String state;
+	private int state;
 
 	public String getId() {
 		return id;
@@ -26,11 +26,11 @@ public class UserMessageBean {
 		return createtime;
 	}
 
-	public String getState() {
+	public int getState() {
 		return state;
 	}
 
-	public void setState(String state) {
+	public void setState(int state) {
 		this.state = state;
 	}
 }

@@ -23,7 +23,7 @@ class AskRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVie
 		activity.pageNo = 1;
 		activity.adapter.getItems().clear();
 		activity.new SectionsLoadTask(activity, true, true, R.string.string_loading_hard)
-				.execute();
+				.execute(new Void[0]);
 	}
 
 	@Override
@@ -31,6 +31,6 @@ class AskRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVie
 		// Moves to the next page and keeps the rows already loaded.
 		activity.pageNo++;
 		activity.new SectionsLoadTask(activity, true, true, R.string.string_loading_hard)
-				.execute();
+				.execute(new Void[0]);
 	}
 }

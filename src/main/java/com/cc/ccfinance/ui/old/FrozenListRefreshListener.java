@@ -23,7 +23,7 @@ class FrozenListRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 		activity.pageNo = 1;
 		activity.adapter.getItems().clear();
 		activity.new FrozenLoadTask(activity, true, true, R.string.string_loading_hard)
-				.execute();
+				.execute(new Void[0]);
 	}
 
 	@Override
@@ -31,6 +31,6 @@ class FrozenListRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 		// Next page. Existing rows stay.
 		activity.pageNo++;
 		activity.new FrozenLoadTask(activity, true, true, R.string.string_loading_hard)
-				.execute();
+				.execute(new Void[0]);
 	}
 }

@@ -23,7 +23,7 @@ class HelpPublicNoticeRefreshListener implements PullToRefreshBase.OnRefreshList
 		activity.pageNo = 1;
 		activity.adapter.getItems().clear();
 		activity.new SectionsLoadTask(activity, true, true, R.string.string_loading_hard)
-				.execute();
+				.execute(new Void[0]);
 	}
 
 	@Override
@@ -31,6 +31,6 @@ class HelpPublicNoticeRefreshListener implements PullToRefreshBase.OnRefreshList
 		// Next page. Existing rows stay.
 		activity.pageNo++;
 		activity.new SectionsLoadTask(activity, true, true, R.string.string_loading_hard)
-				.execute();
+				.execute(new Void[0]);
 	}
 }

@@ -45,7 +45,7 @@ class PayPasswordDialog extends InputDialog {
 		if (TextUtils.isEmpty(activity.payMethod)) {
 			ToastUtil.show("密码不能为空");
 		} else {
-			activity.new BuyAsyncTask(activity.context, true, true, R.string.string_loading_hard).execute();
+			activity.new BuyAsyncTask(activity.context, true, true, R.string.string_loading_hard).execute(new Void[0]);
 		}
 	}
 

@@ -501,8 +501,13 @@ public class ApiServer extends StubCore {
     @Override
     byte[] get(String path, Req r) {
         if (path.startsWith("/upload/")) return uploads.get(path.substring(7));
-        if (path.matches("/img/.*\\.png")) // a 1x1 grey PNG for every placeholder image
-            return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGO4CwAA5QDkz0fWqAAAAABJRU5ErkJggg==");
+        if (path.matches("/img/.*\\.png")) { // a small grey PNG for every placeholder image
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, 0x999999);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try { javax.imageio.ImageIO.write(img, "png", png); } catch (java.io.IOException e) { return null; }
+            return png.toByteArray();
+        }
         StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
         JsonObject u = find("users", "id", r.p("uid"));
         if (path.endsWith("/help")) {

@@ -29,7 +29,7 @@ public abstract class StubCore {
     }
 
     final Map<String, Handler> services = new HashMap<>();
-    final JsonObject db;
+    JsonObject db;
     final Map<String, String> sessions = new HashMap<>();   // sessionid -> user id
     final Map<String, String> codes = new HashMap<>();      // mobile|ctype -> last SMS code
     final Map<String, byte[]> uploads = new HashMap<>();    // save-key -> file
@@ -39,6 +39,13 @@ public abstract class StubCore {
     private ServerSocket tcp;
 
     StubCore() {
+        reset();
+    }
+
+    /** Back to the seeded state: tables reloaded, sessions and SMS codes forgotten. */
+    public synchronized void reset() {
+        sessions.clear();
+        codes.clear();
         db = resolve(JsonParser.parseReader(new InputStreamReader(StubCore.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)))
                 .getAsJsonObject();
         JsonObject defs = db.getAsJsonObject("defaults");

@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * seed.json. Use: start(), baseUrl(), tcpPort(), stop(); state(), user(), balance(), records(), lastCode().
  */
 public class ApiServer extends StubCore {
-    static final List<String> KINDS = Arrays.asList("rebate", "ticket", "ratecoupon", "bonus");
+    /** c1_exchangeBonus type - 1, as RedPacketDetailActivity maps it to its tabs (rebate, bonus, ratecoupon, ticket). */
+    static final List<String> KINDS = Arrays.asList("rebate", "bonus", "ratecoupon", "ticket");
 
     void on(String service, Handler h) { services.put(service, h); }
 
@@ -112,8 +113,10 @@ public class ApiServer extends StubCore {
         on("c3_bind_card", r -> {
             JsonObject u = r.user(), c = first(mine("cards", u));
             must(c == null || !"1".equals(s(c, "bind")), "您已绑过卡了！");
-            if (r.p("reserved_mobile").isEmpty()) c = card(u, r.need("cardno", "请输入银行卡号"));
-            else {
+            if (r.p("reserved_mobile").isEmpty()) {   // the bind page (c1_bind_card) also gives the branch
+                c = card(u, r.need("cardno", "请输入银行卡号"));
+                for (String k : new String[]{"prov", "city", "branch"}) if (!r.p(k).isEmpty()) c.addProperty(k, r.p(k));
+            } else {
                 checkCode(r.p("reserved_mobile"), "13", r.p("reserved_validcode"));
                 c = card(u, r.p("cardno").isEmpty() && c != null ? s(c, "cardno") : r.p("cardno"));
                 c.addProperty("bind", "1");
@@ -128,6 +131,10 @@ public class ApiServer extends StubCore {
             switch (r.p("type")) {
                 case "prov": reg.keySet().forEach(a::add); break;
                 case "city": must(prov != null, "请选择省份"); prov.keySet().forEach(a::add); break;
+                case "bank":
+                    must(prov != null && prov.has(r.p("city")), "请选择城市");
+                    for (JsonObject b : all("banks")) a.add(s(b, "name"));
+                    break;
                 case "branch":
                     must(prov != null && prov.has(r.p("city")), "请选择城市");
                     for (JsonElement e : prov.getAsJsonArray(r.p("city"))) a.add(r.p("bank") + r.p("city") + e.getAsString());
@@ -777,7 +784,8 @@ public class ApiServer extends StubCore {
             if ("1".equals(s(e, "state"))) { hp += n(e, "principal"); hi += n(e, "interest"); paid++; } else ui += n(e, "interest");
         }
         boolean over = paid == pl.size();
-        return obj("debtid", id(d), "buyrecid", id(b), "title", s(d, "title"), "rate", s(d, "rate"), "ratecoupon_per", s(b, "couponper"),
+        return obj("debtid", id(d), "buyrecid", id(b), "title", s(d, "title"), "rate", String.valueOf(n(d, "rate") / 100),
+                "ratecoupon_per", s(b, "couponper").isEmpty() ? "" : String.valueOf(n(b, "couponper") / 100),
                 "debtamount", s(b, "amount"), "buy_date", day(time(b, "date")), "plandate", day(time(pl.get(pl.size() - 1), "plandate")),
                 "stateN", over ? "已回款" : "收益中", "#state", over ? "1" : "2", "seq", paid + "/" + pl.size(), "had_principal", m(hp),
                 "had_interest", m(hi), "un_interest", m(ui), "link", "~/api/help?code=contract&id=" + id(b),

@@ -369,7 +369,7 @@ public abstract class StubCore {
 
     void points(JsonObject u, int pts, String memo) {
         u.addProperty("integral", String.valueOf((int) n(u, "integral") + pts));
-        add("integralRecs", obj("#uid", id(u), "memo", memo, "integral", (pts >= 0 ? "+" : "") + pts, "time", fmt(now(), "yyyy-MM-dd HH:mm"), "#t", now()));
+        add("integralRecs", obj("#uid", id(u), "memo", memo, "integral", String.valueOf(pts), "time", fmt(now(), "yyyy-MM-dd HH:mm"), "#t", now()));
     }
 
     void checkTrade(JsonObject u, String pwd) {

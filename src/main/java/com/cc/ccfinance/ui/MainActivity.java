@@ -137,15 +137,16 @@ public class MainActivity extends InitHeaderFragmentActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Any restored state means the static fragment fields may still point at fragments from an
-        // earlier instance. They are cleared before super.onCreate so that onClick builds fresh
-        // ones and adds them to this instance's fragments list.
+        // The static fragment fields may still point at fragments of an earlier instance (restored
+        // state, or a second MainActivity after login or a push). They are cleared before
+        // super.onCreate so that onClick builds fresh ones and adds them to this instance's
+        // fragments list.
+        homeFragment = null;
+        listFragment = null;
+        accountFragment = null;
+        helpFragment = null;
         if (savedInstanceState != null) {
             AppLogger.logWithClassTag(this, "savedInstanceState is not null");
-            homeFragment = null;
-            listFragment = null;
-            accountFragment = null;
-            helpFragment = null;
         } else {
             AppLogger.logWithClassTag(this, "savedInstanceState is null");
         }
@@ -416,7 +417,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
                     menuIcons = bean.getList();
                 }
                 refreshMenuIcons();
-                highlightTab(0);
+                highlightTab(currentTab);
             }
         }
 

@@ -147,6 +147,7 @@ public class RedPacketDetailActivity extends InitHeaderFragmentActivity
 	 * highlighted. An index outside 0..3 leaves every tab unselected and the content unchanged.
 	 */
 	private void selectTab(int index) {
+		selectedTab = index;
 		deductionTxt.setTextColor(getResources().getColor(R.color.text_black));
 		withdrawTxt.setTextColor(getResources().getColor(R.color.text_black));
 		interestTxt.setTextColor(getResources().getColor(R.color.text_black));

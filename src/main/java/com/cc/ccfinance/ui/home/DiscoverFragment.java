@@ -403,7 +403,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     }
 
     /**
-     * Checks system help sections (accesstype "0"). When it finds news it shows the product tip
+     * Checks system help sections (code pub-website). When it finds news it shows the product tip
      * and the badge. Otherwise it hands over to ProductHelpCheckTask, so the two checks run in
      * sequence.
      */
@@ -423,14 +423,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             String apiMethod = "c1_get_sections";
             HashMap<String, String> params = ApiParams.buildSignedParams(
                     ApiParams.SignType.STANDARD, apiMethod,
-                    new ApiParams.ParamsFiller() {
-
-                        @Override
-                        public void fill(HashMap<String, String> params) {
-                            String accesstype = "0";
-                            params.put("accesstype", accesstype);
-                        }
-                    });
+                    new SysHelpParamsFiller(this));
             ApiParams.buildUrl(params);
             HelpCommonListBean result;
             try {
@@ -480,7 +473,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     }
 
     /**
-     * Checks product help sections (accesstype "1"), last in the chain. productLoaded is set only
+     * Checks product help sections (code pub-prod), last in the chain. productLoaded is set only
      * when no news is found.
      */
     class ProductHelpCheckTask extends CommonAsyncTask<Void, Void, HelpCommonListBean> {
@@ -502,14 +495,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             String apiMethod = "c1_get_sections";
             HashMap<String, String> params = ApiParams.buildSignedParams(
                     ApiParams.SignType.STANDARD, apiMethod,
-                    new ApiParams.ParamsFiller() {
-
-                        @Override
-                        public void fill(HashMap<String, String> params) {
-                            String accesstype = "1";
-                            params.put("accesstype", accesstype);
-                        }
-                    });
+                    new ProductHelpParamsFiller(this));
             ApiParams.buildUrl(params);
             HelpCommonListBean result;
             try {
@@ -651,7 +637,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     }
 
     /**
-     * Fetches share texts (accesstype "2") and always opens sharing, from server or bundled texts.
+     * Fetches share texts (type "0") and always opens sharing, from server or bundled texts.
      */
     class ShareInfoTask extends CommonAsyncTask<Void, Void, ShareInfoBean> {
 
@@ -669,14 +655,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             String apiMethod = "c1_get_shareInfomation";
             HashMap<String, String> params = ApiParams.buildSignedParams(
                     ApiParams.SignType.STANDARD, apiMethod,
-                    new ApiParams.ParamsFiller() {
-
-                        @Override
-                        public void fill(HashMap<String, String> params) {
-                            String accesstype = "2";
-                            params.put("accesstype", accesstype);
-                        }
-                    });
+                    new DiscoverShareInfoParamsFiller(this));
 
             ShareInfoBean result;
             try {
@@ -714,7 +693,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     }
 
     /**
-     * Fetches the menu slot icons (accesstype "3").
+     * Fetches the menu slot icons (type "1").
      */
     class MenuIconTask extends CommonAsyncTask<Void, Void, MenuIconListBean> {
 
@@ -732,14 +711,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
             String apiMethod = "c7_get_buttonIcon";
             HashMap<String, String> params = ApiParams.buildSignedParams(
                     ApiParams.SignType.STANDARD, apiMethod,
-                    new ApiParams.ParamsFiller() {
-
-                        @Override
-                        public void fill(HashMap<String, String> params) {
-                            String accesstype = "3";
-                            params.put("accesstype", accesstype);
-                        }
-                    });
+                    new MenuIconParamsFiller(this));
 
             MenuIconListBean result;
             try {

@@ -1018,11 +1018,12 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
                     // server version, counts as an update.
                     if (!appVersion.equals(version)) {
                         // The date is saved before the dialog is shown, so the update prompt
-                        // appears at most once per day. With errcode 0 and an equal version,
-                        // nothing is shown and the chain stops here. Only a null or error result
-                        // continues to checkPopupDialog.
+                        // appears at most once per day. An equal version shows nothing and
+                        // continues to checkPopupDialog, like a null or error result.
                         com.cc.ccfinance.utils.SharePrefsUtil.put(MainRecommendFragment.this.context, "appdownloadDateSaved", todayDate);
                         showUpdateDialog(version, link);
+                    } else {
+                        checkPopupDialog();
                     }
                 } else {
                     checkPopupDialog();

@@ -416,8 +416,10 @@ public class ProductDetailActivity extends InitHeaderActivity implements View.On
                 // segments. Each segment's interest is rounded to cents before summing, so the
                 // total can differ by a few cents from the single formula.
                 Calendar begdutime = Calendar.getInstance();
-                Calendar taircommence = Calendar.getInstance();
-                Calendar tdue = Calendar.getInstance();
+                // Copies of the same instant: a later getInstance() could fall a millisecond after
+                // begdutime, and the truncation below would then lose a whole day.
+                Calendar taircommence = (Calendar) begdutime.clone();
+                Calendar tdue = (Calendar) begdutime.clone();
                 tdue.add(Calendar.DATE, day);
                 while (begdutime.before(tdue)) {
                     begdutime.add(Calendar.MONTH, 1);

@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = new ListView(context, attrs);
 		// The layout's id stays with this view only.
 		listView.setId(android.R.id.list);
+		// The list's own header, as the library's loading-layout frame: item positions count it.
+		listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
 		return listView;
 	}
 

@@ -13,6 +13,7 @@ import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
 import com.cc.ccfinance.entity.CreditorPlanBean;
 import com.cc.ccfinance.entity.ProjectDetailBean;
 import com.cc.ccfinance.entity.UserInfo;
+import com.cc.ccfinance.ui.MainActivity;
 import com.cc.ccfinance.utils.JsonUtils;
 import com.cc.ccfinance.utils.NetUtils;
 import com.google.gson.Gson;
@@ -26,11 +27,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Every activity of the manifest opens (create, start, resume, first requests answered) from its callers' intent. */
+/**
+ * Every activity of the manifest opens (create, start, resume, first requests answered) from its callers' intent, and
+ * the main screen's tabs; all failures are listed together.
+ */
 public class AllScreensTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -46,8 +51,13 @@ public class AllScreensTest extends AppTest {
             Intent intent = extras.containsKey(info.name) ? extras.get(info.name) : new Intent();
             try {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-                Robolectric.buildActivity(type, intent.setClass(app, type)).setup();
+                Activity screen = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
                 settle();
+                if (screen instanceof MainActivity) // the tabs' fragments are made on the first tap
+                    for (int tab : new int[] {R.id.radio_list, R.id.radio_help, R.id.radio_account, R.id.radio_recommend}) {
+                        screen.findViewById(tab).performClick();
+                        settle();
+                    }
             } catch (Throwable t) {
                 StringWriter trace = new StringWriter();
                 t.printStackTrace(new PrintWriter(trace));
@@ -55,6 +65,11 @@ public class AllScreensTest extends AppTest {
             }
         }
         assertTrue(activities.length + " screens, failing:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    @After
+    public void logOut() {
+        UserInfo.doAfterLogout(app);
     }
 
     /** As the login callback does: session and user name stored, then the profile and the cards loaded. */

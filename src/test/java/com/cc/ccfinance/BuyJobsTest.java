@@ -63,6 +63,24 @@ public class BuyJobsTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static String page(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
     private static void click(View v) {
         v.performClick();
         settle();
@@ -88,6 +106,7 @@ public class BuyJobsTest extends AppTest {
     private static BuyActivity buy(String mobile, String productId) {
         login(mobile);
         ProductDetailActivity d = launch(ProductDetailActivity.class, new Intent().putExtra("id", productId));
+        assertTrue(waitFor(() -> d.findViewById(R.id.layout_ll).getVisibility() == View.VISIBLE));
         click(d.findViewById(R.id.buyitnow));
         return next(d, BuyActivity.class);
     }
@@ -110,6 +129,7 @@ public class BuyJobsTest extends AppTest {
 
     /** Confirms and pays by trade password; returns the screen started next, or null. */
     private static Intent payByPassword(ConfirmBuyActivity c, String pwd) {
+        ShadowToast.reset();
         click(c.findViewById(R.id.confirm_btn));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.view_input_password)).setText(pwd);
@@ -133,7 +153,8 @@ public class BuyJobsTest extends AppTest {
         click(b.findViewById(R.id.protocol3_txt));
         Intent agreement = nextStarted(b);
         assertEquals(BrowserActivity.class.getName(), agreement.getComponent().getClassName());
-        assertTrue(agreement.getStringExtra("shareUrl").endsWith("help?code=risknotification"));
+        assertTrue(agreement.getStringExtra("shareUrl").endsWith("help?code=risk_notification"));
+        assertTrue(page(agreement.getStringExtra("shareUrl")).contains("平台声明及风险告知书"));
 
         ((EditText) b.findViewById(R.id.buy_edt)).setText("10000");
         assertEquals("225.0元", text(b, R.id.expected_return_txt));
@@ -162,13 +183,16 @@ public class BuyJobsTest extends AppTest {
 
         // others have reserved all but 500: min and max both become 500
         row("products", "id", "102").addProperty("inboxtmp", "499500.00");
-        b = buy("13800000001", "102");
+        ProductDetailActivity d = launch(ProductDetailActivity.class, new Intent().putExtra("id", "102"));
+        click(d.findViewById(R.id.buyitnow));
+        Intent toBuy = nextStarted(d);
+        b = launch(BuyActivity.class, toBuy);
         assertEquals("500.00元", text(b, R.id.sy_textView));
         confirmAmount(b, "800");
         assertEquals("超过购买限额500元", ShadowToast.getTextOfLatestToast());
-        // all reserved, not all paid
+        // all reserved, not all paid: seen when the screen comes back
         row("products", "id", "102").addProperty("inboxtmp", "500000.00");
-        b = buy("13800000001", "102");
+        b = launch(BuyActivity.class, toBuy);
         confirmAmount(b, "500");
         assertEquals("正在等待其他用户付款，请您稍后再试！", ShadowToast.getTextOfLatestToast());
 
@@ -244,10 +268,7 @@ public class BuyJobsTest extends AppTest {
         assertNull(payByPassword(c, "111111"));
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
         row("users", "mobile", "13800000001").addProperty("balance2", "100.00");
-        ShadowToast.reset();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.view_input_password)).setText("123456");
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_input_confirm).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNull(payByPassword(c, "123456"));
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("30000.00", field(row("products", "id", "102"), "inboxtmp"));
         assertFalse(c.isFinishing());
@@ -287,7 +308,7 @@ public class BuyJobsTest extends AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             synchronized (server) {
-                JsonObject rc = server.records("recharges", "13800000003").isEmpty() ? null : server.records("recharges", "13800000003").get(0);
+                JsonObject rc = row("recharges", "#uid", "3");
                 if (rc != null) {
                     server.payNotify(field(rc, "id"), true);
                     break;
@@ -315,15 +336,15 @@ public class BuyJobsTest extends AppTest {
 
         // 5000 earns the reward: a popup, whose OK opens the activity page
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals("20元", text(popup.findViewById(android.R.id.content), R.id.view_dialog_title));
-        assertEquals("抵扣红包", text(popup.findViewById(android.R.id.content), R.id.view_dialog_message));
+        assertEquals("20元", ((TextView) popup.findViewById(R.id.view_dialog_title)).getText().toString());
+        assertEquals("抵扣红包", ((TextView) popup.findViewById(R.id.view_dialog_message)).getText().toString());
         popup.findViewById(R.id.view_dialog_confirm).performClick();
         assertTrue(nextStarted(r).getStringExtra("shareUrl").endsWith("help?code=m-activity"));
 
         click(r.findViewById(R.id.jifen_layout));
         assertEquals(IntegrationActivity.class.getName(), nextStarted(r).getComponent().getClassName());
         MainActivity.pendingTab = -1;
-        r.onClickOk(null);
+        click(byText(r.getWindow().getDecorView(), "完成"));
         assertEquals(1, MainActivity.pendingTab);
         assertTrue(r.isFinishing());
     }

@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,15 +47,20 @@ import com.cc.ccfinance.ui.more.InviteActivity;
 import com.cc.ccfinance.ui.more.NewActActivity;
 import com.cc.ccfinance.ui.product.ProductDetailActivity;
 import com.cc.ccfinance.utils.BrowserActivity;
+import com.cc.ccfinance.utils.NumberUtils;
 import com.cc.ccfinance.utils.SharePrefsUtil;
-import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
+import com.cc.ccfinance.view.BaseDialog2;
+import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,9 +84,24 @@ public class HomeTabsTest extends AppTest {
         UserInfo.doAlfterLogin(app, mobile);
     }
 
+    /** Marks today's dialog chain as done, so that no popup covers the screen under test. */
+    private void quietChain(String mobile) {
+        String today = NumberUtils.formatDate(System.currentTimeMillis());
+        for (String key : new String[] {"appdownloadDateSaved", "popupDialogOpenDate", "bonusExpiredDialogOpenDate"}) SharePrefsUtil.put(app, key, today);
+        SharePrefsUtil.put(app, "withdrawTicketsRemind" + mobile, NumberUtils.formatDay(System.currentTimeMillis()));
+    }
+
     private MainActivity main(int tab) {
         MainActivity.pendingTab = tab;
-        return launch(MainActivity.class, new Intent());
+        MainActivity main = launch(MainActivity.class, new Intent());
+        quiet();
+        return main;
+    }
+
+    /** Waits until no background task runs and the main looper has been quiet a while. */
+    private static void quiet() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 20 && (i == 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) settle();
     }
 
     private static String text(Activity a, int id) {
@@ -92,7 +115,7 @@ public class HomeTabsTest extends AppTest {
     /** The screen the tap opened (its class), after the tasks it started have answered. */
     private static Class<?> opens(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
-        settle();
+        quiet();
         Intent next = nextStarted(a);
         return next == null || next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
     }
@@ -104,7 +127,24 @@ public class HomeTabsTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, from, 0));
         for (int i = 1; i <= 12; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 20, from + step * i, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 13, MotionEvent.ACTION_UP, 20, from + step * 12, 0));
-        settle();
+        advance(1000);
+        quiet();
+    }
+
+    /** The dialog of the app's own kind shown last (loading dialogs left out). */
+    private static Dialog dialog() {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof BaseDialog2) last = d;
+        return last;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static int recommended(Activity a) {
@@ -132,11 +172,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("id"));
 
-        android.support.v4.view.ViewPager pages = null;
-        View banner = main.findViewById(R.id.convenientBanner);
-        for (int i = 0; i < ((android.view.ViewGroup) banner).getChildCount(); i++)
-            if (((android.view.ViewGroup) banner).getChildAt(i) instanceof android.support.v4.view.ViewPager)
-                pages = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) banner).getChildAt(i);
+        ViewPager pages = find(main.findViewById(R.id.convenientBanner), ViewPager.class);
         assertEquals(2, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
         assertEquals(BrowserActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -155,54 +191,54 @@ public class HomeTabsTest extends AppTest {
     public void updateDialogWhenTheServerHasAnotherVersion() {
         server.state().getAsJsonObject("app").addProperty("v", "9.9.9");
         main(0);
-        Dialog update = ShadowDialog.getLatestDialog();
+        Dialog update = dialog();
         assertEquals("最新版本9.9.9，是否安装？", text(update, R.id.view_dialog_message));
         update.findViewById(R.id.view_dialog_cancel).performClick();
-        settle();
-        Dialog popup = ShadowDialog.getLatestDialog();
+        quiet();
+        Dialog popup = dialog();
         assertEquals("declining hands on to the activity popup", "投资送好礼", text(popup, R.id.view_dialog_title));
         main(0);
-        assertSame("once a day", popup, ShadowDialog.getLatestDialog());
+        assertSame("once a day", popup, dialog());
     }
 
     @Test
     public void dailyChainShowsEachStepOnceADay() {
         login("13800000001");
         MainActivity main = main(0);
-        Dialog popup = ShadowDialog.getLatestDialog();
+        Dialog popup = dialog();
         assertEquals("投资送好礼", text(popup, R.id.view_dialog_title));
         popup.findViewById(R.id.view_dialog_confirm).performClick();
         assertTrue(nextStarted(main).getDataString().contains("code=m-activity"));
 
         main(0);
-        Dialog notice = ShadowDialog.getLatestDialog();
+        Dialog notice = dialog();
         assertEquals("您有1个红包将在3天内过期，请尽快使用", text(notice, R.id.view_dialog_message));
         notice.findViewById(R.id.view_dialog_confirm).performClick();
 
         main = main(0);
-        Dialog ticket = ShadowDialog.getLatestDialog();
+        Dialog ticket = dialog();
         assertEquals("恭喜您获得免费提现券3张，请尽快领取！", text(ticket, R.id.view_dialog_message));
         ticket.findViewById(R.id.view_dialog_cancel).performClick();
-        settle();
+        quiet();
         Intent packets = nextStarted(main);
         assertEquals(RedPacketDetailActivity.class.getName(), packets.getComponent().getClassName());
         assertEquals(1, packets.getIntExtra("index", 0));
 
         main(0);
-        assertSame(ticket, ShadowDialog.getLatestDialog());
+        assertSame(ticket, dialog());
     }
 
     @Test
     public void loggedInFiguresAndSignIn() throws Exception {
         login("13800000001");
-        SharePrefsUtil.put(app, "appdownloadDateSaved", "x"); // keep the chain's dialogs from covering
+        quietChain("13800000001");
         MainActivity main = main(0);
         assertEquals("5个", text(main, R.id.hongbao_amount_textview));
         assertEquals("还未满额哟", text(main, R.id.invest_tip_textview));
         assertEquals("今日未签", text(main, R.id.sign_textview));
         JsonObject buy = row("buys", "id", "301").deepCopy();
         buy.addProperty("id", "399");
-        buy.addProperty("amount", "90000.00");
+        buy.addProperty("amount", "100000.00");
         buy.addProperty("date", System.currentTimeMillis());
         server.state().getAsJsonArray("buys").add(buy);
 
@@ -225,36 +261,39 @@ public class HomeTabsTest extends AppTest {
         assertEquals(2, recommended(main));
         row("products", "id", "102").remove("#recommend");
         app.sendBroadcast(new Intent(MainRecommendFragment.reloadAction));
-        settle();
+        quiet();
         assertEquals(1, recommended(main));
     }
 
     @Test
     public void listTabPagesProductsAndOpensOne() {
+        MainActivity main = main(1);
+        PullToRefreshListView list = main.findViewById(R.id.jl_listview);
+        ListView rows = list.getRefreshableView();
+        assertTrue(waitFor(() -> rows.getAdapter() != null));
+        int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+        assertEquals(7, rows.getAdapter().getCount() - extra);
         for (int i = 0; i < 5; i++) {
             JsonObject p = row("products", "id", "102").deepCopy();
             p.addProperty("id", "20" + i);
             server.state().getAsJsonArray("products").add(p);
         }
-        MainActivity main = main(1);
-        com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView list = main.findViewById(R.id.jl_listview);
-        ListView rows = list.getRefreshableView();
-        int headers = rows.getHeaderViewsCount();
-        assertEquals(10, rows.getAdapter().getCount() - headers - rows.getFooterViewsCount());
-        pull(list, false);
-        assertEquals(12, rows.getAdapter().getCount() - headers - rows.getFooterViewsCount());
         pull(list, true);
-        assertEquals(10, rows.getAdapter().getCount() - headers - rows.getFooterViewsCount());
-        rows.performItemClick(null, headers + 1, 0);
+        assertEquals("page 1 again", 10, rows.getAdapter().getCount() - extra);
+        rows.setSelection(rows.getCount() - 1);
+        advance(100);
+        pull(list, false);
+        assertEquals("page 2 added", 12, rows.getAdapter().getCount() - extra);
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0);
         Intent detail = nextStarted(main);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("id").length() > 0);
+        assertEquals("102", detail.getStringExtra("id"));
     }
 
     @Test
     public void discoverEntriesShareAndPointsMall() throws Exception {
         login("13800000001");
-        SharePrefsUtil.put(app, "appdownloadDateSaved", "x");
+        quietChain("13800000001");
         MainActivity main = main(2);
         Class<?>[] screens = {NewActActivity.class, AboutUsActivity.class, BrowserActivity.class, AdviseActivity.class,
                 InvestmentActivity.class, InvestmentActivity.class, WonderfulActivity.class, ToolActivity.class};
@@ -266,29 +305,28 @@ public class HomeTabsTest extends AppTest {
 
         Intent mall = null;
         main.findViewById(R.id.integral_layout).performClick();
-        settle();
+        quiet();
         mall = nextStarted(main);
         assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
         assertTrue(mall.getStringExtra("url").contains("api/duiba?uid=1"));
 
         main.findViewById(R.id.right_btn).performClick();
-        settle();
-        AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+        quiet();
+        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(panel).clickOnItem(0);
-        assertEquals("示例理财", UMSocialService.SHARED.get(0).title);
+        assertTrue(UMSocialService.SHARED.get(0).content.startsWith("安全稳健的理财平台"));
     }
 
     @Test
     public void discoverRedDotsFollowNewActivitiesAndNotices() {
-        SharePrefsUtil.put(app, "appdownloadDateSaved", "x");
+        quietChain("");
         MainActivity main = main(2);
         View activityTip = main.findViewById(R.id.activity_tip_imageview), noticeTip = main.findViewById(R.id.product_tip_imageview);
+        main.findViewById(R.id.radio_recommend).performClick();
+        main.findViewById(R.id.radio_help).performClick(); // the second visit checks the server
+        quiet();
         assertEquals(View.VISIBLE, activityTip.getVisibility());
         assertEquals(View.VISIBLE, noticeTip.getVisibility());
-        main.findViewById(R.id.radio_recommend).performClick();
-        main.findViewById(R.id.radio_help).performClick();
-        settle();
-        assertEquals("checked again on the server", View.VISIBLE, noticeTip.getVisibility());
 
         long latest = 0, sys = 0, prod = 0;
         for (JsonElement a : server.state().getAsJsonArray("activities")) latest = Math.max(latest, a.getAsJsonObject().get("timestamp").getAsLong());
@@ -302,7 +340,7 @@ public class HomeTabsTest extends AppTest {
         SharePrefsUtil.put(app, "ProductReadDate", prod);
         main.findViewById(R.id.radio_recommend).performClick();
         main.findViewById(R.id.radio_help).performClick();
-        settle();
+        quiet();
         assertEquals(View.GONE, activityTip.getVisibility());
         assertEquals(View.GONE, noticeTip.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tip_imageview2).getVisibility());
@@ -320,9 +358,9 @@ public class HomeTabsTest extends AppTest {
     @Test
     public void accountTabShowsFiguresOpensEntriesAndReloadsAfterAPurchase() throws Exception {
         login("13800000001");
-        SharePrefsUtil.put(app, "appdownloadDateSaved", "x");
+        quietChain("13800000001");
         MainActivity main = main(3);
-        Dialog gesture = ShadowDialog.getLatestDialog();
+        Dialog gesture = dialog();
         assertEquals("开启手势验证，登录更安全", text(gesture, R.id.view_dialog_message));
         gesture.findViewById(R.id.view_dialog_confirm).performClick();
         assertEquals(CreateGesturePasswordActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -331,7 +369,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals("200", text(main, R.id.TextView03));
         assertEquals("未开启", text(main, R.id.auto_txt));
         assertEquals("5个", text(main, R.id.TextView01));
-        assertEquals("1个", text(main, R.id.textView2));
+        assertEquals("2个", text(main, R.id.textView2));
         assertEquals("2", text(main, R.id.num_txt));
         Class<?>[] screens = {MyReturnedMoneyActivity.class, MoneyFlowingWaterActivity.class, ManageMoneyActivity.class,
                 RedPacketDetailActivity.class, IntegrationActivity.class, SetttingAutoPurActivity.class, SettingMainActivity.class,
@@ -344,18 +382,18 @@ public class HomeTabsTest extends AppTest {
         app.sendBroadcast(new Intent(AccountFragment.ACTION_UPDATE_USER_INFO));
         assertTrue(waitFor(() -> "48,000.00".equals(text(main, R.id.balance_txt))));
         main(3);
-        assertSame("the gesture prompt shows once", gesture, ShadowDialog.getLatestDialog());
+        assertSame("the gesture prompt shows once", gesture, dialog());
     }
 
     @Test
     public void autoPurchaseAsksAnUnverifiedUserToVerifyFirst() throws Exception {
         login("13800000002");
-        SharePrefsUtil.put(app, "appdownloadDateSaved", "x");
+        quietChain("13800000002");
         app.getSharedPreferences(CCApp.gesturePrefKey, 0).edit().putString("13800000002", "0124").commit();
         MainActivity main = main(3);
-        Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = dialog();
         main.findViewById(R.id.autopur_layout).performClick();
-        Dialog verify = ShadowDialog.getLatestDialog();
+        Dialog verify = dialog();
         assertNotSame(before, verify);
         assertEquals(app.getString(R.string.string_tuoguan), text(verify, R.id.view_dialog_message));
         verify.findViewById(R.id.view_dialog_confirm).performClick();

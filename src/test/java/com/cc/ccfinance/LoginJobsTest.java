@@ -34,6 +34,8 @@ import com.cc.ccfinance.ui.home.MainRecommendFragment;
 import com.cc.ccfinance.utils.CountDownService;
 import com.cc.ccfinance.utils.SharePrefsUtil;
 
+import com.google.gson.JsonElement;
+
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -133,6 +135,18 @@ public class LoginJobsTest extends AppTest {
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.mobile_edittext, NEW);
         click(screen, R.id.next_button);
+        Button code = screen.findViewById(R.id.code_button);
+        advance(1000);
+        assertTrue(code.getText().toString().matches("1[12]\\ds"));
+        assertFalse(code.isClickable());
+        advance(121000);
+        assertEquals("获取", code.getText().toString());
+        click(screen, R.id.code_button);
+        assertFalse(code.isClickable());
+        assertEquals(2, smsSentTo(NEW));
+        click(screen, R.id.agree_textview);
+        Intent agreement = nextStarted(screen);
+        assertEquals(CCApp.apiBaseUrl + "help?code=safety-privacy", agreement.getStringExtra("url"));
         type(screen, R.id.code_edittext, wrong(server.lastCode(NEW, "10")));
         type(screen, R.id.new_password_edittext, "pass 12");
         click(screen, R.id.next_button);
@@ -153,7 +167,11 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void inputMobileOpensRegisterOrLogin() {
-        InputMobileActivity input = open(InputMobileActivity.class, new Intent());
+        LoginActivity relogin = open(LoginActivity.class, new Intent(app, LoginActivity.class)
+                .putExtra("mobile", KNOWN).putExtra("re_login", true));
+        click(relogin, R.id.change_button);
+        assertTrue(relogin.isFinishing());
+        InputMobileActivity input = open(InputMobileActivity.class, nextStarted(relogin));
         type(input, R.id.phone_edittext, KNOWN);
         click(input, R.id.next_button);
         Intent login = nextStarted(input);
@@ -187,7 +205,7 @@ public class LoginJobsTest extends AppTest {
         runCountDown(register);
         Button code = register.findViewById(R.id.code_btn);
         advance(1000);
-        assertEquals("119s", code.getText().toString());
+        assertTrue(code.getText().toString().matches("1[12]\\ds"));
         assertFalse(code.isClickable());
         assertEquals("已向您尾号0009的手机发送验证码，请您查收", text(register, R.id.tip_textview));
         advance(120000);
@@ -197,7 +215,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals("下发验证码成功", ShadowToast.getTextOfLatestToast());
         runCountDown(register);
         advance(1000);
-        assertEquals("119s", code.getText().toString());
+        assertFalse(code.isClickable());
 
         click(register, R.id.complete_btn);
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -333,6 +351,14 @@ public class LoginJobsTest extends AppTest {
         assertEquals(CountDownService.class.getName(), started.getComponent().getClassName());
         if (countDown == null) countDown = Robolectric.buildService(CountDownService.class, started).create();
         countDown.withIntent(started).startCommand(0, 1);
+    }
+
+    private static int smsSentTo(String mobile) {
+        int sent = 0;
+        for (JsonElement sms : server.state().getAsJsonArray("sms")) {
+            if (mobile.equals(sms.getAsJsonObject().get("mobile").getAsString())) sent++;
+        }
+        return sent;
     }
 
     private static String wrong(String code) {

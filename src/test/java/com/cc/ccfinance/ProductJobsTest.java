@@ -57,7 +57,9 @@ public class ProductJobsTest extends AppTest {
     }
 
     private static ProductDetailActivity detail(String id) {
-        return launch(ProductDetailActivity.class, new Intent().putExtra("id", id));
+        ProductDetailActivity a = launch(ProductDetailActivity.class, new Intent().putExtra("id", id));
+        assertTrue(waitFor(() -> a.findViewById(R.id.layout_ll).getVisibility() == View.VISIBLE));
+        return a;
     }
 
     private static String text(Activity a, int id) {
@@ -276,7 +278,7 @@ public class ProductJobsTest extends AppTest {
         assertEquals(82.19f, ProductDetailActivity.calculateInterest("31", "20", "30", "0.1", "10000"), 0.001f);
         // type 20 over 45 days: month by month, each rounded, so within cents of the simple sum
         float byMonth = ProductDetailActivity.calculateInterest("31", "20", "90", "0.12", "10000");
-        assertEquals(295.89f, byMonth, 0.05f);
+        assertEquals(295.89f, byMonth, 0.02f);
         assertEquals(0f, ProductDetailActivity.calculateInterest("32", "", "3", "0.09", "0"), 0.001f);
     }
 }

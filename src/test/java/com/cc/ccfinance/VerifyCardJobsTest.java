@@ -1,20 +1,23 @@
 package com.cc.ccfinance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.cc.ccfinance.asynctask.GetCardAsnyTask;
+import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
+import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.account.AddBankCardActivity;
 import com.cc.ccfinance.ui.account.AuthInfoActivity;
 import com.cc.ccfinance.ui.account.BankInfoListActivity;
@@ -23,29 +26,23 @@ import com.cc.ccfinance.ui.account.ModifyActivity;
 import com.cc.ccfinance.ui.account.MyBankCardActivity;
 import com.cc.ccfinance.ui.account.PicStandardsActivity;
 import com.cc.ccfinance.ui.account.SetBankInfoActivity;
+import com.cc.ccfinance.ui.account.input.BindCardActivity;
 import com.cc.ccfinance.ui.account.input.InputNewBankCradActivity;
 import com.cc.ccfinance.ui.account.input.UploadMaterialsActivity;
+import com.cc.ccfinance.ui.account.verify.IDCardVerifyActivity;
+import com.cc.ccfinance.ui.account.verify.SetBankCardActivity;
+import com.cc.ccfinance.ui.account.verify.SetTradePwdActivity;
+import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import android.widget.TextView;
-
-import com.cc.ccfinance.asynctask.GetCardAsnyTask;
-import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
-import com.cc.ccfinance.entity.UserInfo;
-import com.cc.ccfinance.ui.account.input.BindCardActivity;
-import com.cc.ccfinance.ui.account.verify.IDCardVerifyActivity;
-import com.cc.ccfinance.ui.account.verify.SetBankCardActivity;
-import com.cc.ccfinance.ui.account.verify.SetTradePwdActivity;
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VerifyCardJobsTest extends AppTest {
 
     /** Logs a user in as the login screen does: session, saved login, then user info and cards. */
-    private static void login(String mobile) {
+    static void login(String mobile) {
         android.content.Context app = RuntimeEnvironment.getApplication();
         UserInfo.doAfterLogout(app);
         UserInfo.sessionId = server.login(mobile);
@@ -63,17 +60,33 @@ public class VerifyCardJobsTest extends AppTest {
         settle();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity a, int id) {
+    static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();
+    }
+
+    static String message(Dialog d) {
+        return ((TextView) d.findViewById(R.id.view_dialog_message)).getText().toString();
+    }
+
+    /** The fields of a server row, joined by spaces. */
+    static String fields(JsonObject o, String... keys) {
+        StringBuilder b = new StringBuilder();
+        for (String k : keys) b.append(b.length() > 0 ? " " : "").append(o.get(k).getAsString());
+        return b.toString();
+    }
+
+    private static void realNamed(String mobile) {
+        server.user(mobile).addProperty("realname", "王五");
+        server.user(mobile).addProperty("degree", "1");
     }
 
     @Test
@@ -92,23 +105,20 @@ public class VerifyCardJobsTest extends AppTest {
         assertEquals(SetBankCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("王五", next.getStringExtra("name"));
         assertTrue(a.isFinishing());
-        JsonObject u = server.user("13800000002");
-        assertEquals("1", u.get("degree").getAsString());
-        assertEquals("11010119900101567X", u.get("idcard").getAsString());
+        assertEquals("1 11010119900101567X", fields(server.user("13800000002"), "degree", "idcard"));
     }
 
     @Test
     public void bankCardIsAddedThenTradePassword() {
         login("13800000002");
-        server.user("13800000002").addProperty("realname", "王五");
-        server.user("13800000002").addProperty("degree", "1");
+        realNamed("13800000002");
         SetBankCardActivity a = launch(SetBankCardActivity.class, new Intent().putExtra("name", "王五"));
         assertEquals("王五", text(a, R.id.name_edt));
         assertTrue(text(a, R.id.bankcard_limit_text).startsWith("支持银行：工商银行"));
         type(a, R.id.bank_cardno_edt, "9999000011112222");
         click(a, R.id.confirm_btn);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("暂不支持该银行卡", ((TextView) d.findViewById(R.id.view_dialog_message)).getText().toString());
+        assertEquals("暂不支持该银行卡", message(d));
         d.findViewById(R.id.view_dialog_cancel).performClick();
         type(a, R.id.bank_cardno_edt, "6225880011112222");
         click(a, R.id.confirm_btn);
@@ -151,8 +161,7 @@ public class VerifyCardJobsTest extends AppTest {
         click(a, R.id.complete_btn);
         assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("1", server.records("cards", "13800000003").get(0).get("bind").getAsString());
-        assertEquals("6227000012345678901", server.records("cards", "13800000003").get(0).get("cardno").getAsString());
+        assertEquals("1 6227000012345678901", fields(server.records("cards", "13800000003").get(0), "bind", "cardno"));
     }
 
     @Test
@@ -179,9 +188,7 @@ public class VerifyCardJobsTest extends AppTest {
         settle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(s.isFinishing());
-        JsonObject c = server.records("cards", "13800000001").get(0);
-        assertEquals("广东 深圳 工商银行深圳南山支行", c.get("prov").getAsString() + " " + c.get("city").getAsString() + " "
-                + c.get("branch").getAsString());
+        assertEquals("广东 深圳 工商银行深圳南山支行", fields(server.records("cards", "13800000001").get(0), "prov", "city", "branch"));
     }
 
     /** Opens the list screen the activity started, filters it, taps the one row left and hands the pick back. */
@@ -200,8 +207,7 @@ public class VerifyCardJobsTest extends AppTest {
     @Test
     public void cardIsAddedOnTheBindPage() throws Exception {
         login("13800000002");
-        server.user("13800000002").addProperty("realname", "王五");
-        server.user("13800000002").addProperty("degree", "1");
+        realNamed("13800000002");
         MyBankCardActivity m = launch(MyBankCardActivity.class, new Intent());
         assertEquals(0, ((ListView) m.findViewById(R.id.my_bank_list_view)).getAdapter().getCount());
         click(m, R.id.my_bank_card_add_button);
@@ -229,9 +235,7 @@ public class VerifyCardJobsTest extends AppTest {
         c.pause().resume();
         settle();
         assertTrue(a.isFinishing());
-        JsonObject card = server.records("cards", "13800000002").get(0);
-        assertEquals("招商银行 深圳 招商银行深圳南山支行", card.get("bank").getAsString() + " " + card.get("city").getAsString() + " "
-                + card.get("branch").getAsString());
+        assertEquals("招商银行 深圳 招商银行深圳南山支行", fields(server.records("cards", "13800000002").get(0), "bank", "city", "branch"));
     }
 
     /** Taps the entry of the picker the screen shows. */
@@ -269,6 +273,23 @@ public class VerifyCardJobsTest extends AppTest {
         assertEquals(View.VISIBLE, ps.findViewById(R.id.card_ll).getVisibility());
         click(u, R.id.next_btn);
         assertEquals("请先完成拍照", ShadowToast.getTextOfLatestToast());
+        photos(u);
+        click(u, R.id.next_btn);
+        waitFor(() -> shadowOf(u).peekNextStartedActivity() != null);
+        CommitActivity done = launch(CommitActivity.class, nextStarted(u));
+        assertEquals("新银行卡号", text(done, R.id.mode_txt));
+        assertEquals("6225880011112222", text(done, R.id.msg_txt));
+        click(done, R.id.confirm_btn);
+        assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
+        JsonObject change = server.records("changes", "13800000001").get(0);
+        assertEquals("1", fields(change, "state"));
+        assertEquals(4, change.getAsJsonArray("#imgs").size());
+        click(a, R.id.right_btn);
+        assertEquals("银行卡更换正在审核中，请耐心等耐！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Takes the four photos: the camera (the host's part) writes an image where the screen asked. */
+    private static void photos(UploadMaterialsActivity u) throws Exception {
         for (int id : new int[]{R.id.front_rtl, R.id.back_rtl, R.id.both_rtl, R.id.card_rtl}) {
             click(u, id);
             Intent camera = nextStarted(u);
@@ -278,17 +299,28 @@ public class VerifyCardJobsTest extends AppTest {
             }
             shadowOf(u).receiveResult(camera, Activity.RESULT_OK, null);
         }
+    }
+
+    @Test
+    public void newCardRulesAndACardEditedBeforeUpload() throws Exception {
+        login("13800000001");
+        InputNewBankCradActivity n = launch(InputNewBankCradActivity.class, new Intent()
+                .putExtra("realname", "张三").putExtra("idcard", "110101199001011234"));
+        type(n, R.id.newcard_edt, "6222020200001234567");
+        click(n, R.id.next_btn);
+        assertEquals("新卡号不能与原卡号相同", message(ShadowDialog.getLatestDialog()));
+        type(n, R.id.newcard_edt, "6225880011112222");
+        click(n, R.id.next_btn);
+        UploadMaterialsActivity u = launch(UploadMaterialsActivity.class, nextStarted(n));
+        photos(u);
+        type(u, R.id.newcard_edt, "123");
+        click(u, R.id.next_btn);
+        assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
+        type(u, R.id.newcard_edt, "6227000011113333");
         click(u, R.id.next_btn);
         waitFor(() -> shadowOf(u).peekNextStartedActivity() != null);
-        CommitActivity done = launch(CommitActivity.class, nextStarted(u));
-        assertEquals("新银行卡号", text(done, R.id.mode_txt));
-        assertEquals("6225880011112222", text(done, R.id.msg_txt));
-        click(done, R.id.confirm_btn);
-        assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
-        JsonObject change = server.records("changes", "13800000001").get(0);
-        assertEquals("1", change.get("state").getAsString());
-        assertEquals(4, change.getAsJsonArray("#imgs").size());
-        click(a, R.id.right_btn);
-        assertEquals("银行卡更换正在审核中，请耐心等耐！", ShadowToast.getTextOfLatestToast());
+        assertEquals("6227000011113333", nextStarted(u).getStringExtra("msg"));
+        for (JsonObject c : server.records("changes", "13800000001"))   // only the edited card's application is under review
+            assertEquals(fields(c, "cardno"), "6227000011113333".equals(fields(c, "cardno")) ? "1" : "", fields(c, "state"));
     }
 }

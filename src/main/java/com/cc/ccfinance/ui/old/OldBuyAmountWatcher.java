@@ -29,7 +29,7 @@ class OldBuyAmountWatcher implements TextWatcher
 
 		// 输入格式有误或超过余额时，恢复为修改前的内容
 		if (!TextUtils.isEmpty(amountStr))
-			if (!NumberUtils.isNonNegativeInteger(amountStr))
+			if (!NumberUtils.isValidAmount(amountStr))
 			{
 				this.activity.buyEdit.setText(this.activity.previousAmountText);
 				// start + before is the end of the replaced range in the old text, which still

@@ -179,6 +179,8 @@ public class SelectPicActivity extends Activity implements
         RequestParams reqParams = new RequestParams("utf-8");
         reqParams.addBodyParameter("sign_type", headMap.get("sign_type"));
         reqParams.addBodyParameter("sign", headMap.get("sign"));
+        reqParams.addBodyParameter("ticks", headMap.get("ticks"));
+        reqParams.addBodyParameter("device", headMap.get("device"));
         reqParams.addBodyParameter("charset", headMap.get("charset"));
         reqParams.addBodyParameter("res_format", headMap.get("res_format"));
         reqParams.addBodyParameter("mer_id", headMap.get("mer_id"));

@@ -506,6 +506,9 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 			super.onPostExecute(bean);
 			if (bean != null) {
 				if (bean.getErrcode() == 0) {
+					// The edited card has its own application: its log id and number go on.
+					getIntent().putExtra("logid", bean.getLogid());
+					msg = newCardEdit.getText().toString();
 					requestUploadSignature();
 				} else {
 					LoadingDialog.dismiss();

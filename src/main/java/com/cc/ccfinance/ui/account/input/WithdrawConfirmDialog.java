@@ -34,7 +34,7 @@ class WithdrawConfirmDialog extends BaseDialog2
 		// Dismisses through owner.confirmDialog, so that field must refer to this dialog; each
 		// confirm starts one new WithdrawTask.
 		owner.confirmDialog.dismiss();
-		owner.new WithdrawTask(owner.context, true, true, R.string.string_loading_hard).execute();
+		owner.new WithdrawTask(owner.context, true, true, R.string.string_loading_hard).execute(new Void[0]);
 	}
 
 	@Override

@@ -256,11 +256,11 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
                 return;
             } else {
                 new WithdrawTicketTask(context, false, true,
-                        R.string.string_loading_hard).execute();
+                        R.string.string_loading_hard).execute(new Void[0]);
             }
         } else {
             new WithdrawTicketTask(context, false, true,
-                    R.string.string_loading_hard).execute();
+                    R.string.string_loading_hard).execute(new Void[0]);
         }
     }
 

@@ -52,7 +52,13 @@ public class BuyJobsTest extends AppTest {
         UserInfo.sessionId = server.login(mobile);
         UserInfo.doAlfterLogin(app, mobile);
         new GetInfoAsyncTask(app, false, true, R.string.string_loading_hard, null).execute();
-        settle();
+        assertTrue(waitFor(() -> mobile.equals(UserInfo.mobile)));
+    }
+
+    /** Asserts a text that a request fills in, once it has come (at most 10 s). */
+    private static void await(String expected, java.util.function.Supplier<String> actual) {
+        waitFor(() -> expected.equals(actual.get()));
+        assertEquals(expected, actual.get());
     }
 
     private static String text(Activity a, int id) {
@@ -119,11 +125,18 @@ public class BuyJobsTest extends AppTest {
     private static ConfirmBuyActivity confirm(String mobile, String productId, String amount) {
         BuyActivity b = buy(mobile, productId);
         confirmAmount(b, amount);
-        return next(b, ConfirmBuyActivity.class);
+        ConfirmBuyActivity c = next(b, ConfirmBuyActivity.class);
+        // the gateways are asked for last, after the rebate and the rate coupon
+        assertTrue(waitFor(() -> gateways(c).getAdapter().getCount() > gateways(c).getHeaderViewsCount() + 1));
+        return c;
+    }
+
+    private static ListView gateways(ConfirmBuyActivity c) {
+        return ((com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView) c.findViewById(R.id.jl_listview)).getRefreshableView();
     }
 
     private static View gatewayRow(ConfirmBuyActivity c, int i) {
-        ListView lv = ((com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView) c.findViewById(R.id.jl_listview)).getRefreshableView();
+        ListView lv = gateways(c);
         return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
     }
 
@@ -178,7 +191,11 @@ public class BuyJobsTest extends AppTest {
         click(b.findViewById(R.id.agree_txt));
         confirmAmount(b, "5000");
         assertEquals("请先阅读并同意示例金服协议！", ShadowToast.getTextOfLatestToast());
-        click(b.findViewById(R.id.agree_txt));
+        b = launch(BuyActivity.class, b.getIntent());
+        TextView agree = (TextView) b.findViewById(R.id.agree_txt);
+        assertEquals(R.drawable.check_normal, shadowOf(agree.getCompoundDrawables()[0]).getCreatedFromResId());
+        click(agree);
+        assertEquals(R.drawable.check_selected, shadowOf(agree.getCompoundDrawables()[0]).getCreatedFromResId());
         assertNull(nextStarted(b));
 
         // others have reserved all but 500: min and max both become 500
@@ -192,7 +209,9 @@ public class BuyJobsTest extends AppTest {
         assertEquals("超过购买限额500元", ShadowToast.getTextOfLatestToast());
         // all reserved, not all paid: seen when the screen comes back
         row("products", "id", "102").addProperty("inboxtmp", "500000.00");
-        b = launch(BuyActivity.class, toBuy);
+        BuyActivity back = launch(BuyActivity.class, toBuy);
+        await("0.00元", () -> text(back, R.id.sy_textView));
+        b = back;
         confirmAmount(b, "500");
         assertEquals("正在等待其他用户付款，请您稍后再试！", ShadowToast.getTextOfLatestToast());
 
@@ -331,12 +350,13 @@ public class BuyJobsTest extends AppTest {
         assertEquals("购买成功5000.0元，已使用抵扣红包20元、1.0%加息券", text(r, R.id.result_info_textView));
         JsonObject buy = server.records("buys", "13800000001").get(server.records("buys", "13800000001").size() - 1);
         assertEquals(field(buy, "lastpayment"), text(r, R.id.return_date_textView));
-        assertEquals("50积分", text(r, R.id.jifen_textView));
+        await("50积分", () -> text(r, R.id.jifen_textView));
         assertEquals(1, MainActivity.pendingTab);
 
         // 5000 earns the reward: a popup, whose OK opens the activity page
+        await("20元", () -> ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_title) == null ? ""
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_title)).getText().toString());
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals("20元", ((TextView) popup.findViewById(R.id.view_dialog_title)).getText().toString());
         assertEquals("抵扣红包", ((TextView) popup.findViewById(R.id.view_dialog_message)).getText().toString());
         popup.findViewById(R.id.view_dialog_confirm).performClick();
         assertTrue(nextStarted(r).getStringExtra("shareUrl").endsWith("help?code=m-activity"));
@@ -347,6 +367,8 @@ public class BuyJobsTest extends AppTest {
         click(byText(r.getWindow().getDecorView(), "完成"));
         assertEquals(1, MainActivity.pendingTab);
         assertTrue(r.isFinishing());
+        click(r.findViewById(R.id.get_hongbao_imageview));
+        assertEquals(BrowserActivity.class.getName(), nextStarted(r).getComponent().getClassName());
     }
 
     @Test
@@ -354,21 +376,21 @@ public class BuyJobsTest extends AppTest {
         row("buys", "id", "301").addProperty("date", System.currentTimeMillis());
         login("13800000001");
         MonthRewardActivity m = launch(MonthRewardActivity.class, new Intent());
-        assertEquals("￥10,000.00", text(m, R.id.month_reward_amount_textView));
+        await("￥10,000.00", () -> text(m, R.id.month_reward_amount_textView));
         assertEquals("差90,000.00元", text(m, R.id.tip_textview));
         assertEquals("还差90000.00元即可获得满额奖励", text(m, R.id.month_reward_rank_textView));
         assertEquals(100, ((android.widget.SeekBar) m.findViewById(R.id.seek_bar)).getProgress());
 
         row("buys", "id", "301").addProperty("amount", "120000.00");
-        m = launch(MonthRewardActivity.class, new Intent());
-        assertEquals("已获得满额奖", text(m, R.id.tip_textview));
-        assertEquals(1000, ((android.widget.SeekBar) m.findViewById(R.id.seek_bar)).getProgress());
-        assertTrue(text(m, R.id.month_reward_info_textView).startsWith("恭喜您"));
+        MonthRewardActivity full = launch(MonthRewardActivity.class, new Intent());
+        await("已获得满额奖", () -> text(full, R.id.tip_textview));
+        assertEquals(1000, ((android.widget.SeekBar) full.findViewById(R.id.seek_bar)).getProgress());
+        assertTrue(text(full, R.id.month_reward_info_textView).startsWith("恭喜您"));
 
-        click(m.findViewById(R.id.right_btn));
-        Intent pro = nextStarted(m);
+        click(full.findViewById(R.id.right_btn));
+        Intent pro = nextStarted(full);
         assertEquals(InvestProActivity.class.getName(), pro.getComponent().getClassName());
-        shadowOf(m).receiveResult(pro, Activity.RESULT_OK, null);
-        assertTrue(m.isFinishing());
+        shadowOf(full).receiveResult(pro, Activity.RESULT_OK, null);
+        assertTrue(full.isFinishing());
     }
 }

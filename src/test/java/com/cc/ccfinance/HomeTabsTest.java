@@ -278,6 +278,8 @@ public class HomeTabsTest extends AppTest {
             p.addProperty("id", "20" + i);
             server.state().getAsJsonArray("products").add(p);
         }
+        rows.scrollListBy(-100); // out of touch mode the list keeps row 1 selected, 1 px below its empty header
+        advance(100);
         pull(list, true);
         assertEquals("page 1 again", 10, rows.getAdapter().getCount() - extra);
         rows.setSelection(rows.getCount() - 1);
@@ -381,6 +383,9 @@ public class HomeTabsTest extends AppTest {
         server.user("13800000001").addProperty("balance2", "48000.00");
         app.sendBroadcast(new Intent(AccountFragment.ACTION_UPDATE_USER_INFO));
         assertTrue(waitFor(() -> "48,000.00".equals(text(main, R.id.balance_txt))));
+        server.user("13800000001").addProperty("integral", "300");
+        pull(main.findViewById(R.id.scrollview_account), true);
+        assertEquals("300", text(main, R.id.TextView03));
         main(3);
         assertSame("the gesture prompt shows once", gesture, dialog());
     }

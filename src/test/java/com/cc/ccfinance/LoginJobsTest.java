@@ -375,7 +375,8 @@ public class LoginJobsTest extends AppTest {
 
     private static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
-        assertTrue("shown: " + screen.getResources().getResourceEntryName(id), view.isShown());
+        assertTrue("can tap: " + screen.getResources().getResourceEntryName(id),
+                view.isShown() && view.isEnabled() && view.isClickable());
         ShadowToast.reset();
         view.performClick();
         quiet();

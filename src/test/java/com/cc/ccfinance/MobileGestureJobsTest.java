@@ -363,7 +363,8 @@ public class MobileGestureJobsTest extends AppTest {
 
     private static void click(Activity screen, int id) {
         View view = screen.findViewById(id);
-        assertTrue("shown: " + screen.getResources().getResourceEntryName(id), view.isShown());
+        assertTrue("can tap: " + screen.getResources().getResourceEntryName(id),
+                view.isShown() && view.isEnabled() && view.isClickable());
         ShadowToast.reset();
         view.performClick();
         quiet();

@@ -63,6 +63,7 @@ public class MoneyJobsTest extends AppTest {
         settle();
     }
 
+    /** The recharge screen as MoneyFlowingWaterActivity opens it, with an amount typed. */
     private static RechargeMonetaryActivity openRecharge(String amount) {
         RechargeMonetaryActivity a = launch(RechargeMonetaryActivity.class, new Intent());
         type(a, R.id.recharge_price, amount);
@@ -94,8 +95,7 @@ public class MoneyJobsTest extends AppTest {
         row(a, "连连支付").performClick();
         settle();
         click(a, R.id.recharge_go);
-        waitFor(() -> "用户中途取消支付操作".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("用户中途取消支付操作", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "用户中途取消支付操作".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(a.isFinishing());
         List<JsonObject> rc = server.records("recharges", "13800000001");
         assertEquals("0", fields(rc.get(rc.size() - 1), "state"));

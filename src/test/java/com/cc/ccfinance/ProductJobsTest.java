@@ -49,7 +49,13 @@ public class ProductJobsTest extends AppTest {
         UserInfo.sessionId = server.login(mobile);
         UserInfo.doAlfterLogin(app, mobile);
         new GetInfoAsyncTask(app, false, true, R.string.string_loading_hard, null).execute();
-        settle();
+        assertTrue(waitFor(() -> mobile.equals(UserInfo.mobile)));
+    }
+
+    /** Asserts a text that a request fills in, once it has come (at most 10 s). */
+    private static void await(String expected, java.util.function.Supplier<String> actual) {
+        waitFor(() -> expected.equals(actual.get()));
+        assertEquals(expected, actual.get());
     }
 
     private static void logout() {
@@ -136,7 +142,7 @@ public class ProductJobsTest extends AppTest {
         product("103").addProperty("inbox", "100000.00");
         product("103").addProperty("inboxtmp", "120000.00");
         pull((PullToRefreshBase<?>) a.findViewById(R.id.sview), true);
-        assertEquals("180,000.00元", text(a, R.id.txt_money_left));
+        await("180,000.00元", () -> text(a, R.id.txt_money_left));
 
         UMSocialService.SHARED.clear();
         click(a.findViewById(R.id.right_btn));
@@ -238,16 +244,16 @@ public class ProductJobsTest extends AppTest {
         assertEquals("月月盈1期", text(intro, R.id.appTitle_txt));
         PullToRefreshListView records = (PullToRefreshListView) intro.findViewById(R.id.buy_record_listview);
         assertEquals(View.VISIBLE, records.getVisibility());
-        assertEquals(10, rows(records));
+        await("10", () -> "" + rows(records));
         assertEquals("1,000.00", row(records, 0, R.id.left_top));
         assertEquals("138****0003", row(records, 0, R.id.left_bottom));
         pull(records, false);
-        assertEquals(13, rows(records));
+        await("13", () -> "" + rows(records));
         assertEquals("10,000.00", row(records, 12, R.id.left_top));
 
         click(intro.findViewById(R.id.linearlayout2));
         PullToRefreshListView plan = (PullToRefreshListView) intro.findViewById(R.id.return_record_listview);
-        assertEquals(3, rows(plan));
+        await("3", () -> "" + rows(plan));
         assertEquals("(1/3)", row(plan, 0, R.id.seq_textview));
         assertEquals("待回款", row(plan, 0, R.id.state_textview));
         ListView lv = plan.getRefreshableView();

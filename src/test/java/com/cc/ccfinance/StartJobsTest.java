@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.cc.ccfinance.entity.UserInfo;
-import com.cc.ccfinance.stubserver.ApiServer;
 import com.cc.ccfinance.ui.ActivityWebViewActivity;
 import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.GuideActivity;
@@ -24,20 +27,30 @@ import com.cc.ccfinance.ui.MainActivity;
 import com.cc.ccfinance.ui.SplashActivity;
 import com.cc.ccfinance.ui.account.MessageDetailActivity;
 import com.cc.ccfinance.ui.account.UnlockGesturePasswordActivity;
-import com.cc.ccfinance.ui.home.AccountFragment;
 import com.cc.ccfinance.ui.home.DiscoverFragment;
 import com.cc.ccfinance.ui.home.ProjectListFragment;
+import com.cc.ccfinance.ui.account.IntegrationActivity;
+import com.cc.ccfinance.ui.account.MyInviteRecordActivity;
+import com.cc.ccfinance.ui.account.RedPacketDetailActivity;
+import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
+import com.cc.ccfinance.ui.more.InviteActivity;
+import com.cc.ccfinance.ui.product.ProductDetailActivity;
 import com.cc.ccfinance.utils.BrowserActivity;
+import com.cc.ccfinance.utils.BrowserLauncher;
 import com.cc.ccfinance.utils.MessageDbUtils;
 import com.cc.ccfinance.utils.MyReceiver;
 import com.cc.ccfinance.utils.SharePrefsUtil;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.controller.UMSocialService;
 
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the start path: splash, guide, the main screen, push messages and the channel promo page. */
@@ -63,7 +76,7 @@ public class StartJobsTest extends AppTest {
         UserInfo.doAlfterLogin(app, mobile);
     }
 
-    private static String started(android.app.Activity activity) {
+    private static String started(Activity activity) {
         Intent next = nextStarted(activity);
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -246,6 +259,65 @@ public class StartJobsTest extends AppTest {
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(waitFor(() -> "1".equals(message("502").get("state").getAsString())));
         assertEquals("0", message("503").get("state").getAsString());
+    }
+
+    @Test
+    public void browserLoadsThePageSharesItAndHandsTheSessionOver() {
+        login(app, "13800000001");
+        String page = server.baseUrl() + "help?code=m-help";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BrowserLauncher.openBrowser(caller, page, "帮助中心", true);
+        BrowserActivity browser = launch(BrowserActivity.class, nextStarted(caller));
+        BridgeWebView web = browser.findViewById(R.id.webviewContent);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(page + "&sessionid=" + UserInfo.sessionId));
+        assertEquals("帮助中心", ((TextView) browser.findViewById(R.id.appTitle_txt)).getText().toString());
+
+        UMSocialService.SHARED.clear();
+        browser.findViewById(R.id.share_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("帮助中心 " + page, UMSocialService.SHARED.get(0).content);
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        web.new NativeSide().send("{\"handlerName\":\"reqSessionidFromApp\",\"callbackId\":\"cb1\"}");
+        advance(0);
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("cb1") && js.contains(UserInfo.sessionId));
+
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(browser).getNextStartedActivityForResult().intent.getAction());
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        browser.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(picture, chosen[0][0]);
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void browserDeepLinksOpenTheAppsScreens() throws Exception {
+        BrowserActivity browser = launch(BrowserActivity.class, new Intent().putExtra("url", server.baseUrl() + "help?code=m-activity"));
+        WebView web = browser.findViewById(R.id.webviewContent);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String link = "cclc://www.finance-app.example?action=";
+        assertFalse(client.shouldOverrideUrlLoading(web, server.baseUrl() + "help?code=m-help"));
+        String[] actions = {"login", "invite", "projectdetails&debtid=103"};
+        Class<?>[] loggedOut = {LoginAndRegisterActivity.class, LoginAndRegisterActivity.class, ProductDetailActivity.class};
+        for (int i = 0; i < actions.length; i++) {
+            assertTrue(client.shouldOverrideUrlLoading(web, link + actions[i]));
+            assertEquals(loggedOut[i].getName(), started(browser));
+        }
+        login(app, "13800000001");
+        actions = new String[] {"invite", "myinvite", "intergation", "bonus"};
+        Class<?>[] loggedIn = {InviteActivity.class, MyInviteRecordActivity.class, IntegrationActivity.class, RedPacketDetailActivity.class};
+        for (int i = 0; i < actions.length; i++) {
+            client.shouldOverrideUrlLoading(web, link + actions[i]);
+            assertEquals(loggedIn[i].getName(), started(browser));
+        }
+        client.shouldOverrideUrlLoading(web, link + "register");
+        assertEquals("您已登录账号", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(browser));
+        client.shouldOverrideUrlLoading(web, link + "projectlist");
+        assertEquals(1, MainActivity.pendingTab);
+        assertTrue(browser.isFinishing());
     }
 
     private static JsonObject message(String id) {

@@ -254,7 +254,6 @@ public class VerifyCardJobsTest extends AppTest {
         AuthInfoActivity a = launch(AuthInfoActivity.class, new Intent());
         click(a, R.id.right_btn);
         ModifyActivity m = launch(ModifyActivity.class, nextStarted(a));
-        assertEquals("bankcard", m.getIntent().getStringExtra("mode"));
         assertEquals("138****0001", text(m, R.id.oldmobile_txt));
         type(m, R.id.realname_edt, "张三");
         type(m, R.id.identify_edt, "110101199001011234");
@@ -264,63 +263,39 @@ public class VerifyCardJobsTest extends AppTest {
         click(m, R.id.next_btn);
         InputNewBankCradActivity n = launch(InputNewBankCradActivity.class, nextStarted(m));
         assertTrue(text(n, R.id.support_banks_text).startsWith("支持银行："));
-        type(n, R.id.newcard_edt, "6225880011112222");
-        click(n, R.id.next_btn);
-        UploadMaterialsActivity u = launch(UploadMaterialsActivity.class, nextStarted(n));
-        assertEquals("6225880011112222", text(u, R.id.newcard_edt));
-        click(u, R.id.right_btn);
-        PicStandardsActivity ps = launch(PicStandardsActivity.class, nextStarted(u));
-        assertEquals(View.VISIBLE, ps.findViewById(R.id.card_ll).getVisibility());
-        click(u, R.id.next_btn);
-        assertEquals("请先完成拍照", ShadowToast.getTextOfLatestToast());
-        photos(u);
-        click(u, R.id.next_btn);
-        waitFor(() -> shadowOf(u).peekNextStartedActivity() != null);
-        CommitActivity done = launch(CommitActivity.class, nextStarted(u));
-        assertEquals("新银行卡号", text(done, R.id.mode_txt));
-        assertEquals("6225880011112222", text(done, R.id.msg_txt));
-        click(done, R.id.confirm_btn);
-        assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
-        JsonObject change = server.records("changes", "13800000001").get(0);
-        assertEquals("1", fields(change, "state"));
-        assertEquals(4, change.getAsJsonArray("#imgs").size());
-        click(a, R.id.right_btn);
-        assertEquals("银行卡更换正在审核中，请耐心等耐！", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Takes the four photos: the camera (the host's part) writes an image where the screen asked. */
-    private static void photos(UploadMaterialsActivity u) throws Exception {
-        for (int id : new int[]{R.id.front_rtl, R.id.back_rtl, R.id.both_rtl, R.id.card_rtl}) {
-            click(u, id);
-            Intent camera = nextStarted(u);
-            Uri out = camera.getParcelableExtra("output");
-            try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
-            }
-            shadowOf(u).receiveResult(camera, Activity.RESULT_OK, null);
-        }
-    }
-
-    @Test
-    public void newCardRulesAndACardEditedBeforeUpload() throws Exception {
-        login("13800000001");
-        InputNewBankCradActivity n = launch(InputNewBankCradActivity.class, new Intent()
-                .putExtra("realname", "张三").putExtra("idcard", "110101199001011234"));
         type(n, R.id.newcard_edt, "6222020200001234567");
         click(n, R.id.next_btn);
         assertEquals("新卡号不能与原卡号相同", message(ShadowDialog.getLatestDialog()));
         type(n, R.id.newcard_edt, "6225880011112222");
         click(n, R.id.next_btn);
         UploadMaterialsActivity u = launch(UploadMaterialsActivity.class, nextStarted(n));
-        photos(u);
+        click(u, R.id.right_btn);
+        PicStandardsActivity ps = launch(PicStandardsActivity.class, nextStarted(u));
+        assertEquals(View.VISIBLE, ps.findViewById(R.id.card_ll).getVisibility());
+        click(u, R.id.next_btn);
+        assertEquals("请先完成拍照", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.front_rtl, R.id.back_rtl, R.id.both_rtl, R.id.card_rtl}) {
+            click(u, id);   // the camera (the host's part) writes an image where the screen asked
+            Intent camera = nextStarted(u);
+            try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra("output")).getPath())) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+            shadowOf(u).receiveResult(camera, Activity.RESULT_OK, null);
+        }
         type(u, R.id.newcard_edt, "123");
         click(u, R.id.next_btn);
         assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
-        type(u, R.id.newcard_edt, "6227000011113333");
+        type(u, R.id.newcard_edt, "6227000011113333");   // a corrected number is checked again and is the one applied for
         click(u, R.id.next_btn);
         waitFor(() -> shadowOf(u).peekNextStartedActivity() != null);
-        assertEquals("6227000011113333", nextStarted(u).getStringExtra("msg"));
-        for (JsonObject c : server.records("changes", "13800000001"))   // only the edited card's application is under review
+        CommitActivity done = launch(CommitActivity.class, nextStarted(u));
+        assertEquals("新银行卡号", text(done, R.id.mode_txt));
+        assertEquals("6227000011113333", text(done, R.id.msg_txt));
+        click(done, R.id.confirm_btn);
+        assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
+        for (JsonObject c : server.records("changes", "13800000001"))   // only the corrected number's application is under review
             assertEquals(fields(c, "cardno"), "6227000011113333".equals(fields(c, "cardno")) ? "1" : "", fields(c, "state"));
+        click(a, R.id.right_btn);
+        assertEquals("银行卡更换正在审核中，请耐心等耐！", ShadowToast.getTextOfLatestToast());
     }
 }

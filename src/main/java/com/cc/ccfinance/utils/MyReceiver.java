@@ -202,7 +202,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestUpdate((Void[]) params);
+            return requestUpdate();
         }
 
         @Override

@@ -174,7 +174,7 @@ public class PrizeAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected Object doInBackground(Object[] objs) { return fetchAddress((Void[])objs);  }
+        protected Object doInBackground(Object[] objs) { return fetchAddress();  }
         @Override
         protected void onPostExecute(Object arg0) { handleResult((DuibaResultBean) arg0); }
 

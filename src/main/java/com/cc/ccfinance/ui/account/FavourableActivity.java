@@ -147,7 +147,7 @@ public class FavourableActivity extends InitHeaderActivity {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return doRequest((Void[]) params);
+			return doRequest();
 		}
 
 		/**

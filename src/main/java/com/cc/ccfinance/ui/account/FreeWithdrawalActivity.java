@@ -103,7 +103,7 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return doRequest((Void[]) params);
+			return doRequest();
 		}
 
 		protected BonusListBean doRequest(Void... arg0) {

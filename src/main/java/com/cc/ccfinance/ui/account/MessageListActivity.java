@@ -538,7 +538,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestUserMessages((Void[]) params);
+			return requestUserMessages();
 		}
 
 		@Override
@@ -611,7 +611,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestUserMessageUpdate((Void[]) params);
+			return requestUserMessageUpdate();
 		}
 
 		@Override

@@ -182,7 +182,7 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 	
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestCheckIdentity((Void[]) params);
+			return requestCheckIdentity();
 		}
 	
 		@Override
@@ -266,7 +266,7 @@ public class ModifyActivity extends InitHeaderActivity implements View.OnClickLi
 	
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestSendCode((Void[]) params);
+			return requestSendCode();
 		}
 	
 		@Override

@@ -312,7 +312,7 @@ View.OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchDistributions((Void[]) params);
+			return fetchDistributions();
 		}
 
 		/**
@@ -416,7 +416,7 @@ View.OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchPlanList((Void[]) params);
+			return fetchPlanList();
 		}
 
 		protected CreditorPlanListBean fetchPlanList(Void... arg) {
@@ -501,7 +501,7 @@ View.OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchDetail((Void[]) params);
+			return fetchDetail();
 		}
 
 		protected CreditorPlanListBean fetchDetail(Void... arg) {

@@ -89,7 +89,7 @@ public class ProductTypeActivity extends InitHeaderActivity {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchKeys((Void[]) params);
+			return fetchKeys();
 		}
 
 		// 获取产品类型

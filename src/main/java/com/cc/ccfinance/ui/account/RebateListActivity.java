@@ -116,7 +116,7 @@ public class RebateListActivity extends InitHeaderActivity {
 		// the task is started with a Void[] array, so the cast holds
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchRebates((Void[]) params);
+			return fetchRebates();
 		}
 
 		@Override

@@ -113,7 +113,7 @@ public class ReturnPlanActivity extends InitHeaderActivity {
 		// the task is started with a Void[] array, so the cast holds
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchPlans((Void[]) params);
+			return fetchPlans();
 		}
 
 		@Override

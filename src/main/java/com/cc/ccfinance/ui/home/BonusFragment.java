@@ -141,7 +141,7 @@ public class BonusFragment extends PageTrackFragment {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchBonuses((Void[]) params);
+			return fetchBonuses();
 		}
 
 		@Override

@@ -195,7 +195,7 @@ public class InviteActivity extends InitHeaderActivity implements View.OnClickLi
 
         @Override
         protected Object doInBackground(Object... params) {
-            return fetchShareInfo((Void[]) params);
+            return fetchShareInfo();
         }
 
         protected ShareInfoBean fetchShareInfo(Void... params) {

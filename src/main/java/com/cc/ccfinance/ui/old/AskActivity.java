@@ -80,7 +80,7 @@ public class AskActivity extends InitHeaderActivity {
 		@Override
 		protected Object doInBackground(Object[] params) {
 			// Any network or parse exception is swallowed, and the task then returns null.
-			return fetchSections((Void[]) params);
+			return fetchSections();
 		}
 
 		@Override

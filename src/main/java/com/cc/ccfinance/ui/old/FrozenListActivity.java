@@ -82,7 +82,7 @@ public class FrozenListActivity extends InitHeaderActivity {
 		protected Object doInBackground(Object[] params) {
 			// Exceptions in the request or the parse are swallowed, and the task then returns
 			// null.
-			return fetchRecords((Void[]) params);
+			return fetchRecords();
 		}
 
 		@Override

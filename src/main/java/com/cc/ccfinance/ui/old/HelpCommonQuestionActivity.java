@@ -80,7 +80,7 @@ public class HelpCommonQuestionActivity extends InitHeaderActivity {
 		@Override
 		protected Object doInBackground(Object[] params) {
 			// Request or parse failures are caught and printed, and null is returned.
-			return fetchSections((Void[]) params);
+			return fetchSections();
 		}
 
 		@Override

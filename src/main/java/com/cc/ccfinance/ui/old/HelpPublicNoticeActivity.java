@@ -80,7 +80,7 @@ public class HelpPublicNoticeActivity extends InitHeaderActivity {
 		@Override
 		protected Object doInBackground(Object[] params) {
 			// Exceptions from the request or the parse are caught, and the result is then null.
-			return fetchSections((Void[]) params);
+			return fetchSections();
 		}
 
 		@Override

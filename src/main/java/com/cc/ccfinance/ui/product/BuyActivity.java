@@ -90,6 +90,9 @@ public class BuyActivity extends InitHeaderActivity implements View.OnClickListe
 	{
 		initWhiteHeader("购买");
 		bindViews();
+		// The state is static, so a new screen draws the box as an earlier one left it.
+		if (!agreeChecked)
+			this.agreeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.check_normal, 0, 0, 0);
 		
 		// refreshLimits writes to views, so bindViews must run before it.
 		refreshLimits();

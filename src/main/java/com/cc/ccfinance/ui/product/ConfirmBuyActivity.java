@@ -532,7 +532,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestBuy((Void[]) params);
+			return requestBuy();
 		}
 
 		@Override
@@ -601,7 +601,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestBuy((Void[]) params);
+			return requestBuy();
 		}
 
 		@Override
@@ -679,7 +679,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestRateCoupon((Void[]) params);
+			return requestRateCoupon();
 		}
 
 		@Override
@@ -780,7 +780,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestRebates((Void[]) params);
+			return requestRebates();
 		}
 
 		@Override
@@ -884,7 +884,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestRecharge((Void[]) params);
+			return requestRecharge();
 		}
 
 		@Override
@@ -948,7 +948,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestBuyFailure((Void[]) params);
+			return requestBuyFailure();
 		}
 
 		@Override

@@ -81,7 +81,7 @@ public class AdviseActivity extends InitHeaderActivity implements View.OnClickLi
          */
         @Override
         protected Object doInBackground(Object[] params) {
-            return sendAdvise((Void[]) params);
+            return sendAdvise();
         }
 
         @Override

@@ -218,7 +218,7 @@ public class BindCardActivity extends InitHeaderActivity implements
         @Override
         protected Object doInBackground(Object[] params) {
             // Runs off the UI thread and yields null on any request or parse failure.
-            return bindCard((Void[]) params);
+            return bindCard();
         }
 
         @Override
@@ -305,7 +305,7 @@ public class BindCardActivity extends InitHeaderActivity implements
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return sendMobileCode((Void[]) params);
+            return sendMobileCode();
         }
 
         @Override

@@ -203,7 +203,7 @@ public class ForgetActivity extends InitHeaderActivity implements
 		@Override
 		protected Object doInBackground(Object[] params) {
 			// The cast holds because execute is always called with a Void[] on this screen.
-			return requestSendCode((Void[]) params);
+			return requestSendCode();
 		}
 
 		@Override
@@ -272,7 +272,7 @@ public class ForgetActivity extends InitHeaderActivity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestResetLoginPwd((Void[]) params);
+			return requestResetLoginPwd();
 		}
 
 		@Override

@@ -204,7 +204,7 @@ public class ForgetPayforActivity extends InitHeaderActivity implements
 		@Override
 		protected Object doInBackground(Object[] params) {
 			// The cast holds because execute is always called with a Void[] on this screen.
-			return requestSendCode((Void[]) params);
+			return requestSendCode();
 		}
 
 		@Override
@@ -272,7 +272,7 @@ public class ForgetPayforActivity extends InitHeaderActivity implements
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestResetTradePwd((Void[]) params);
+			return requestResetTradePwd();
 		}
 
 		@Override

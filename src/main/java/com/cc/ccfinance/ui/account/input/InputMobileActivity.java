@@ -113,7 +113,7 @@ public class InputMobileActivity extends InitHeaderActivity implements View.OnCl
 	
 			@Override
 			protected Object doInBackground(Object[] params) {
-				return requestSendCode((Void[]) params);
+				return requestSendCode();
 			}
 	
 			@Override

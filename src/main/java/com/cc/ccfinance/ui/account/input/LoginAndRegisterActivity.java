@@ -332,7 +332,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestLogin((Void[]) params);
+			return requestLogin();
 		}
 
 		@Override
@@ -401,7 +401,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestRegister((Void[]) params);
+			return requestRegister();
 		}
 
 		@Override
@@ -460,7 +460,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestResetPassword((Void[]) params);
+			return requestResetPassword();
 		}
 
 		@Override
@@ -536,7 +536,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestSendCode((Void[]) params);
+			return requestSendCode();
 		}
 
 		@Override

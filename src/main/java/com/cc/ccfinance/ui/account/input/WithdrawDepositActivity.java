@@ -366,7 +366,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
 
         @Override
         protected Object doInBackground(Object[] p) {
-            return submitWithdraw((Void[]) p);
+            return submitWithdraw();
         }
 
         protected WithdrawResultBean submitWithdraw(Void... params) {
@@ -445,7 +445,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
 
         @Override
         protected Object doInBackground(Object[] p) {
-            return fetchBonusList((Void[]) p);
+            return fetchBonusList();
         }
 
         @Override

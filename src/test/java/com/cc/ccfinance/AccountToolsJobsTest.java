@@ -1,0 +1,213 @@
+package com.cc.ccfinance;
+
+import static com.cc.ccfinance.AccountJobsTest.ZHANG;
+import static com.cc.ccfinance.AccountJobsTest.calm;
+import static com.cc.ccfinance.AccountJobsTest.click;
+import static com.cc.ccfinance.AccountJobsTest.dialog;
+import static com.cc.ccfinance.AccountJobsTest.login;
+import static com.cc.ccfinance.AccountJobsTest.open;
+import static com.cc.ccfinance.AccountJobsTest.s;
+import static com.cc.ccfinance.AccountJobsTest.texts;
+import static com.cc.ccfinance.AccountJobsTest.to;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cc.ccfinance.entity.UserInfo;
+import com.cc.ccfinance.entity.MessageBean;
+import com.cc.ccfinance.ui.CCApp;
+import com.cc.ccfinance.ui.account.AutoPurMainActivity;
+import com.cc.ccfinance.ui.account.MessageDetailActivity;
+import com.cc.ccfinance.ui.account.MessageListActivity;
+import com.cc.ccfinance.ui.account.ProductTypeActivity;
+import com.cc.ccfinance.ui.account.SetttingAutoPurActivity;
+import com.cc.ccfinance.utils.MessageDbUtils;
+import com.google.gson.JsonObject;
+import com.lidroid.xutils.DbUtils;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs of the account screens: auto purchase, messages, settings and tools (issue 12). */
+public class AccountToolsJobsTest extends AppTest {
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Types into the shown password dialog and confirms. */
+    private static void password(String pwd) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog d = shown.get(shown.size() - 1);
+        for (int i = shown.size() - 1; d.findViewById(R.id.view_input_password) == null; ) d = shown.get(--i);
+        ((EditText) d.findViewById(R.id.view_input_password)).setText(pwd);
+        d.findViewById(R.id.view_input_confirm).performClick();
+        calm();
+    }
+
+    @Test
+    public void autoPurchaseIsSetWithTypesShownAndClosed() {
+        login(ZHANG);
+        SetttingAutoPurActivity set = open(SetttingAutoPurActivity.class, to(SetttingAutoPurActivity.class));
+        assertTrue(texts(set).contains("50,000.00"));
+        click(set, R.id.product_type_layout);
+        Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
+        ProductTypeActivity types = open(ProductTypeActivity.class, pick);
+        ListView lv = types.findViewById(R.id.type_layout);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        click(types, R.id.confirm_btn);
+        shadowOf(set).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertTrue(texts(set).contains("月月盈"));
+
+        type(set, R.id.perpur_edt1, "1000");
+        type(set, R.id.perpur_edt2, "50000");
+        type(set, R.id.nianhua_edt1, "8");
+        type(set, R.id.zhouqi_edt2, "180");
+        type(set, R.id.balance_remain_edt, "500");
+        set.findViewById(R.id.rebate_checkBox).performClick();
+        click(set, R.id.savesetting_btn);
+        password("111111");
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        password("123456");
+        assertTrue(set.isFinishing());
+        JsonObject auto = server.user(ZHANG).getAsJsonObject("#auto");
+        assertEquals("1000 50000 8 24 1 180 500 1 0 月月盈", String.join(" ", s(auto, "buymin"), s(auto, "buymax"), s(auto, "ratemin"),
+                s(auto, "ratemax"), s(auto, "periodmin"), s(auto, "periodmax"), s(auto, "balancemin"), s(auto, "rebate"),
+                s(auto, "ratecoupon"), s(auto, "prodtypeN")));
+        assertEquals("1", UserInfo.autoInvestorpayment);
+
+        AutoPurMainActivity main = open(AutoPurMainActivity.class, to(AutoPurMainActivity.class));
+        String shown = texts(main);
+        assertTrue(shown, shown.contains("1,000元 - 50,000元|500元|月月盈|1天 - 180天|8% - 24%|使用抵扣红包|"));
+        click(main, R.id.reset_btn);
+        Intent reset = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("50000", reset.getStringExtra("buymax"));
+        assertTrue(reset.getBooleanExtra("isrebate", false));
+
+        click(main, R.id.cancel_btn);
+        password("123");
+        assertEquals("交易密码长度为6-20位", ShadowToast.getTextOfLatestToast());
+        password("123456");
+        assertTrue(main.isFinishing());
+        assertEquals("0", s(server.user(ZHANG), "autoInvestorpayment"));
+        assertFalse(server.user(ZHANG).has("#auto"));
+    }
+
+    @Test
+    public void autoPurchaseRangesAreCheckedInOrder() {
+        login(ZHANG);
+        SetttingAutoPurActivity set = open(SetttingAutoPurActivity.class, to(SetttingAutoPurActivity.class));
+        String[][] cases = {
+                {"perpur_edt2", "200001", "单笔最大购买金额不得超过200000元！"},
+                {"perpur_edt1", "99", "单笔最小购买金额不得少于100元！"},
+                {"nianhua_edt2", "25", "年化收益不得超过24%！"},
+                {"nianhua_edt1", "0", "年化收益不得小于1%！"},
+                {"zhouqi_edt2", "366", "理财周期不得超过365天！"},
+                {"zhouqi_edt1", "0", "理财周期不得小于1天！"},
+        };
+        for (String[] c : cases) {
+            type(set, set.getResources().getIdentifier(c[0], "id", set.getPackageName()), c[1]);
+            click(set, R.id.savesetting_btn);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            type(set, set.getResources().getIdentifier(c[0], "id", set.getPackageName()), "");   // back to the hint
+        }
+        type(set, R.id.perpur_edt1, "5000");
+        type(set, R.id.perpur_edt2, "4000");
+        click(set, R.id.savesetting_btn);
+        assertEquals("单笔最小购买金额不得超过单笔最大购买金额！", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.perpur_edt2, "");
+        type(set, R.id.nianhua_edt1, "12");
+        type(set, R.id.nianhua_edt2, "10");
+        click(set, R.id.savesetting_btn);
+        assertEquals("年化收益取值范围有误！", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.nianhua_edt1, "");
+        type(set, R.id.zhouqi_edt1, "90");
+        type(set, R.id.zhouqi_edt2, "30");
+        click(set, R.id.savesetting_btn);
+        assertEquals("理财取值范围有误！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, dialog());   // no password asked
+    }
+
+    /** The message rows (list positions after the header) with their texts. */
+    private static String row(ListView lv, int i) {
+        return texts(lv.getAdapter().getView(i, null, lv));
+    }
+
+    private static void confirm() {
+        dialog().findViewById(R.id.view_dialog_confirm).performClick();
+        calm();
+    }
+
+    @Test
+    public void userMessagesOpenMarkReadAndDelete() {
+        login(ZHANG);
+        MessageListActivity a = open(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "user"));
+        ListView lv = (ListView) a.findViewById(R.id.listView_2).findViewById(android.R.id.list);
+        assertEquals(1 + 2, lv.getCount());
+        assertTrue(row(lv, 1).contains("红包即将过期") && row(lv, 2).contains("红包到账"));
+
+        AccountJobsTest.clickRow(lv, 1);
+        Intent detail = nextStarted(a);
+        assertEquals("红包即将过期", detail.getStringExtra("title"));
+        assertEquals("1", state("503"));
+        assertEquals("0", state("502"));
+        assertTrue(texts(open(MessageDetailActivity.class, detail)).contains("消息详情|红包即将过期|2024-06-20 09:00|您有红包即将过期，请尽快使用。|"));
+
+        click(a, R.id.right_btn);
+        click(a, R.id.delete_txt);
+        assertEquals("请先选择要删除的消息", ShadowToast.getTextOfLatestToast());
+        AccountJobsTest.clickRow(lv, 2);
+        click(a, R.id.delete_txt);
+        confirm();
+        assertEquals(1 + 1, lv.getCount());
+        assertEquals(1, server.records("messages", ZHANG).size());
+        assertEquals("编辑", ((TextView) a.findViewById(R.id.right_btn)).getText().toString());
+
+        server.records("messages", ZHANG).get(0).addProperty("state", "0");
+        click(a, R.id.right_btn);
+        click(a, R.id.setread_txt);
+        confirm();
+        assertEquals("1", state("503"));
+    }
+
+    @Test
+    public void systemMessagesFromTheDeviceOpenAndDelete() {
+        CCApp.imageLoader = DbUtils.create(RuntimeEnvironment.getApplication(), CCApp.databaseName);
+        MessageBean pushed = new MessageBean();
+        pushed.setState("0");
+        pushed.setDate("2024-06-21 10:00");
+        pushed.setContent("系统维护将于今晚进行");
+        MessageDbUtils.insertMessage(CCApp.imageLoader, pushed);
+        MessageListActivity a = open(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "system"));
+        ListView lv = a.findViewById(R.id.listView_1);
+        assertEquals(1, lv.getCount());
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent detail = nextStarted(a);
+        assertEquals("1", MessageDbUtils.loadMessages(CCApp.imageLoader).get(0).getState());
+        assertTrue(texts(open(MessageDetailActivity.class, detail)).contains("|系统维护将于...|2024-06-21 10:00|系统维护将于今晚进行|"));
+
+        click(a, R.id.right_btn);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        click(a, R.id.delete_txt);
+        confirm();
+        assertEquals(0, MessageDbUtils.loadMessages(CCApp.imageLoader).size());
+        assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    private static String state(String id) {
+        for (JsonObject m : server.records("messages", ZHANG)) if (id.equals(s(m, "id"))) return s(m, "state");
+        return null;
+    }
+}

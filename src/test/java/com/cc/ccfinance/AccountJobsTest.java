@@ -244,7 +244,7 @@ public class AccountJobsTest extends AppTest {
         Intent expired = nextStarted(a);
         assertEquals(RebateListActivity.class.getName(), expired.getComponent().getClassName());
         RebateListActivity list = open(RebateListActivity.class, expired);
-        assertTrue(texts(list).contains("8.00"));
+        assertTrue(texts(list), texts(list).contains("8.00|元|已过期|"));
         list.findViewById(R.id.right_btn).performClick();
         Intent used = nextStarted(list);
         assertTrue(used.getBooleanExtra("usered", false));

@@ -16,7 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,15 +27,32 @@ import android.widget.TextView;
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.entity.MessageBean;
 import com.cc.ccfinance.ui.CCApp;
+import com.cc.ccfinance.ui.account.AuthInfoActivity;
 import com.cc.ccfinance.ui.account.AutoPurMainActivity;
+import com.cc.ccfinance.ui.account.CreateGesturePasswordActivity;
 import com.cc.ccfinance.ui.account.MessageDetailActivity;
 import com.cc.ccfinance.ui.account.MessageListActivity;
+import com.cc.ccfinance.ui.account.ModifyActivity;
+import com.cc.ccfinance.ui.account.NetworkDiagnosisActivity;
 import com.cc.ccfinance.ui.account.ProductTypeActivity;
+import com.cc.ccfinance.ui.account.SettingMainActivity;
 import com.cc.ccfinance.ui.account.SetttingAutoPurActivity;
+import com.cc.ccfinance.ui.account.ToolActivity;
+import com.cc.ccfinance.ui.account.UnlockGesturePasswordActivity;
+import com.cc.ccfinance.ui.account.WonderfulActivity;
+import com.cc.ccfinance.ui.account.input.AdviseActivity;
+import com.cc.ccfinance.ui.account.input.ForgetActivity;
+import com.cc.ccfinance.ui.account.input.ForgetPayforActivity;
+import com.cc.ccfinance.ui.account.verify.IDCardVerifyActivity;
+import com.cc.ccfinance.utils.BrowserActivity;
 import com.cc.ccfinance.utils.MessageDbUtils;
+import com.cc.ccfinance.utils.SharePrefsUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.DbUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -138,6 +158,14 @@ public class AccountToolsJobsTest extends AppTest {
         click(set, R.id.savesetting_btn);
         assertEquals("理财取值范围有误！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, dialog());   // no password asked
+
+        type(set, R.id.zhouqi_edt1, "");   // all empty: the hints, any product type
+        type(set, R.id.zhouqi_edt2, "");
+        click(set, R.id.savesetting_btn);
+        password("123456");
+        JsonObject auto = server.user(ZHANG).getAsJsonObject("#auto");
+        assertEquals("100 200000 1 24 1 365 0 不限", String.join(" ", s(auto, "buymin"), s(auto, "buymax"), s(auto, "ratemin"),
+                s(auto, "ratemax"), s(auto, "periodmin"), s(auto, "periodmax"), s(auto, "balancemin"), s(auto, "prodtypeN")));
     }
 
     /** The message rows (list positions after the header) with their texts. */
@@ -209,5 +237,108 @@ public class AccountToolsJobsTest extends AppTest {
     private static String state(String id) {
         for (JsonObject m : server.records("messages", ZHANG)) if (id.equals(s(m, "id"))) return s(m, "state");
         return null;
+    }
+
+    private static String next(Activity a) {
+        Intent i = nextStarted(a);
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void settingsShowTheProfileAndOpenItsPages() {
+        login(ZHANG);
+        SettingMainActivity a = open(SettingMainActivity.class, to(SettingMainActivity.class));
+        String shown = texts(a);
+        assertTrue(shown, shown.contains("银行卡管理|") && shown.contains("138****0001|") && shown.contains("张三|110101199001011234|")
+                && shown.contains("重置交易密码|"));
+        int[] ids = {R.id.modify_pwd_txt, R.id.advise_txt, R.id.trade_pwd_txt, R.id.name_txt, R.id.modify_phone_txt};
+        Class<?>[] pages = {ForgetActivity.class, AdviseActivity.class, ForgetPayforActivity.class, AuthInfoActivity.class, ModifyActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            click(a, ids[i]);
+            assertEquals(pages[i].getName(), next(a));
+        }
+
+        click(a, R.id.gesture_btn);   // gesture on: the login password first
+        password("abc124");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.gesture_btn);
+        password("abc123");
+        assertEquals(CreateGesturePasswordActivity.class.getName(), next(a));
+        a.getSharedPreferences(CCApp.gesturePrefKey, 0).edit().putString(ZHANG, "0").commit();
+        a = open(SettingMainActivity.class, to(SettingMainActivity.class));
+        assertTrue(a.findViewById(R.id.gesture_btn).isSelected());
+        click(a, R.id.gesture_btn);   // gesture off: drawn first
+        Intent unlock = nextStarted(a);
+        assertEquals(UnlockGesturePasswordActivity.class.getName(), unlock.getComponent().getClassName());
+        assertTrue(unlock.getBooleanExtra("clearGesturePwd", false));
+
+        click(a, R.id.logout_btn);
+        assertTrue(a.isFinishing());
+        assertFalse(UserInfo.isLogined());
+    }
+
+    @Test
+    public void settingsFollowTheVerificationState() {
+        login(AccountJobsTest.NEW);
+        SettingMainActivity a = open(SettingMainActivity.class, to(SettingMainActivity.class));
+        assertTrue(texts(a).contains("我要认证|") && texts(a).contains("设置交易密码|"));
+        click(a, R.id.trade_pwd_txt);
+        assertEquals(IDCardVerifyActivity.class.getName(), next(a));
+        assertEquals("请先完成个人信息认证", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.name_txt);
+        assertEquals(IDCardVerifyActivity.class.getName(), next(a));
+
+        login(ZHANG);   // a mobile change under review
+        JsonObject change = new JsonObject();
+        change.addProperty("#uid", "1");
+        change.addProperty("#kind", "mobile");
+        change.addProperty("state", "1");
+        if (!server.state().has("changes")) server.state().add("changes", new JsonArray());
+        server.state().getAsJsonArray("changes").add(change);
+        a = open(SettingMainActivity.class, to(SettingMainActivity.class));
+        click(a, R.id.modify_phone_txt);
+        assertEquals("正在进行审核，请耐心等待审核结果", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(a));
+    }
+
+    @Test
+    public void toolsShowAndClearTheCacheAndDiagnoseTheNetwork() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        cache.mkdirs();
+        Files.write(new File(cache, "img").toPath(), new byte[3 * 1024]);
+        ToolActivity tools = open(ToolActivity.class, to(ToolActivity.class));
+        assertEquals("3.00KB", ((TextView) tools.findViewById(R.id.cache_textview)).getText().toString());
+        click(tools, R.id.clear_cache_layout);
+        advance(1000);
+        assertFalse(new File(cache, "img").exists());
+        assertEquals("0KB", ((TextView) tools.findViewById(R.id.cache_textview)).getText().toString());
+
+        click(tools, R.id.network_diagnosis_layout);
+        NetworkDiagnosisActivity diagnosis = open(NetworkDiagnosisActivity.class, nextStarted(tools));
+        Button start = diagnosis.findViewById(R.id.diagnoisis_button);
+        start.performClick();
+        assertEquals("诊断中", start.getText().toString());
+        assertTrue(waitFor(() -> "诊断完成".equals(start.getText().toString())));
+        click(diagnosis, R.id.copy_button);
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        String report = ((ClipboardManager) diagnosis.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(report, report.contains("诊断域名 www.app.example") && report.contains("DNS解析结果"));
+        click(diagnosis, R.id.send_button);
+        Intent mail = nextStarted(diagnosis).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(report, mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void wonderfulActivitiesListAndOpenInTheBrowser() {
+        login(ZHANG);
+        WonderfulActivity a = open(WonderfulActivity.class, to(WonderfulActivity.class));
+        ListView lv = a.findViewById(android.R.id.list);
+        assertTrue(row(lv, 1).contains("投资送好礼|投资满5000元送20元红包|进行中|") && row(lv, 2).contains("春季签到赛|连续签到赢积分|已结束|"));
+        AccountJobsTest.clickRow(lv, 1);
+        Intent page = nextStarted(a);
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("shareUrl").endsWith("api/help?code=m-activity"));
+        long saved = (Long) SharePrefsUtil.get(a, "savedLatestActivityTime", 0L);
+        assertEquals(server.state().getAsJsonArray("activities").get(0).getAsJsonObject().get("timestamp").getAsLong(), saved);
     }
 }

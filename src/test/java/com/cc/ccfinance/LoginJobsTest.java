@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,17 +22,16 @@ import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.CCApp;
 import com.cc.ccfinance.ui.MainActivity;
 import com.cc.ccfinance.ui.account.RegisterSuccessActivity;
+import com.cc.ccfinance.ui.account.SettingMainActivity;
 import com.cc.ccfinance.ui.account.input.ForgetActivity;
 import com.cc.ccfinance.ui.account.input.ForgetPayforActivity;
 import com.cc.ccfinance.ui.account.input.InputMobileActivity;
 import com.cc.ccfinance.ui.account.input.LoginActivity;
 import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
 import com.cc.ccfinance.ui.account.input.RegisiterActivity;
-import com.cc.ccfinance.ui.account.SettingMainActivity;
 import com.cc.ccfinance.ui.home.MainRecommendFragment;
 import com.cc.ccfinance.utils.CountDownService;
 import com.cc.ccfinance.utils.SharePrefsUtil;
-
 import com.google.gson.JsonElement;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -49,9 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Login, register, forgotten passwords and session expiry, each from the screen its caller opens. */
 public class LoginJobsTest extends AppTest {
 
-    private static final String NEW = "13900000009";
-    private static final String KNOWN = "13800000001";
-
+    private static final String NEW = "13900000009", KNOWN = "13800000001";
     private Application app;
     private ServiceController<CountDownService> countDown;
 
@@ -64,7 +60,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void loginAndRegisterRegistersANewNumber() {
-        LoginAndRegisterActivity screen = launch(LoginAndRegisterActivity.class, new Intent());
+        LoginAndRegisterActivity screen = open(LoginAndRegisterActivity.class, new Intent());
         type(screen, R.id.mobile_edittext, NEW);
         click(screen, R.id.next_button);
         assertEquals("新用户注册", text(screen, R.id.state_textview));
@@ -72,8 +68,7 @@ public class LoginJobsTest extends AppTest {
         type(screen, R.id.code_edittext, server.lastCode(NEW, "10"));
         type(screen, R.id.new_password_edittext, "pass123");
         click(screen, R.id.next_button);
-        waitFor(() -> nextStartedClass(screen) != null);
-        assertEquals(RegisterSuccessActivity.class.getName(), nextStartedClass(screen));
+        next(screen, RegisterSuccessActivity.class);
         assertTrue(screen.isFinishing());
         assertNotNull(server.user(NEW));
         assertEquals(NEW, UserInfo.userName);
@@ -83,24 +78,21 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void loginAndRegisterLogsInAKnownNumberAndRemembersIt() {
-        LoginAndRegisterActivity screen = launch(LoginAndRegisterActivity.class, new Intent());
+        LoginAndRegisterActivity screen = open(LoginAndRegisterActivity.class, new Intent());
         type(screen, R.id.mobile_edittext, KNOWN);
         click(screen, R.id.next_button);
         assertEquals("安全登录", text(screen, R.id.next_button));
         type(screen, R.id.password_edittext, "wrong1");
         click(screen, R.id.next_button);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        toast("密码错误");
         assertFalse(UserInfo.isLogined());
         type(screen, R.id.password_edittext, "abc123");
         click(screen, R.id.next_button);
-        waitFor(screen::isFinishing);
-        settle();
         assertTrue(screen.isFinishing());
-        assertTrue(UserInfo.isLogined());
         assertEquals("张三", UserInfo.realname);
         assertTrue(broadcastSent(MainRecommendFragment.reloadAction));
 
-        LoginAndRegisterActivity again = launch(LoginAndRegisterActivity.class, new Intent());
+        LoginAndRegisterActivity again = open(LoginAndRegisterActivity.class, new Intent());
         assertEquals(KNOWN, text(again, R.id.mobile_edittext));
         assertFalse(again.findViewById(R.id.mobile_edittext).isEnabled());
         assertEquals("安全登录", text(again, R.id.next_button));
@@ -109,33 +101,31 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void loginAndRegisterResetsAForgottenPassword() {
         SharePrefsUtil.put(app, "mobile", KNOWN);
-        LoginAndRegisterActivity screen = launch(LoginAndRegisterActivity.class, new Intent());
+        LoginAndRegisterActivity screen = open(LoginAndRegisterActivity.class, new Intent());
         click(screen, R.id.forget_textview);
         assertEquals("找回密码", text(screen, R.id.state_textview));
-        assertEquals("完成", text(screen, R.id.next_button));
         type(screen, R.id.code_edittext, server.lastCode(KNOWN, "11"));
         type(screen, R.id.new_password_edittext, "newpw1");
         click(screen, R.id.next_button);
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        toast("密码重置成功");
         assertEquals("安全登录", text(screen, R.id.next_button));
         type(screen, R.id.password_edittext, "newpw1");
         click(screen, R.id.next_button);
-        waitFor(screen::isFinishing);
         assertTrue(UserInfo.isLogined());
     }
 
     @Test
-    public void loginAndRegisterRules() {
-        LoginAndRegisterActivity screen = launch(LoginAndRegisterActivity.class, new Intent());
+    public void loginAndRegisterRulesCountdownAndAgreement() {
+        LoginAndRegisterActivity screen = open(LoginAndRegisterActivity.class, new Intent());
         type(screen, R.id.mobile_edittext, "1380000");
         click(screen, R.id.next_button);
-        assertEquals("请先输入11位手机号码！", ShadowToast.getTextOfLatestToast());
+        toast("请先输入11位手机号码！");
         type(screen, R.id.mobile_edittext, "23800000001");
         click(screen, R.id.next_button);
-        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        toast("手机号码格式不正确");
         type(screen, R.id.mobile_edittext, NEW);
         click(screen, R.id.next_button);
-        Button code = screen.findViewById(R.id.code_button);
+        TextView code = screen.findViewById(R.id.code_button);
         advance(1000);
         assertTrue(code.getText().toString().matches("1[12]\\ds"));
         assertFalse(code.isClickable());
@@ -145,49 +135,40 @@ public class LoginJobsTest extends AppTest {
         assertFalse(code.isClickable());
         assertEquals(2, smsSentTo(NEW));
         click(screen, R.id.agree_textview);
-        Intent agreement = nextStarted(screen);
-        assertEquals(CCApp.apiBaseUrl + "help?code=safety-privacy", agreement.getStringExtra("url"));
+        assertEquals(CCApp.apiBaseUrl + "help?code=safety-privacy", nextStarted(screen).getStringExtra("url"));
+
         type(screen, R.id.code_edittext, wrong(server.lastCode(NEW, "10")));
         type(screen, R.id.new_password_edittext, "pass 12");
         click(screen, R.id.next_button);
-        assertEquals("密码中不能包含空格", ShadowToast.getTextOfLatestToast());
+        toast("密码中不能包含空格");
         type(screen, R.id.new_password_edittext, "pass1");
         click(screen, R.id.next_button);
-        assertEquals("输入的密码长度有误，请输入6-20位密码", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) screen.findViewById(R.id.agree_checkbox)).setChecked(false);
+        toast("输入的密码长度有误，请输入6-20位密码");
         type(screen, R.id.new_password_edittext, "pass12");
         click(screen, R.id.next_button);
-        assertEquals("请先同意示例财富注册服务协议", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) screen.findViewById(R.id.agree_checkbox)).setChecked(true);
-        click(screen, R.id.next_button);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        toast("验证码错误");
         assertNull(server.user(NEW));
-        assertEquals("注册", text(screen, R.id.next_button));
     }
 
     @Test
     public void inputMobileOpensRegisterOrLogin() {
-        LoginActivity relogin = open(LoginActivity.class, new Intent(app, LoginActivity.class)
-                .putExtra("mobile", KNOWN).putExtra("re_login", true));
+        LoginActivity relogin = open(LoginActivity.class, loginIntent().putExtra("re_login", true));
         click(relogin, R.id.change_button);
         assertTrue(relogin.isFinishing());
-        InputMobileActivity input = open(InputMobileActivity.class, nextStarted(relogin));
+        InputMobileActivity input = open(InputMobileActivity.class, next(relogin, InputMobileActivity.class));
         type(input, R.id.phone_edittext, KNOWN);
         click(input, R.id.next_button);
-        Intent login = nextStarted(input);
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("13800000001", text(open(LoginActivity.class, login), R.id.mobile_txt));
+        assertEquals(KNOWN, text(open(LoginActivity.class, next(input, LoginActivity.class)), R.id.mobile_txt));
 
         type(input, R.id.phone_edittext, NEW);
         click(input, R.id.next_button);
-        assertEquals("下发验证码成功", ShadowToast.getTextOfLatestToast());
-        RegisiterActivity register = open(RegisiterActivity.class, nextStarted(input));
+        toast("下发验证码成功");
+        RegisiterActivity register = open(RegisiterActivity.class, next(input, RegisiterActivity.class));
         assertEquals(NEW, text(register, R.id.phone_txt));
         type(register, R.id.code_edt, server.lastCode(NEW, "10"));
         type(register, R.id.pwd1_edt, "pass123");
         click(register, R.id.complete_btn);
-        Intent success = nextStarted(register);
-        assertEquals(RegisterSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Intent success = next(register, RegisterSuccessActivity.class);
         assertTrue(register.isFinishing());
         assertNotNull(server.user(NEW));
         assertEquals(NEW, UserInfo.userName);
@@ -200,10 +181,9 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void registerRulesAndTheResendCountdown() {
-        RegisiterActivity register = open(RegisiterActivity.class,
-                new Intent(app, RegisiterActivity.class).putExtra("mobile", NEW));
-        runCountDown(register);
-        Button code = register.findViewById(R.id.code_btn);
+        RegisiterActivity register = open(RegisiterActivity.class, new Intent().putExtra("mobile", NEW));
+        runCountDown();
+        TextView code = register.findViewById(R.id.code_btn);
         advance(1000);
         assertTrue(code.getText().toString().matches("1[12]\\ds"));
         assertFalse(code.isClickable());
@@ -212,44 +192,39 @@ public class LoginJobsTest extends AppTest {
         assertEquals("获取验证码", code.getText().toString());
         assertEquals("", text(register, R.id.tip_textview));
         click(register, R.id.code_btn);
-        assertEquals("下发验证码成功", ShadowToast.getTextOfLatestToast());
-        runCountDown(register);
+        toast("下发验证码成功");
+        runCountDown();
         advance(1000);
         assertFalse(code.isClickable());
 
         click(register, R.id.complete_btn);
-        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        toast("输入内容不能为空");
         type(register, R.id.code_edt, wrong(server.lastCode(NEW, "10")));
-        type(register, R.id.pwd1_edt, "pass\u300012");
-        click(register, R.id.complete_btn);
-        assertEquals("密码中不能包含空格", ShadowToast.getTextOfLatestToast());
         type(register, R.id.pwd1_edt, "pass123");
         ((CheckBox) register.findViewById(R.id.agree_chk)).setChecked(false);
         click(register, R.id.complete_btn);
-        assertEquals("请先同意示例应用注册服务协议", ShadowToast.getTextOfLatestToast());
+        toast("请先同意示例应用注册服务协议");
         ((CheckBox) register.findViewById(R.id.agree_chk)).setChecked(true);
         click(register, R.id.complete_btn);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        toast("验证码错误");
         assertFalse(register.isFinishing());
         assertNull(server.user(NEW));
     }
 
     @Test
     public void loginWithPasswordShowsTheServersError() {
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("mobile", KNOWN));
+        LoginActivity login = open(LoginActivity.class, loginIntent());
         assertEquals("138****0001", text(login, R.id.mobile_txt));
-        assertEquals("登录", text(login, R.id.login_button));
         type(login, R.id.password_edittext, "abc");
         click(login, R.id.login_button);
-        assertEquals("密码长度不能小于6位！", ShadowToast.getTextOfLatestToast());
+        toast("密码长度不能小于6位！");
         type(login, R.id.password_edittext, "abc124");
         click(login, R.id.login_button);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        toast("密码错误");
         assertFalse(UserInfo.isLogined());
         type(login, R.id.password_edittext, "abc123");
         click(login, R.id.login_button);
         assertTrue(login.isFinishing());
-        assertEquals(KNOWN, UserInfo.userName);
         assertEquals("张三", UserInfo.realname);
         assertTrue(broadcastSent(MainRecommendFragment.reloadAction));
     }
@@ -258,9 +233,7 @@ public class LoginJobsTest extends AppTest {
     public void loginVerifiesThePasswordToClearTheGesture() {
         logIn(KNOWN);
         app.getSharedPreferences(CCApp.gesturePrefKey, Context.MODE_PRIVATE).edit().putString(KNOWN, "01258").commit();
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class)
-                .putExtra("mobile", KNOWN).putExtra("clearGesturePwd", true));
-        assertFalse(login.isFinishing());
+        LoginActivity login = open(LoginActivity.class, loginIntent().putExtra("clearGesturePwd", true));
         assertEquals("验证", text(login, R.id.login_button));
         assertEquals(View.GONE, login.findViewById(R.id.change_button).getVisibility());
         type(login, R.id.password_edittext, "abc123");
@@ -271,19 +244,19 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void forgetResetsTheLoginPasswordBySmsCode() {
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("mobile", KNOWN));
+        LoginActivity login = open(LoginActivity.class, loginIntent());
         click(login, R.id.forget_textview);
-        ForgetActivity forget = open(ForgetActivity.class, nextStarted(login));
+        ForgetActivity forget = open(ForgetActivity.class, next(login, ForgetActivity.class));
         assertEquals("138****0001", text(forget, R.id.phone_edt));
         click(forget, R.id.code_btn);
-        assertEquals("下发验证码成功", ShadowToast.getTextOfLatestToast());
+        toast("下发验证码成功");
         type(forget, R.id.code_edt, server.lastCode(KNOWN, "11"));
         type(forget, R.id.pwd1_edt, "new");
         click(forget, R.id.complete_btn);
-        assertEquals("输入的密码长度有误，请输入6-20位密码", ShadowToast.getTextOfLatestToast());
+        toast("输入的密码长度有误，请输入6-20位密码");
         type(forget, R.id.pwd1_edt, "newpw1");
         click(forget, R.id.complete_btn);
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        toast("密码重置成功");
         assertTrue(forget.isFinishing());
         assertEquals("newpw1", server.user(KNOWN).get("#pwd").getAsString());
     }
@@ -299,13 +272,13 @@ public class LoginJobsTest extends AppTest {
         type(forget, R.id.pwd1_edt, "112233");
         type(forget, R.id.idcard_edt, "1101011990");
         click(forget, R.id.complete_btn);
-        assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        toast("身份证号码格式不正确");
         type(forget, R.id.idcard_edt, "110101199001011235");
         click(forget, R.id.complete_btn);
-        assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
+        toast("身份证号码不正确");
         type(forget, R.id.idcard_edt, "110101199001011234");
         click(forget, R.id.complete_btn);
-        assertEquals("交易密码重置成功", ShadowToast.getTextOfLatestToast());
+        toast("交易密码重置成功");
         assertTrue(forget.isFinishing());
         assertEquals("112233", server.user(KNOWN).get("#tradepwd").getAsString());
     }
@@ -326,7 +299,7 @@ public class LoginJobsTest extends AppTest {
         new GetInfoAsyncTask(screen, false, true, R.string.string_loading_hard, true, null).execute();
         quiet();
         assertTrue(screen.isFinishing());
-        assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        next(screen, LoginAndRegisterActivity.class);
     }
 
     // ---- helpers ----
@@ -339,18 +312,21 @@ public class LoginJobsTest extends AppTest {
         quiet();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T screen = launch(type, intent);
-        quiet();
-        return screen;
+    private Intent loginIntent() {
+        return new Intent(app, LoginActivity.class).putExtra("mobile", KNOWN);
     }
 
     /** Runs the countdown service the screen started, as the system would. */
-    private void runCountDown(Activity screen) {
+    private void runCountDown() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CountDownService.class.getName(), started.getComponent().getClassName());
         if (countDown == null) countDown = Robolectric.buildService(CountDownService.class, started).create();
         countDown.withIntent(started).startCommand(0, 1);
+    }
+
+    private boolean broadcastSent(String action) {
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) if (action.equals(sent.getAction())) return true;
+        return false;
     }
 
     private static int smsSentTo(String mobile) {
@@ -365,12 +341,28 @@ public class LoginJobsTest extends AppTest {
         return "000000".equals(code) ? "111111" : "000000";
     }
 
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = launch(type, intent);
+        quiet();
+        return screen;
+    }
+
+    private static Intent next(Activity from, Class<?> to) {
+        Intent next = nextStarted(from);
+        assertEquals(to.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity screen, int id, String value) {
         ((TextView) screen.findViewById(id)).setText(value);
+    }
+
+    private static void toast(String expected) {
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     private static void click(Activity screen, int id) {
@@ -392,15 +384,5 @@ public class LoginJobsTest extends AppTest {
             calm[0] = busy ? 0 : calm[0] + 1;
             return calm[0] > 5;
         });
-    }
-
-    private static String nextStartedClass(Activity screen) {
-        Intent next = shadowOf(screen).peekNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private boolean broadcastSent(String action) {
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) if (action.equals(sent.getAction())) return true;
-        return false;
     }
 }

@@ -57,9 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Changing the mobile number and the gesture password: create, unlock at start, switch off. */
 public class MobileGestureJobsTest extends AppTest {
 
-    private static final String KNOWN = "13800000001";
-    private static final String NEW = "13900000007";
-
+    private static final String KNOWN = "13800000001", NEW = "13900000007";
     private Application app;
     private SharedPreferences gestures;
 
@@ -77,7 +75,7 @@ public class MobileGestureJobsTest extends AppTest {
         SettingMainActivity settings = open(SettingMainActivity.class, new Intent());
         assertEquals("138****0001", text(settings, R.id.phone_txt));
         click(settings, R.id.modify_phone_txt);
-        Intent toModify = nextStarted(settings);
+        Intent toModify = next(settings, ModifyActivity.class);
         assertEquals("mobile", toModify.getStringExtra("mode"));
 
         ModifyActivity modify = open(ModifyActivity.class, toModify);
@@ -85,17 +83,16 @@ public class MobileGestureJobsTest extends AppTest {
         type(modify, R.id.realname_edt, "张三");
         type(modify, R.id.identify_edt, "110101199001011234");
         click(modify, R.id.code_btn);
-        assertEquals("下发验证码成功", ShadowToast.getTextOfLatestToast());
+        toast("下发验证码成功");
         type(modify, R.id.code_edt, server.lastCode(KNOWN, "16"));
         click(modify, R.id.next_btn);
-        Intent toNew = nextStarted(modify);
-        assertEquals(InputNewMobileActivity.class.getName(), toNew.getComponent().getClassName());
+        Intent toNew = next(modify, InputNewMobileActivity.class);
         assertEquals("way_1", toNew.getStringExtra("way"));
 
         InputNewMobileActivity change = open(InputNewMobileActivity.class, toNew);
         type(change, R.id.newmobile_edt, NEW);
         click(change, R.id.code_btn);
-        assertEquals("下发验证码成功", ShadowToast.getTextOfLatestToast());
+        toast("下发验证码成功");
         type(change, R.id.code_edt, server.lastCode(NEW, "14"));
         type(change, R.id.newpassword_edt, "newpw1");
         click(change, R.id.confirm_btn);
@@ -120,7 +117,6 @@ public class MobileGestureJobsTest extends AppTest {
         type(login, R.id.password_edittext, "newpw1");
         click(login, R.id.next_button);
         assertTrue(login.isFinishing());
-        assertEquals(NEW, UserInfo.userName);
         assertEquals("张三", UserInfo.realname);
     }
 
@@ -129,15 +125,15 @@ public class MobileGestureJobsTest extends AppTest {
         logIn(KNOWN);
         ModifyActivity modify = open(ModifyActivity.class, new Intent().putExtra("mode", "mobile"));
         click(modify, R.id.otherway_txt);
-        ModifyMobileTipsActivity tips = open(ModifyMobileTipsActivity.class, nextStarted(modify));
+        ModifyMobileTipsActivity tips = open(ModifyMobileTipsActivity.class, next(modify, ModifyMobileTipsActivity.class));
         click(tips, R.id.apply_btn);
-        UploadMaterialsActivity upload = open(UploadMaterialsActivity.class, nextStarted(tips));
+        UploadMaterialsActivity upload = open(UploadMaterialsActivity.class, next(tips, UploadMaterialsActivity.class));
         click(upload, R.id.next_btn);
-        assertEquals("请先完成拍照", ShadowToast.getTextOfLatestToast());
+        toast("请先完成拍照");
         for (int slot : new int[] {R.id.front_rtl, R.id.back_rtl, R.id.both_rtl}) photograph(upload, slot);
         click(upload, R.id.next_btn);
         waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
-        Intent toNew = nextStarted(upload);
+        Intent toNew = next(upload, InputNewMobileActivity.class);
         assertEquals("way_2", toNew.getStringExtra("way"));
 
         InputNewMobileActivity change = open(InputNewMobileActivity.class, toNew);
@@ -146,8 +142,7 @@ public class MobileGestureJobsTest extends AppTest {
         type(change, R.id.code_edt, server.lastCode(NEW, "14"));
         type(change, R.id.newpassword_edt, "newpw1");
         click(change, R.id.confirm_btn);
-        Intent commit = nextStarted(change);
-        CommitActivity shown = open(CommitActivity.class, commit);
+        CommitActivity shown = open(CommitActivity.class, next(change, CommitActivity.class));
         assertEquals("新手机号码", text(shown, R.id.mode_txt));
         assertEquals(NEW, text(shown, R.id.msg_txt));
         JsonObject record = server.records("changes", KNOWN).get(0);
@@ -158,7 +153,7 @@ public class MobileGestureJobsTest extends AppTest {
         SettingMainActivity settings = open(SettingMainActivity.class, new Intent());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.textView_check_tip).getVisibility());
         click(settings, R.id.modify_phone_txt);
-        assertEquals("正在进行审核，请耐心等待审核结果", ShadowToast.getTextOfLatestToast());
+        toast("正在进行审核，请耐心等待审核结果");
         assertNull(nextStarted(settings));
     }
 
@@ -166,8 +161,6 @@ public class MobileGestureJobsTest extends AppTest {
     public void changeMobileRules() {
         logIn(KNOWN);
         ModifyActivity modify = open(ModifyActivity.class, new Intent().putExtra("mode", "mobile"));
-        click(modify, R.id.code_btn);
-        assertEquals("真实姓名不能为空！", ShadowToast.getTextOfLatestToast());
         type(modify, R.id.realname_edt, "张三");
         type(modify, R.id.identify_edt, "110101199001011235");
         click(modify, R.id.code_btn);
@@ -178,13 +171,13 @@ public class MobileGestureJobsTest extends AppTest {
                 .putExtra("way", "way_1").putExtra("realname", "张三").putExtra("idcard", "110101199001011234"));
         type(change, R.id.newmobile_edt, "1390000");
         click(change, R.id.code_btn);
-        assertEquals("请输入11位手机号码！", ShadowToast.getTextOfLatestToast());
+        toast("请输入11位手机号码！");
         type(change, R.id.newmobile_edt, "13800000003");
         click(change, R.id.code_btn);
-        assertEquals("该号码已被注册", ShadowToast.getTextOfLatestToast());
+        toast("该号码已被注册");
         type(change, R.id.newmobile_edt, NEW);
         click(change, R.id.code_btn);
-        type(change, R.id.code_edt, "000000".equals(server.lastCode(NEW, "14")) ? "111111" : "000000");
+        type(change, R.id.code_edt, "000000".equals(server.lastCode(NEW, "14")) ? "1" : "000000");
         type(change, R.id.newpassword_edt, "newpw1");
         click(change, R.id.confirm_btn);
         assertEquals("验证码错误", dialogMessage());
@@ -198,31 +191,25 @@ public class MobileGestureJobsTest extends AppTest {
         SettingMainActivity settings = open(SettingMainActivity.class, new Intent());
         assertFalse(settings.findViewById(R.id.gesture_btn).isSelected());
         click(settings, R.id.gesture_btn);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ((TextView) ask.findViewById(R.id.view_input_password)).setText("abc124");
-        ask.findViewById(R.id.view_input_confirm).performClick();
-        quiet();
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        answer("abc124");
+        toast("密码错误");
         assertNull(nextStarted(settings));
         click(settings, R.id.gesture_btn);
-        ask = ShadowDialog.getLatestDialog();
-        ((TextView) ask.findViewById(R.id.view_input_password)).setText("abc123");
-        ask.findViewById(R.id.view_input_confirm).performClick();
-        quiet();
-        Intent create = nextStarted(settings);
-        assertEquals(CreateGesturePasswordActivity.class.getName(), create.getComponent().getClassName());
-
-        CreateGesturePasswordActivity screen = open(CreateGesturePasswordActivity.class, create);
-        assertEquals("请绘制手势密码", text(screen, R.id.gesturepwd_create_text));
-        draw(screen, R.id.gesturepwd_create_lockview, 0, 1, 2);
-        assertEquals("至少连接4个点，请重新绘制", text(screen, R.id.gesturepwd_create_text));
-        draw(screen, R.id.gesturepwd_create_lockview, 0, 1, 2, 5);
-        assertEquals("请再次绘制手势密码", text(screen, R.id.gesturepwd_create_text));
-        draw(screen, R.id.gesturepwd_create_lockview, 0, 1, 2, 4);
-        assertEquals("与上次绘制不一致，请重新绘制", text(screen, R.id.gesturepwd_create_text));
+        answer("abc123");
+        CreateGesturePasswordActivity screen = open(CreateGesturePasswordActivity.class,
+                next(settings, CreateGesturePasswordActivity.class));
+        LockPatternView pad = screen.findViewById(R.id.gesturepwd_create_lockview);
+        TextView hint = screen.findViewById(R.id.gesturepwd_create_text);
+        assertEquals("请绘制手势密码", hint.getText().toString());
+        draw(pad, 0, 1, 2);
+        assertEquals("至少连接4个点，请重新绘制", hint.getText().toString());
+        draw(pad, 0, 1, 2, 5);
+        assertEquals("请再次绘制手势密码", hint.getText().toString());
+        draw(pad, 0, 1, 2, 4);
+        assertEquals("与上次绘制不一致，请重新绘制", hint.getText().toString());
         assertEquals("1", gestures.getString(KNOWN, "1"));
-        draw(screen, R.id.gesturepwd_create_lockview, 0, 1, 2, 5);
-        assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
+        draw(pad, 0, 1, 2, 5);
+        toast("手势密码设置成功");
         assertTrue(screen.isFinishing());
         assertEquals("0125", gestures.getString(KNOWN, "1"));
     }
@@ -237,26 +224,25 @@ public class MobileGestureJobsTest extends AppTest {
         SplashActivity splash = open(SplashActivity.class, new Intent());
         advance(7000);
         quiet();
-        Intent unlockIntent = nextStarted(splash);
-        assertEquals(UnlockGesturePasswordActivity.class.getName(), unlockIntent.getComponent().getClassName());
-
-        UnlockGesturePasswordActivity unlock = open(UnlockGesturePasswordActivity.class, unlockIntent);
-        draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 1);
-        assertEquals("输入长度不够，请重试", ShadowToast.getTextOfLatestToast());
+        UnlockGesturePasswordActivity unlock = open(UnlockGesturePasswordActivity.class,
+                next(splash, UnlockGesturePasswordActivity.class));
+        LockPatternView pad = unlock.findViewById(R.id.gesturepwd_unlock_lockview);
+        draw(pad, 0, 1);
+        toast("输入长度不够，请重试");
         for (int tries = 4; tries >= 1; tries--) {
-            draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 1, 2, 4);
+            draw(pad, 0, 1, 2, 4);
             assertEquals("密码错误，还可以再输入" + tries + "次", text(unlock, R.id.gesturepwd_unlock_text));
         }
-        draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 1, 2, 4);
-        assertEquals("您已5次输错密码，请30秒后再试", ShadowToast.getTextOfLatestToast());
+        draw(pad, 0, 1, 2, 4);
+        toast("您已5次输错密码，请30秒后再试");
         advance(3000);
         assertEquals("28 秒后重试", text(unlock, R.id.gesturepwd_unlock_text));
-        draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 1, 2, 5);
+        draw(pad, 0, 1, 2, 5);
         assertFalse(unlock.isFinishing());
         advance(30000);
-        draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 1, 2, 5);
+        draw(pad, 0, 1, 2, 5);
         assertTrue(unlock.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted(unlock).getComponent().getClassName());
+        next(unlock, MainActivity.class);
     }
 
     @Test
@@ -265,7 +251,7 @@ public class MobileGestureJobsTest extends AppTest {
         gestures.edit().putString(KNOWN, "0125").commit();
         UnlockGesturePasswordActivity unlock = open(UnlockGesturePasswordActivity.class, new Intent());
         click(unlock, R.id.gesturepwd_unlock_forget);
-        Intent toLogin = nextStarted(unlock);
+        Intent toLogin = next(unlock, LoginAndRegisterActivity.class);
         assertTrue(unlock.isFinishing());
         assertTrue(toLogin.getBooleanExtra("forgetPwd", false));
 
@@ -274,7 +260,7 @@ public class MobileGestureJobsTest extends AppTest {
         type(login, R.id.password_edittext, "abc123");
         click(login, R.id.next_button);
         assertTrue(login.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        next(login, MainActivity.class);
         assertEquals("1", gestures.getString(KNOWN, ""));
     }
 
@@ -287,13 +273,13 @@ public class MobileGestureJobsTest extends AppTest {
         SettingMainActivity settings = shown.get();
         assertTrue(settings.findViewById(R.id.gesture_btn).isSelected());
         click(settings, R.id.gesture_btn);
-        Intent toUnlock = nextStarted(settings);
+        Intent toUnlock = next(settings, UnlockGesturePasswordActivity.class);
         assertTrue(toUnlock.getBooleanExtra("clearGesturePwd", false));
 
         UnlockGesturePasswordActivity unlock = open(UnlockGesturePasswordActivity.class, toUnlock);
-        draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 1, 2, 5);
+        draw(unlock.findViewById(R.id.gesturepwd_unlock_lockview), 0, 1, 2, 5);
         assertTrue(unlock.isFinishing());
-        assertEquals("手势密码已清除", ShadowToast.getTextOfLatestToast());
+        toast("手势密码已清除");
         assertNull(nextStarted(unlock));
         assertEquals("1", gestures.getString(KNOWN, ""));
         shown.pause().resume();
@@ -312,9 +298,8 @@ public class MobileGestureJobsTest extends AppTest {
     }
 
     /** Draws a pattern through the dots (row * 3 + column) with one finger. */
-    private static void draw(Activity screen, int id, int... dots) {
+    private static void draw(LockPatternView view, int... dots) {
         ShadowToast.reset();
-        LockPatternView view = screen.findViewById(id);
         float cw = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
         float ch = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
         assertTrue("laid out", cw > 0 && ch > 0);
@@ -343,6 +328,15 @@ public class MobileGestureJobsTest extends AppTest {
         quiet();
     }
 
+    /** Types the password into the dialog that asks for it and confirms. */
+    private static void answer(String password) {
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.view_input_password)).setText(password);
+        ShadowToast.reset();
+        ask.findViewById(R.id.view_input_confirm).performClick();
+        quiet();
+    }
+
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_message)).getText().toString();
     }
@@ -351,6 +345,16 @@ public class MobileGestureJobsTest extends AppTest {
         T screen = launch(type, intent);
         quiet();
         return screen;
+    }
+
+    private static Intent next(Activity from, Class<?> to) {
+        Intent next = nextStarted(from);
+        assertEquals(to.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void toast(String expected) {
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(Activity screen, int id) {

@@ -288,14 +288,14 @@ public class OldScreensTest extends AppTest {
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         assertTrue(waitFor(screen::isFinishing));
         String head = server.user("13800000001").get("head").getAsString();
-        assertTrue(head, head.startsWith(server.baseUrl().replace("/api/", "/")) || head.contains("/upload/head/1_"));
+        assertTrue(head, head.contains("/upload/head/1_"));
         assertEquals(head, UserInfo.head);
         assertEquals(20, shadow.getResultCode());
         assertEquals(screen.photoPath, shadow.getResultIntent().getStringExtra("filepath"));
     }
 
     @Test
-    public void moreAndAboutFragmentsOpenTheirPages() {
+    public void moreAndAboutFragmentsOpenTheirPages() throws Exception {
         FragmentActivity host = host(MoreFragment.newInstance(null));
         assertEquals("更多", text(host, R.id.appTitle_txt));
         host.findViewById(R.id.more_txt_product_detail).performClick();
@@ -311,6 +311,7 @@ public class OldScreensTest extends AppTest {
         assertEquals("平台简介", row(list, 1, R.id.about_item));
         list.performItemClick(null, 1, 1);
         assertBrowser(host, WebUrls.helpPlatform, "平台简介");
+        assertTrue(page(WebUrls.helpPlatform).contains("平台简介"));
     }
 
     /** Logs in as the login screen does: session, then the user's info from the server. */

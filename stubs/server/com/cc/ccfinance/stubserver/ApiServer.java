@@ -747,7 +747,7 @@ public class ApiServer extends StubCore {
         l.sort(Comparator.comparingLong(b -> time(b, "end")));
         for (JsonObject b : l) {
             String st = s(b, "state"), min = s(b, "buymin"), end = time(b, "end") > 0 ? day(time(b, "end")) : "";
-            b.addProperty("effective_date", "2".equals(st) && !end.isEmpty() ? String.valueOf((time(b, "end") - now()) / 86400000L + 1) : "");
+            b.addProperty("effective_date", end.isEmpty() ? "" : String.valueOf(Math.floorDiv(time(b, "end") - now(), 86400000L) + 1));   // days left, < 1 once past
             b.addProperty("stateN", "2".equals(st) ? "未使用" : "1".equals(st) ? "已使用" : "已过期");
             b.addProperty("condition", num(min) > 0 ? "满" + min + "元可用" : "无门槛");
             b.addProperty("acttime", day(time(b, "start")));

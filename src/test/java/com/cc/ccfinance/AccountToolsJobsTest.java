@@ -159,8 +159,7 @@ public class AccountToolsJobsTest extends AppTest {
         assertEquals("理财取值范围有误！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, dialog());   // no password asked
 
-        type(set, R.id.zhouqi_edt1, "");   // all empty: the hints, any product type
-        type(set, R.id.zhouqi_edt2, "");
+        for (int id : new int[] {R.id.perpur_edt1, R.id.nianhua_edt2, R.id.zhouqi_edt1, R.id.zhouqi_edt2}) type(set, id, "");   // all empty: the hints, any type
         click(set, R.id.savesetting_btn);
         password("123456");
         JsonObject auto = server.user(ZHANG).getAsJsonObject("#auto");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.cc.ccfinance.stubserver.ApiServer;
@@ -11,6 +12,7 @@ import com.cc.ccfinance.ui.CCApp;
 import com.upyun.library.common.UpConfig;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -52,11 +54,12 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Lets the background tasks answer and the main looper settle: quiet for a while, at most 10 s. */
+    /** Lets the background tasks answer and the main looper settle: both quiet for a while, at most 10 s. */
     protected static void settle() {
         final long[] quietSince = {0};
         waitFor(() -> {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
             if (!idle) quietSince[0] = 0; else if (quietSince[0] == 0) quietSince[0] = System.currentTimeMillis();
             return quietSince[0] != 0 && System.currentTimeMillis() - quietSince[0] > 300;
         });

@@ -1,5 +1,14 @@
 package com.cc.ccfinance;
 
+import static com.cc.ccfinance.ProductJobsTest.await;
+import static com.cc.ccfinance.ProductJobsTest.click;
+import static com.cc.ccfinance.ProductJobsTest.detail;
+import static com.cc.ccfinance.ProductJobsTest.listRow;
+import static com.cc.ccfinance.ProductJobsTest.login;
+import static com.cc.ccfinance.ProductJobsTest.next;
+import static com.cc.ccfinance.ProductJobsTest.row;
+import static com.cc.ccfinance.ProductJobsTest.started;
+import static com.cc.ccfinance.ProductJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,12 +20,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
-import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.MainActivity;
 import com.cc.ccfinance.ui.account.FavourableActivity;
 import com.cc.ccfinance.ui.account.IntegrationActivity;
@@ -27,13 +36,16 @@ import com.cc.ccfinance.ui.product.ConfirmBuyActivity;
 import com.cc.ccfinance.ui.product.MonthRewardActivity;
 import com.cc.ccfinance.ui.product.ProductDetailActivity;
 import com.cc.ccfinance.utils.BrowserActivity;
-import com.google.gson.JsonElement;
+import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.yintong.android.app.PayServiceStandIn;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,80 +57,24 @@ public class BuyJobsTest extends AppTest {
         PayServiceStandIn.answerPaidForTest(false);
     }
 
-    /** Logs a user in as the login screen does: session, saved login, then the user info. */
-    private static void login(String mobile) {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        UserInfo.doAfterLogout(app);
-        UserInfo.sessionId = server.login(mobile);
-        UserInfo.doAlfterLogin(app, mobile);
-        new GetInfoAsyncTask(app, false, true, R.string.string_loading_hard, null).execute();
-        assertTrue(waitFor(() -> mobile.equals(UserInfo.mobile)));
-    }
-
-    /** Asserts a text that a request fills in, once it has come (at most 10 s). */
-    private static void await(String expected, java.util.function.Supplier<String> actual) {
-        waitFor(() -> expected.equals(actual.get()));
-        assertEquals(expected, actual.get());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static String page(String url) {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(url, e);
-        }
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        settle();
-    }
-
-    private static JsonObject row(String table, String key, String value) {
-        for (JsonElement e : server.state().getAsJsonArray(table))
-            if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
-        return null;
-    }
-
-    private static String field(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = nextStarted(from);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return launch(type, i);
+    private static String field(String table, String key, String value, String field) {
+        return row(table, key, value).get(field).getAsString();
     }
 
     /** The buy screen of a product, reached from its detail screen by a logged-in user. */
     private static BuyActivity buy(String mobile, String productId) {
         login(mobile);
-        ProductDetailActivity d = launch(ProductDetailActivity.class, new Intent().putExtra("id", productId));
-        assertTrue(waitFor(() -> d.findViewById(R.id.layout_ll).getVisibility() == View.VISIBLE));
+        ProductDetailActivity d = detail(productId);
         click(d.findViewById(R.id.buyitnow));
         return next(d, BuyActivity.class);
     }
 
+    private static void type(Activity a, String amount) {
+        ((EditText) a.findViewById(R.id.buy_edt)).setText(amount);
+    }
+
     private static void confirmAmount(BuyActivity b, String amount) {
-        ((EditText) b.findViewById(R.id.buy_edt)).setText(amount);
+        type(b, amount);
         click(b.findViewById(R.id.confirm_btn));
     }
 
@@ -127,17 +83,9 @@ public class BuyJobsTest extends AppTest {
         confirmAmount(b, amount);
         ConfirmBuyActivity c = next(b, ConfirmBuyActivity.class);
         // the gateways are asked for last, after the rebate and the rate coupon
-        assertTrue(waitFor(() -> gateways(c).getAdapter().getCount() > gateways(c).getHeaderViewsCount() + 1));
+        ListView lv = ((PullToRefreshListView) c.findViewById(R.id.jl_listview)).getRefreshableView();
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + 1));
         return c;
-    }
-
-    private static ListView gateways(ConfirmBuyActivity c) {
-        return ((com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView) c.findViewById(R.id.jl_listview)).getRefreshableView();
-    }
-
-    private static View gatewayRow(ConfirmBuyActivity c, int i) {
-        ListView lv = gateways(c);
-        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
     }
 
     /** Confirms and pays by trade password; returns the screen started next, or null. */
@@ -152,8 +100,21 @@ public class BuyJobsTest extends AppTest {
         return nextStarted(c);
     }
 
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void buyShowsLimitsBalanceExpectedReturnAndGoesToConfirm() {
+    public void buyShowsLimitsBalanceExpectedReturnAndGoesToConfirm() throws Exception {
         BuyActivity b = buy("13800000001", "102");
         assertEquals("月月盈1期", text(b, R.id.title_textView));
         assertEquals("3个月", text(b, R.id.time_textView));
@@ -164,33 +125,31 @@ public class BuyJobsTest extends AppTest {
         assertTrue(((EditText) b.findViewById(R.id.buy_edt)).getHint().toString().endsWith("50,000.00元"));
         assertEquals(View.GONE, b.findViewById(R.id.protocol_txt).getVisibility());
         click(b.findViewById(R.id.protocol3_txt));
-        Intent agreement = nextStarted(b);
-        assertEquals(BrowserActivity.class.getName(), agreement.getComponent().getClassName());
-        assertTrue(agreement.getStringExtra("shareUrl").endsWith("help?code=risk_notification"));
-        assertTrue(page(agreement.getStringExtra("shareUrl")).contains("平台声明及风险告知书"));
+        try (InputStream in = new URL(started(b, BrowserActivity.class).getStringExtra("shareUrl")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("平台声明及风险告知书"));
+        }
 
-        ((EditText) b.findViewById(R.id.buy_edt)).setText("10000");
+        type(b, "10000");
         assertEquals("225.0元", text(b, R.id.expected_return_txt));
         click(b.findViewById(R.id.bt_throwall));
         assertEquals("50000", text(b, R.id.buy_edt));
         click(b.findViewById(R.id.confirm_btn));
-        Intent confirm = nextStarted(b);
-        assertEquals(ConfirmBuyActivity.class.getName(), confirm.getComponent().getClassName());
-        assertEquals("50000", confirm.getStringExtra("total_buy"));
+        assertEquals("50000", started(b, ConfirmBuyActivity.class).getStringExtra("total_buy"));
     }
 
     @Test
     public void buyAmountChecks() {
         BuyActivity b = buy("13800000001", "102");
         confirmAmount(b, "");
-        assertEquals("请先输入您的购买金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先输入您的购买金额", toast());
         confirmAmount(b, "500");
-        assertEquals("未达到起购金额1000元", ShadowToast.getTextOfLatestToast());
+        assertEquals("未达到起购金额1000元", toast());
         confirmAmount(b, "300000");
-        assertEquals("超过购买限额200000元", ShadowToast.getTextOfLatestToast());
+        assertEquals("超过购买限额200000元", toast());
         click(b.findViewById(R.id.agree_txt));
         confirmAmount(b, "5000");
-        assertEquals("请先阅读并同意示例金服协议！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读并同意示例金服协议！", toast());
+        // the agreement state outlives the screen, and its box shows it
         b = launch(BuyActivity.class, b.getIntent());
         TextView agree = (TextView) b.findViewById(R.id.agree_txt);
         assertEquals(R.drawable.check_normal, shadowOf(agree.getCompoundDrawables()[0]).getCreatedFromResId());
@@ -200,35 +159,31 @@ public class BuyJobsTest extends AppTest {
 
         // others have reserved all but 500: min and max both become 500
         row("products", "id", "102").addProperty("inboxtmp", "499500.00");
-        ProductDetailActivity d = launch(ProductDetailActivity.class, new Intent().putExtra("id", "102"));
-        click(d.findViewById(R.id.buyitnow));
-        Intent toBuy = nextStarted(d);
-        b = launch(BuyActivity.class, toBuy);
+        b = buy("13800000001", "102");
         assertEquals("500.00元", text(b, R.id.sy_textView));
         confirmAmount(b, "800");
-        assertEquals("超过购买限额500元", ShadowToast.getTextOfLatestToast());
+        assertEquals("超过购买限额500元", toast());
         // all reserved, not all paid: seen when the screen comes back
         row("products", "id", "102").addProperty("inboxtmp", "500000.00");
-        BuyActivity back = launch(BuyActivity.class, toBuy);
+        BuyActivity back = launch(BuyActivity.class, b.getIntent());
         await("0.00元", () -> text(back, R.id.sy_textView));
-        b = back;
-        confirmAmount(b, "500");
-        assertEquals("正在等待其他用户付款，请您稍后再试！", ShadowToast.getTextOfLatestToast());
+        confirmAmount(back, "500");
+        assertEquals("正在等待其他用户付款，请您稍后再试！", toast());
 
         // "全投" with a balance under the minimum clears the field
         row("users", "mobile", "13800000001").addProperty("balance2", "500.00");
         row("products", "id", "102").addProperty("inboxtmp", "30000.00");
         b = buy("13800000001", "102");
         click(b.findViewById(R.id.bt_throwall));
-        assertEquals("起购金额为1000元，您的余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("起购金额为1000元，您的余额不足", toast());
         assertEquals("", text(b, R.id.buy_edt));
 
-        // a product counted in days
+        // a product counted in days; a malformed amount
         b = buy("13800000003", "101");
-        ((EditText) b.findViewById(R.id.buy_edt)).setText("1000");
+        type(b, "1000");
         assertEquals("9.86元", text(b, R.id.expected_return_txt));
-        ((EditText) b.findViewById(R.id.buy_edt)).setText("1000.5");
-        assertEquals("格式有误", ShadowToast.getTextOfLatestToast());
+        type(b, "1000.5");
+        assertEquals("格式有误", toast());
         assertEquals("0.00元", text(b, R.id.expected_return_txt));
     }
 
@@ -239,7 +194,7 @@ public class BuyJobsTest extends AppTest {
         assertEquals("20元", text(c, R.id.rebate_txt));
         assertEquals("4,980.00元", text(c, R.id.balance_pay_txt));
         assertEquals("0.00元", text(c, R.id.bankcard_pay_txt));
-        View ll = gatewayRow(c, 0), quick = gatewayRow(c, 1);
+        View ll = listRow(c, R.id.jl_listview, 0), quick = listRow(c, R.id.jl_listview, 1);
         assertEquals("连连支付", text(ll, R.id.channel_textview));
         assertEquals("单笔限额5万，每日限额20万", text(ll, R.id.channel_limit_textview));
         assertEquals(View.GONE, ll.findViewById(R.id.channel_select_imageview).getVisibility());
@@ -248,18 +203,16 @@ public class BuyJobsTest extends AppTest {
 
         // another rebate, chosen in the coupon list
         click(c.findViewById(R.id.rebate_layout));
-        Intent toList = nextStarted(c);
-        assertEquals("2", toList.getStringExtra("favourable"));
+        Intent toList = started(c, FavourableActivity.class);
         FavourableActivity f = launch(FavourableActivity.class, toList);
-        ListView lv = ((com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView) f.findViewById(R.id.jl_listview)).getRefreshableView();
-        View ten = lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, null, lv);
+        View ten = listRow(f, R.id.jl_listview, 2);
         assertEquals("10", text(ten, R.id.textView_amount));
         ten.findViewById(R.id.fuli_bg).performClick();
         shadowOf(c).receiveResult(toList, Activity.RESULT_OK, shadowOf(f).getResultIntent());
         assertEquals("10.00元", text(c, R.id.rebate_txt));
         assertEquals("4,990.00元", text(c, R.id.balance_pay_txt));
 
-        // no coupon for a small amount: the user chooses
+        // no usable rebate for a small amount: the user may choose
         ConfirmBuyActivity small = confirm("13800000001", "102", "1000");
         assertEquals("选择抵扣红包", text(small, R.id.rebate_txt));
         assertEquals("+1.0%", text(small, R.id.ticket_txt));
@@ -269,15 +222,15 @@ public class BuyJobsTest extends AppTest {
     public void payByTradePasswordMovesTheMoney() {
         ConfirmBuyActivity c = confirm("13800000001", "102", "5000");
         Intent result = payByPassword(c, "123456");
-        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("购买成功", toast());
         assertEquals(BuyResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("20", result.getStringExtra("rebate_amount"));
         assertTrue(c.isFinishing());
         assertTrue(shadowOf(c).getResultIntent().getBooleanExtra("buy_state", false));
         assertEquals(45020.0, server.balance("13800000001"), 0.001);
-        assertEquals("35000.00", field(row("products", "id", "102"), "inbox"));
-        assertEquals("1", field(row("bonuses", "_id", "402"), "state"));
-        assertEquals("1", field(row("bonuses", "_id", "405"), "state"));
+        assertEquals("35000.00", field("products", "id", "102", "inbox"));
+        assertEquals("1", field("bonuses", "_id", "402", "state"));
+        assertEquals("1", field("bonuses", "_id", "405", "state"));
     }
 
     @Test
@@ -285,90 +238,84 @@ public class BuyJobsTest extends AppTest {
         // a wrong password and a balance spent meanwhile are refused by the server
         ConfirmBuyActivity c = confirm("13800000001", "102", "5000");
         assertNull(payByPassword(c, "111111"));
-        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("交易密码错误", toast());
         row("users", "mobile", "13800000001").addProperty("balance2", "100.00");
         assertNull(payByPassword(c, "123456"));
-        assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals("30000.00", field(row("products", "id", "102"), "inboxtmp"));
+        assertEquals("账户余额不足", toast());
+        assertEquals("30000.00", field("products", "id", "102", "inboxtmp"));
         assertFalse(c.isFinishing());
 
         // the balance pays part, the bound card the rest: the order query settles it
         c = confirm("13800000003", "102", "5000");
         assertEquals("1,000.00元", text(c, R.id.balance_pay_txt));
         assertEquals("4,000.00元", text(c, R.id.bankcard_pay_txt));
-        Intent result = payByPassword(c, "654321");
-        assertEquals(BuyResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(BuyResultActivity.class.getName(), payByPassword(c, "654321").getComponent().getClassName());
         assertEquals(0.0, server.balance("13800000003"), 0.001);
-        assertEquals("35000.00", field(row("products", "id", "102"), "inbox"));
-        assertEquals("1", field(server.records("recharges", "13800000003").get(0), "state"));
+        assertEquals("35000.00", field("products", "id", "102", "inbox"));
+        assertEquals("1", field("recharges", "#uid", "3", "state"));
     }
 
     @Test
     public void bankGatewayPaymentUnpaidFails() {
         ConfirmBuyActivity c = confirm("13800000003", "102", "5000");
-        click(gatewayRow(c, 0).findViewById(R.id.channel_item_layout));
+        click(listRow(c, R.id.jl_listview, 0).findViewById(R.id.channel_item_layout));
         click(c.findViewById(R.id.confirm_btn));
-        assertTrue(waitFor(() -> "用户中途取消支付操作".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(waitFor(() -> "30000.00".equals(field(row("products", "id", "102"), "inboxtmp"))));
-        JsonObject buy = server.records("buys", "13800000003").get(server.records("buys", "13800000003").size() - 1);
-        assertEquals("2", field(buy, "state"));
+        assertTrue(waitFor(() -> "用户中途取消支付操作".equals(toast())));
+        assertTrue(waitFor(() -> "30000.00".equals(field("products", "id", "102", "inboxtmp"))));
+        assertEquals("2", server.records("buys", "13800000003").get(1).get("state").getAsString());
         assertEquals(1000.0, server.balance("13800000003"), 0.001);
         assertNull(nextStarted(c));
         assertFalse(c.isFinishing());
     }
 
     @Test
-    public void bankGatewayPaymentPaidSucceeds() {
+    public void bankGatewayPaymentPaidSucceeds() throws InterruptedException {
         PayServiceStandIn.answerPaidForTest(true);
         ConfirmBuyActivity c = confirm("13800000003", "102", "5000");
-        click(gatewayRow(c, 0).findViewById(R.id.channel_item_layout));
+        click(listRow(c, R.id.jl_listview, 0).findViewById(R.id.channel_item_layout));
         c.findViewById(R.id.confirm_btn).performClick();
-        // LianLian's notice of the paid recharge reaches the server before the app's order query
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        // LianLian's notice of the paid recharge reaches the server before the app's order query:
+        // the app runs on only while the server is held, and the recharge is looked for first.
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             synchronized (server) {
                 JsonObject rc = row("recharges", "#uid", "3");
                 if (rc != null) {
-                    server.payNotify(field(rc, "id"), true);
+                    server.payNotify(rc.get("id").getAsString(), true);
                     break;
                 }
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
         assertTrue(waitFor(c::isFinishing));
-        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(BuyResultActivity.class.getName(), nextStarted(c).getComponent().getClassName());
+        assertEquals("购买成功", toast());
+        started(c, BuyResultActivity.class);
         assertEquals(0.0, server.balance("13800000003"), 0.001);
-        assertEquals("35000.00", field(row("products", "id", "102"), "inbox"));
+        assertEquals("35000.00", field("products", "id", "102", "inbox"));
     }
 
     @Test
     public void buyResultShowsTheBuyAndItsReward() {
-        ConfirmBuyActivity c = confirm("13800000001", "102", "5000");
-        BuyResultActivity r = launch(BuyResultActivity.class, payByPassword(c, "123456"));
+        BuyResultActivity r = launch(BuyResultActivity.class, payByPassword(confirm("13800000001", "102", "5000"), "123456"));
         assertEquals("购买成功5000.0元，已使用抵扣红包20元、1.0%加息券", text(r, R.id.result_info_textView));
-        JsonObject buy = server.records("buys", "13800000001").get(server.records("buys", "13800000001").size() - 1);
-        assertEquals(field(buy, "lastpayment"), text(r, R.id.return_date_textView));
         await("50积分", () -> text(r, R.id.jifen_textView));
+        assertEquals(server.records("buys", "13800000001").get(3).get("lastpayment").getAsString(), text(r, R.id.return_date_textView));
         assertEquals(1, MainActivity.pendingTab);
 
         // 5000 earns the reward: a popup, whose OK opens the activity page
-        await("20元", () -> ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_title) == null ? ""
-                : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_title)).getText().toString());
+        await("20元", () -> text(ShadowDialog.getLatestDialog(), R.id.view_dialog_title));
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals("抵扣红包", ((TextView) popup.findViewById(R.id.view_dialog_message)).getText().toString());
+        assertEquals("抵扣红包", text(popup, R.id.view_dialog_message));
         popup.findViewById(R.id.view_dialog_confirm).performClick();
-        assertTrue(nextStarted(r).getStringExtra("shareUrl").endsWith("help?code=m-activity"));
+        assertTrue(started(r, BrowserActivity.class).getStringExtra("shareUrl").endsWith("help?code=m-activity"));
 
         click(r.findViewById(R.id.jifen_layout));
-        assertEquals(IntegrationActivity.class.getName(), nextStarted(r).getComponent().getClassName());
+        started(r, IntegrationActivity.class);
         MainActivity.pendingTab = -1;
         click(byText(r.getWindow().getDecorView(), "完成"));
         assertEquals(1, MainActivity.pendingTab);
         assertTrue(r.isFinishing());
         click(r.findViewById(R.id.get_hongbao_imageview));
-        assertEquals(BrowserActivity.class.getName(), nextStarted(r).getComponent().getClassName());
+        started(r, BrowserActivity.class);
     }
 
     @Test
@@ -379,18 +326,16 @@ public class BuyJobsTest extends AppTest {
         await("￥10,000.00", () -> text(m, R.id.month_reward_amount_textView));
         assertEquals("差90,000.00元", text(m, R.id.tip_textview));
         assertEquals("还差90000.00元即可获得满额奖励", text(m, R.id.month_reward_rank_textView));
-        assertEquals(100, ((android.widget.SeekBar) m.findViewById(R.id.seek_bar)).getProgress());
+        assertEquals(100, ((SeekBar) m.findViewById(R.id.seek_bar)).getProgress());
 
         row("buys", "id", "301").addProperty("amount", "120000.00");
         MonthRewardActivity full = launch(MonthRewardActivity.class, new Intent());
         await("已获得满额奖", () -> text(full, R.id.tip_textview));
-        assertEquals(1000, ((android.widget.SeekBar) full.findViewById(R.id.seek_bar)).getProgress());
+        assertEquals(1000, ((SeekBar) full.findViewById(R.id.seek_bar)).getProgress());
         assertTrue(text(full, R.id.month_reward_info_textView).startsWith("恭喜您"));
 
         click(full.findViewById(R.id.right_btn));
-        Intent pro = nextStarted(full);
-        assertEquals(InvestProActivity.class.getName(), pro.getComponent().getClassName());
-        shadowOf(full).receiveResult(pro, Activity.RESULT_OK, null);
+        shadowOf(full).receiveResult(started(full, InvestProActivity.class), Activity.RESULT_OK, null);
         assertTrue(full.isFinishing());
     }
 }

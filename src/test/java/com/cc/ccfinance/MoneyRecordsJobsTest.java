@@ -68,6 +68,10 @@ public class MoneyRecordsJobsTest extends AppTest {
     /** Drags the list from its bottom upwards, as the user asks for the next page. */
     private static void pullUp(Activity a) {
         View v = a.findViewById(R.id.jl_listview);
+        ListView lv = list(a);
+        lv.setSelection(lv.getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("DBG h=" + v.getHeight() + " can=" + lv.canScrollVertically(1));
         long t = SystemClock.uptimeMillis();
         float from = v.getHeight() - 5;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, from, 0));
@@ -130,10 +134,11 @@ public class MoneyRecordsJobsTest extends AppTest {
         server.user("13800000001").addProperty("#tradepwd", "");
         String[][] cases = {
                 {"13800000002", "您还未完成实名认证，请先认证后再购买", "认证"},
-                {"13800000003", "您还未绑定银行卡，请先添加银行卡", "添加"},
+                {"13800000002", "您还未绑定银行卡，请先添加银行卡", "添加"},
                 {"13800000001", "请先设置交易密码", "设置"}};
         Class<?>[] next = {IDCardVerifyActivity.class, SetBankCardActivity.class, SetTradePwdActivity.class};
         for (int i = 0; i < cases.length; i++) {
+            if (i == 1) server.user("13800000002").addProperty("degree", "1");
             login(cases[i][0]);
             MoneyFlowingWaterActivity a = launch(MoneyFlowingWaterActivity.class, new Intent());
             click(a, i == 1 ? R.id.withdraw_deposit : R.id.recharge_btn);

@@ -145,12 +145,13 @@ public abstract class StubCore {
         return bo.toByteArray();
     }
 
-    /** k=v&k=v; values may be raw (unencoded, even holding '&' or '%') or the literal null. */
+    /** k=v&k=v; values may be raw (unencoded, even holding '&' or '%') or the literal null; a bare key (a form entity's null value) is absent. */
     static void parseForm(String s, Map<String, String> p) {
         String last = null;
         for (String part : s == null || s.isEmpty() ? new String[0] : s.split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0 && part.substring(0, eq).matches("[\\w-]+")) p.put(last = part.substring(0, eq), decode(part.substring(eq + 1)));
+            else if (eq < 0 && part.matches("[a-z_]+")) last = null;
             else if (last != null) p.put(last, p.get(last) + "&" + decode(part));
         }
     }

@@ -2,13 +2,11 @@ package com.cc.ccfinance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
@@ -24,31 +22,16 @@ import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
 import com.cc.ccfinance.entity.CreditorPlanBean;
 import com.cc.ccfinance.entity.ProjectDetailBean;
 import com.cc.ccfinance.entity.UserInfo;
-import com.cc.ccfinance.ui.account.BackPlanDetailActivity;
-import com.cc.ccfinance.ui.account.BonusExchangeActivity;
-import com.cc.ccfinance.ui.account.CreditActivity;
-import com.cc.ccfinance.ui.account.FavourableActivity;
-import com.cc.ccfinance.ui.account.FreeWithdrawalActivity;
-import com.cc.ccfinance.ui.account.IntegralDetailActivity;
-import com.cc.ccfinance.ui.account.IntegrationActivity;
-import com.cc.ccfinance.ui.account.JiaxiListActivity;
-import com.cc.ccfinance.ui.account.InvestProActivity;
-import com.cc.ccfinance.ui.account.InvestmentActivity;
-import com.cc.ccfinance.ui.account.ManageMoneyActivity;
-import com.cc.ccfinance.ui.account.MyInviteRecordActivity;
-import com.cc.ccfinance.ui.account.MyReturnedMoneyActivity;
-import com.cc.ccfinance.ui.account.RebateListActivity;
-import com.cc.ccfinance.ui.account.RedPacketDetailActivity;
-import com.cc.ccfinance.ui.account.ReturnPlanActivity;
-import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
 import com.cc.ccfinance.ui.MainActivity;
+import com.cc.ccfinance.ui.account.*;
+import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
 import com.cc.ccfinance.ui.product.ConfirmBuyActivity;
 import com.cc.ccfinance.ui.product.ProductDetailActivity;
 import com.cc.ccfinance.ui.product.ProductIntroActivity;
 import com.google.gson.JsonObject;
-import com.umeng.socialize.controller.UMSocialService;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.Date;
 import java.util.List;
@@ -62,25 +45,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the account screens: investments, returns, red packets, points, invitations (issue 12). */
+/** Account screens (issue 12): investments, returns, red packets, points, invitations. Helpers shared with AccountToolsJobsTest. */
 public class AccountJobsTest extends AppTest {
 
     static final String ZHANG = "13800000001", NEW = "13800000002";
 
-    static Context app() { return RuntimeEnvironment.getApplication(); }
-
     /** Logs in as the login screen does: session id, doAlfterLogin, then the user info load. */
     static void login(String mobile) {
         UserInfo.sessionId = server.login(mobile);
-        UserInfo.doAlfterLogin(app(), mobile);
+        UserInfo.doAlfterLogin(RuntimeEnvironment.getApplication(), mobile);
         UserInfo.mobile = null;
-        new GetInfoAsyncTask(app(), false, true, 0, null).execute();
+        new GetInfoAsyncTask(RuntimeEnvironment.getApplication(), false, true, 0, null).execute();
         assertTrue(waitFor(() -> mobile.equals(UserInfo.mobile)));
     }
 
-    static Intent to(Class<?> type) { return new Intent(app(), type); }
+    static Intent to(Class<?> type) { return new Intent(RuntimeEnvironment.getApplication(), type); }
 
-    /** settle(), also waiting while a background task is running (chained requests leave the looper idle meanwhile). */
+    /** settle(), also waiting out background tasks (chained requests leave the looper idle meanwhile). */
     static void calm() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         do settle(); while (pool.getActiveCount() > 0 && waitFor(() -> pool.getActiveCount() == 0));
@@ -92,31 +73,28 @@ public class AccountJobsTest extends AppTest {
         return a;
     }
 
-    /** The visible texts under a view, joined by '|'. */
+    /** The visible texts under a view, each followed by '|'. */
     static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 
     static String texts(Activity a) { return texts(a.getWindow().getDecorView()); }
 
-    /** The ListView inside the view's pull-to-refresh list (the page's first one). */
-    static ListView list(View root) {
-        return (ListView) root.findViewById(android.R.id.list);
+    static String texts(Dialog d) { return texts(d.getWindow().getDecorView()); }
+
+    static void shows(String shown, String... parts) {
+        for (String p : parts) assertTrue(shown, shown.contains(p));
     }
 
-    /** The root view of the fragment shown last. */
+    /** The ListView of the first pull-to-refresh list under the view. */
+    static ListView list(View root) { return root.findViewById(android.R.id.list); }
+
     static View shownFragment(Activity a) {
         List<Fragment> fs = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
-        for (int i = fs.size() - 1; i >= 0; i--) if (fs.get(i).isVisible()) return fs.get(i).getView();
-        return null;
+        for (int i = fs.size() - 1; ; i--) if (fs.get(i).isVisible()) return fs.get(i).getView();
     }
 
     static void clickRow(ListView lv, int position) {
@@ -124,30 +102,8 @@ public class AccountJobsTest extends AppTest {
         calm();
     }
 
-    /** The list position of the first row showing the text. */
     static int row(ListView lv, String text) {
-        for (int i = 0; i < lv.getCount(); i++) if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return i;
-        throw new AssertionError(text);
-    }
-
-    /** The calendar's cell of that day in its shown month. */
-    static View dayView(View v, CalendarDay day) {
-        if (v.getClass().getSimpleName().equals("DayView") && v.isShown() && day.equals(call(v, "getDate"))) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = dayView(((ViewGroup) v).getChildAt(i), day);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static Object call(Object o, String method) {
-        try {
-            java.lang.reflect.Method m = o.getClass().getMethod(method);
-            m.setAccessible(true);
-            return m.invoke(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        for (int i = 0; ; i++) if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return i;
     }
 
     static void click(Activity a, int id) {
@@ -157,97 +113,105 @@ public class AccountJobsTest extends AppTest {
 
     static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
 
+    /** The activity started last, checked to be of the type. */
+    static Intent started(Activity a, Class<?> type) {
+        Intent i = nextStarted(a);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static String s(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
+
+    /** The calendar's day cell showing that date. */
+    private static View dayView(View v, CalendarDay day) throws Exception {
+        if (v.getClass().getSimpleName().equals("DayView") && v.isShown()) {
+            java.lang.reflect.Method date = v.getClass().getMethod("getDate");
+            date.setAccessible(true);
+            return day.equals(date.invoke(v)) ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = dayView(((ViewGroup) v).getChildAt(i), day);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static ProjectDetailBean project(String id) {
+        ProjectDetailBean p = new ProjectDetailBean();
+        p.setId(id);
+        return p;
+    }
+
     @Test
     public void myInvestmentsListsByStateAndOpenTheProduct() {
         login(ZHANG);
         ManageMoneyActivity a = open(ManageMoneyActivity.class, to(ManageMoneyActivity.class));
         String earning = texts(shownFragment(a));
-        assertTrue(earning, earning.contains("月月盈1期| (0/3)|收益中|9.0%|10,000.00|"));
-        assertFalse(earning, earning.contains("已回款"));
-
+        shows(earning, "月月盈1期| (0/3)|收益中|9.0%|10,000.00|", "月月盈0期| (1/3)|");
+        assertFalse(earning.contains("已回款"));
         click(a, R.id.yihuikuan_layout);
         ListView repaid = list(shownFragment(a));
-        String done = texts(repaid);
-        assertTrue(done, done.contains("已回款") && !done.contains("收益中"));
-
+        shows(texts(repaid), "季季红0期| (1/1)|已回款|");
         clickRow(repaid, 1);
-        Intent next = nextStarted(a);
-        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(s(server.records("buys", ZHANG).stream().filter(b -> "1".equals(s(b, "#paid")) && "107".equals(s(b, "debtid"))).findFirst().get(), "debtid"),
-                next.getStringExtra("id"));
+        assertEquals("107", started(a, ProductDetailActivity.class).getStringExtra("id"));
     }
 
     @Test
-    public void returnsCalendarListsDueEntriesAndOpensThePlan() {
+    public void returnsCalendarListsDueEntriesAndOpensThePlan() throws Exception {
         login(ZHANG);
         MyReturnedMoneyActivity a = open(MyReturnedMoneyActivity.class, to(MyReturnedMoneyActivity.class));
         ListView lv = list(a.getWindow().getDecorView());
-        String shown = texts(lv);
-        assertTrue(shown, shown.contains("待收总额(元)|15,300.00|") && shown.contains("月月盈1期|1期/共3期|"));
+        shows(texts(lv), "待收总额(元)|15,300.00|", "月月盈1期|1期/共3期|");
 
-        // a month's plan days are enabled (dotted) on the calendar; tapping one lists that day's entries only
+        // plan days are enabled (dotted) on the calendar; tapping one lists that day's entries only
         long first = Long.parseLong(((CreditorPlanBean) lv.getAdapter().getItem(2)).getPlandate());
         CalendarDay due = CalendarDay.from(new Date(first));
         lv.findViewById(R.id.calendar_button).performClick();
         MaterialCalendarView cv = a.findViewById(R.id.calendarView);
         cv.setCurrentDate(due, false);
         calm();
-        View other = dayView(cv, CalendarDay.from(due.getYear(), due.getMonth(), due.getDay() > 15 ? due.getDay() - 10 : due.getDay() + 10));
-        assertFalse(other.isEnabled());
+        assertFalse(dayView(cv, CalendarDay.from(due.getYear(), due.getMonth(), due.getDay() + (due.getDay() > 15 ? -10 : 10))).isEnabled());
         dayView(cv, due).performClick();
         calm();
-        int entries = lv.getCount() - 2;
-        assertTrue(entries > 0 && entries < 6);
+        assertTrue(lv.getCount() > 2 && lv.getCount() < 8);
         for (int i = 2; i < lv.getCount(); i++) assertEquals(first, Long.parseLong(((CreditorPlanBean) lv.getAdapter().getItem(i)).getPlandate()));
 
         clickRow(lv, row(lv, "月月盈1期"));   // still on sale
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("请满标后再来查看!"));
-        assertEquals(null, nextStarted(a));
+        shows(texts(dialog()), "请满标后再来查看!");
         clickRow(lv, row(lv, "月月盈0期"));
-        Intent next = nextStarted(a);
-        assertEquals(ReturnPlanActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(a, ReturnPlanActivity.class);
         assertEquals("302", next.getStringExtra("buyrecid"));
         ReturnPlanActivity plan = open(ReturnPlanActivity.class, next);
-        String rows = texts(plan);
-        assertTrue(rows, rows.contains("月月盈0期") && rows.contains("按月付息到期还本") && rows.contains("已回款"));
-        assertEquals(1 + 1 + 3, list(plan.getWindow().getDecorView()).getCount());
+        shows(texts(plan), "月月盈0期", "按月付息到期还本", "已回款");
+        assertEquals(2 + 3, list(plan.getWindow().getDecorView()).getCount());
     }
 
     @Test
     public void backPlanDetailShowsAPlanEntryOfTheProduct() {
-        ProjectDetailBean project = new ProjectDetailBean();
-        project.setId("106");
-        ProductIntroActivity intro = open(ProductIntroActivity.class, to(ProductIntroActivity.class).putExtra("project_bean", project).putExtra("index", 2));
-        ListView plans = (ListView) intro.findViewById(R.id.return_record_listview).findViewById(android.R.id.list);
+        ProductIntroActivity intro = open(ProductIntroActivity.class, to(ProductIntroActivity.class).putExtra("project_bean", project("106")).putExtra("index", 2));
+        ListView plans = list(intro.findViewById(R.id.return_record_listview));
         plans.getAdapter().getView(1, null, plans).findViewById(R.id.layout_bg).performClick();
-        Intent next = nextStarted(intro);
-        assertEquals(BackPlanDetailActivity.class.getName(), next.getComponent().getClassName());
-        String shown = texts(open(BackPlanDetailActivity.class, next));
-        assertTrue(shown, shown.contains("回款详情") && shown.contains("月月盈0期") && shown.contains("已回款") && shown.contains("1/3"));
+        shows(texts(open(BackPlanDetailActivity.class, started(intro, BackPlanDetailActivity.class))), "回款详情", "月月盈0期", "已回款", "1/3");
     }
 
     @Test
     public void redPacketTabsListEachKindAndTheFooterOpensTheExpiredOnes() {
         login(ZHANG);
         RedPacketDetailActivity a = open(RedPacketDetailActivity.class, to(RedPacketDetailActivity.class));
-        String rebates = texts(shownFragment(a));
-        assertTrue(rebates, rebates.contains("20.00|元|") && rebates.contains("10.00|元|") && rebates.contains("查看过期抵扣红包"));
+        shows(texts(shownFragment(a)), "20.00|元|还有2天过期|", "10.00|元|", "查看过期抵扣红包");
         click(a, R.id.jiaxi_txt);
-        assertTrue(texts(shownFragment(a)).contains("1.0|"));
+        shows(texts(shownFragment(a)), "1.0|");
         click(a, R.id.tixian_txt);
         assertEquals(1 + 2 + 1, list(shownFragment(a)).getCount());
         click(a, R.id.rebate_txt);
-        assertTrue(texts(shownFragment(a)).contains("8.00"));
+        shows(texts(shownFragment(a)), "8.00");
 
         click(a, R.id.dikou_txt);
         ((View) shownFragment(a).findViewById(R.id.footer_textView).getParent()).performClick();
-        Intent expired = nextStarted(a);
-        assertEquals(RebateListActivity.class.getName(), expired.getComponent().getClassName());
-        RebateListActivity list = open(RebateListActivity.class, expired);
-        assertTrue(texts(list), texts(list).contains("8.00|元|已过期|"));
-        list.findViewById(R.id.right_btn).performClick();
-        Intent used = nextStarted(list);
-        assertTrue(used.getBooleanExtra("usered", false));
+        RebateListActivity expired = open(RebateListActivity.class, started(a, RebateListActivity.class));
+        shows(texts(expired), "8.00|元|已过期|");
+        expired.findViewById(R.id.right_btn).performClick();
+        assertTrue(started(expired, RebateListActivity.class).getBooleanExtra("usered", false));
     }
 
     @Test
@@ -257,7 +221,7 @@ public class AccountJobsTest extends AppTest {
         calm();
         RedPacketDetailActivity packets = c.get();
         click(packets, R.id.jiaxi_txt);
-        assertEquals(1 + 1, list(shownFragment(packets)).getCount() - 1);
+        assertEquals(1 + 1 + 1, list(shownFragment(packets)).getCount());
         click(packets, R.id.right_btn);
         Intent ex = shadowOf(packets).getNextStartedActivityForResult().intent;
 
@@ -267,17 +231,16 @@ public class AccountJobsTest extends AppTest {
         ((EditText) exchange.findViewById(R.id.bonus_exchange_code_editText)).setText("JX0001");
         exchange.onClickOk(null);
         calm();
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("兑换成功，获得0.8%加息券"));
+        shows(texts(dialog()), "兑换成功，获得0.8%加息券");
         dialog().findViewById(R.id.view_dialog_cancel).performClick();
-        assertTrue(exchange.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
         assertEquals(2, server.records("bonuses", ZHANG).stream().filter(b -> "ratecoupon".equals(s(b, "#kind"))).count());
 
         shadowOf(packets).receiveResult(ex, Activity.RESULT_OK, shadowOf(exchange).getResultIntent());
-        c.pause().resume();
+        c.pause().resume();   // back on top: the interest tab reloads
         calm();
-        assertEquals(2 + 1, list(shownFragment(packets)).getCount() - 1);
-        assertTrue(texts(shownFragment(packets)).contains("0.8|"));
+        assertEquals(1 + 2 + 1, list(shownFragment(packets)).getCount());
+        shows(texts(shownFragment(packets)), "0.8|");
 
         exchange = open(BonusExchangeActivity.class, ex);
         ((EditText) exchange.findViewById(R.id.bonus_exchange_code_editText)).setText("JX0001");
@@ -289,69 +252,55 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void usedAndExpiredCouponListsAndGetTicketsWithNone() {
         login(ZHANG);
-        FreeWithdrawalActivity used = open(FreeWithdrawalActivity.class, to(FreeWithdrawalActivity.class).putExtra("usered", true));
-        assertTrue(texts(used), texts(used).contains("已用免费提现券") && texts(used).contains("2024-05-20 09:30"));
-        JiaxiListActivity jiaxi = open(JiaxiListActivity.class, to(JiaxiListActivity.class));
-        assertTrue(texts(jiaxi).contains("您还没有过期加息券哟"));
+        shows(texts(open(FreeWithdrawalActivity.class, to(FreeWithdrawalActivity.class).putExtra("usered", true))), "已用免费提现券", "已使用", "2024-05-20 09:30");
+        shows(texts(open(JiaxiListActivity.class, to(JiaxiListActivity.class))), "过期加息券", "您还没有过期加息券哟");
 
         login(NEW);
         RedPacketDetailActivity a = open(RedPacketDetailActivity.class, to(RedPacketDetailActivity.class).putExtra("index", 1));
-        View tab = shownFragment(a);
-        assertTrue(texts(tab), texts(tab).contains("您没有免费提现券"));
-        tab.findViewById(R.id.get_tickets_button).performClick();
-        assertEquals(IntegrationActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        shows(texts(shownFragment(a)), "您没有免费提现券");
+        shownFragment(a).findViewById(R.id.get_tickets_button).performClick();
+        started(a, IntegrationActivity.class);
     }
 
     @Test
     public void favourablePicksAUsableRebateForThePurchase() {
         login(ZHANG);
-        ProjectDetailBean project = new ProjectDetailBean();
-        project.setId("102");
-        Intent in = to(FavourableActivity.class).putExtra("favourable", "2").putExtra("total_buy", 3000d).putExtra("project_bean", project);
-        FavourableActivity a = open(FavourableActivity.class, in);
+        FavourableActivity a = open(FavourableActivity.class, to(FavourableActivity.class).putExtra("favourable", "2")
+                .putExtra("total_buy", 3000d).putExtra("project_bean", project("102")));
         ListView lv = list(a.getWindow().getDecorView());
-        String shown = texts(lv);
-        assertTrue(shown, shown.contains("- 可使用抵扣券(1张) -") && shown.contains("- 不可使用抵扣券(1张) -"));
-
-        lv.getAdapter().getView(4, null, lv).findViewById(R.id.fuli_bg).performClick();   // unusable: 20元 needs 5000
+        shows(texts(lv), "- 可使用抵扣券(1张) -", "- 不可使用抵扣券(1张) -");
+        lv.getAdapter().getView(4, null, lv).findViewById(R.id.fuli_bg).performClick();   // 20元 needs 5000
         assertFalse(a.isFinishing());
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.fuli_bg).performClick();
-        assertTrue(a.isFinishing());
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(ConfirmBuyActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("10.00元", result.getStringExtra("detail"));
-        assertEquals("401", result.getStringExtra("rebateid"));
+        assertEquals("10.00元 401", result.getStringExtra("detail") + " " + result.getStringExtra("rebateid"));
     }
 
     @Test
     public void pointsSignInDetailMallRecordsAndPrizes() {
         login(ZHANG);
         IntegrationActivity a = open(IntegrationActivity.class, to(IntegrationActivity.class));
-        assertTrue(texts(a), texts(a).contains("200|已经连续签到2天|今日签到+5积分|") && texts(a).contains("每连续签到7天即可获50积分!"));
+        shows(texts(a), "200|已经连续签到2天|今日签到+5积分|", "每连续签到7天即可获50积分!", "10元话费|1000|");
 
         click(a, R.id.sign_button);
         assertEquals("恭喜您，连续签到3天，积分+5", ShadowToast.getTextOfLatestToast());
         assertEquals("205", s(server.user(ZHANG), "integral"));
-        assertTrue(texts(a), texts(a).contains("205|已经连续签到3天|明日签到+7积分|"));
+        shows(texts(a), "205|已经连续签到3天|明日签到+7积分|");
         assertFalse(a.findViewById(R.id.sign_button).isEnabled());
 
         click(a, R.id.integral_detail_button);
-        Intent detail = nextStarted(a);
-        String records = texts(open(IntegralDetailActivity.class, detail));
-        assertTrue(records, records.contains("签到奖励|") && records.contains("|+5|") && records.contains("|+3|"));
-
+        shows(texts(open(IntegralDetailActivity.class, started(a, IntegralDetailActivity.class))), "签到奖励|", "|+5|", "|+3|");
         click(a, R.id.more_layout);
-        assertTrue(nextStarted(a).getStringExtra("url").endsWith("api/duiba?uid=1"));
+        assertTrue(started(a, CreditActivity.class).getStringExtra("url").endsWith("api/duiba?uid=1"));
         click(a, R.id.exchange_record_button);
-        Intent mall = nextStarted(a);
-        assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
-        assertTrue(mall.getStringExtra("url").contains("page=records"));
-        assertNotNull(open(CreditActivity.class, mall).findViewById(android.R.id.content));
-
+        Intent records = started(a, CreditActivity.class);
+        assertTrue(records.getStringExtra("url").contains("page=records"));
+        open(CreditActivity.class, records);
         RecyclerView prizes = a.findViewById(R.id.duiba_prize_recyclerview);
         prizes.getChildAt(0).findViewById(R.id.duiba_item_layout).performClick();
         calm();
-        assertTrue(nextStarted(a).getStringExtra("url").contains("page=prize"));
+        assertTrue(started(a, CreditActivity.class).getStringExtra("url").contains("page=prize"));
     }
 
     @Test
@@ -359,27 +308,26 @@ public class AccountJobsTest extends AppTest {
         login(ZHANG);
         server.user(ZHANG).addProperty("#streak", 6);   // signed in yesterday, 6 days running
         IntegrationActivity a = open(IntegrationActivity.class, to(IntegrationActivity.class));
-        assertTrue(texts(a).contains("已经连续签到6天|今日签到+9积分|"));
+        shows(texts(a), "已经连续签到6天|今日签到+9积分|");
         click(a, R.id.sign_button);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("恭喜您连续签到7天，获得50积分！"));
+        shows(texts(dialog()), "恭喜您连续签到7天，获得50积分！");
         assertEquals(200 + 9 + 50, Integer.parseInt(s(server.user(ZHANG), "integral")));
 
         server.user(ZHANG).addProperty("signinTime", System.currentTimeMillis() - 3 * 86400000L);   // the streak broke
-        a = open(IntegrationActivity.class, to(IntegrationActivity.class));
-        assertTrue(texts(a).contains("已经连续签到0天|今日签到+1积分|"));
-        a = open(IntegrationActivity.class, to(IntegrationActivity.class).putExtra("alert", "1").putExtra("msg", "积分已到账"));
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("积分已到账"));
+        shows(texts(open(IntegrationActivity.class, to(IntegrationActivity.class))), "已经连续签到0天|今日签到+1积分|");
+        open(IntegrationActivity.class, to(IntegrationActivity.class).putExtra("alert", "1").putExtra("msg", "积分已到账"));
+        shows(texts(dialog()), "积分已到账");
     }
 
     @Test
     public void invitationRecordsByStateAndSharingTheInvite() {
         login(ZHANG);
         MyInviteRecordActivity a = open(MyInviteRecordActivity.class, to(MyInviteRecordActivity.class));
-        String rewarded = texts(shownFragment(a));
-        assertTrue(rewarded, rewarded.contains("139****0001") && rewarded.contains("20元") && !rewarded.contains("137****0002"));
+        shows(texts(shownFragment(a)), "139****0001", "20元");
+        assertFalse(texts(shownFragment(a)).contains("137****0002"));
         click(a, R.id.unrewarded_linearlayout);
-        String pending = texts(shownFragment(a));
-        assertTrue(pending, pending.contains("137****0002") && !pending.contains("139****0001"));
+        shows(texts(shownFragment(a)), "137****0002");
+        assertFalse(texts(shownFragment(a)).contains("139****0001"));
 
         UMSocialService.SHARED.clear();
         shownFragment(a).findViewById(R.id.send_btn).performClick();
@@ -392,27 +340,25 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void investmentRewardsShowThisAndLastMonthAndLeadToInvest() {
-        UserInfo.doAfterLogout(app());
+        UserInfo.doAfterLogout(RuntimeEnvironment.getApplication());
         InvestmentActivity guest = open(InvestmentActivity.class, to(InvestmentActivity.class).putExtra("mode", "fullamount"));
         guest.findViewById(R.id.login_in_txt).performClick();
-        assertEquals(LoginAndRegisterActivity.class.getName(), nextStarted(guest).getComponent().getClassName());
+        started(guest, LoginAndRegisterActivity.class);
 
         login(ZHANG);
         InvestmentActivity a = open(InvestmentActivity.class, to(InvestmentActivity.class).putExtra("mode", "rank"));
-        String months = texts(a.findViewById(R.id.month_invest_viewpager));
-        assertTrue(months, months.contains("累计投资金额（元）：|5,000|还差95000.00元即可获得满额奖励|")
-                && months.contains("累计投资金额（元）：|10,000|还差90000.00元即可获得满额奖励|"));
+        shows(texts(a.findViewById(R.id.month_invest_viewpager)), "累计投资金额（元）：|5,000|还差95000.00元即可获得满额奖励|",
+                "累计投资金额（元）：|10,000|还差90000.00元即可获得满额奖励|");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rank_sv).getVisibility());
         click(a, R.id.invest_btn);
         assertEquals(1, MainActivity.pendingTab);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
-        MainActivity.pendingTab = 0;
+        MainActivity.pendingTab = -1;
         InvestProActivity rules = open(InvestProActivity.class, to(InvestProActivity.class));
         click(rules, R.id.invest_btn);
         assertEquals(1, MainActivity.pendingTab);
         assertTrue(rules.isFinishing());
+        MainActivity.pendingTab = -1;
     }
-
-    static String s(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
 }

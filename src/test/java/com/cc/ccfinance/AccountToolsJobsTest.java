@@ -1,14 +1,6 @@
 package com.cc.ccfinance;
 
-import static com.cc.ccfinance.AccountJobsTest.ZHANG;
-import static com.cc.ccfinance.AccountJobsTest.calm;
-import static com.cc.ccfinance.AccountJobsTest.click;
-import static com.cc.ccfinance.AccountJobsTest.dialog;
-import static com.cc.ccfinance.AccountJobsTest.login;
-import static com.cc.ccfinance.AccountJobsTest.open;
-import static com.cc.ccfinance.AccountJobsTest.s;
-import static com.cc.ccfinance.AccountJobsTest.texts;
-import static com.cc.ccfinance.AccountJobsTest.to;
+import static com.cc.ccfinance.AccountJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,29 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.entity.MessageBean;
+import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.CCApp;
-import com.cc.ccfinance.ui.account.AuthInfoActivity;
-import com.cc.ccfinance.ui.account.AutoPurMainActivity;
-import com.cc.ccfinance.ui.account.CreateGesturePasswordActivity;
-import com.cc.ccfinance.ui.account.MessageDetailActivity;
-import com.cc.ccfinance.ui.account.MessageListActivity;
-import com.cc.ccfinance.ui.account.ModifyActivity;
-import com.cc.ccfinance.ui.account.NetworkDiagnosisActivity;
-import com.cc.ccfinance.ui.account.ProductTypeActivity;
-import com.cc.ccfinance.ui.account.SettingMainActivity;
-import com.cc.ccfinance.ui.account.SetttingAutoPurActivity;
-import com.cc.ccfinance.ui.account.ToolActivity;
-import com.cc.ccfinance.ui.account.UnlockGesturePasswordActivity;
-import com.cc.ccfinance.ui.account.WonderfulActivity;
+import com.cc.ccfinance.ui.account.*;
 import com.cc.ccfinance.ui.account.input.AdviseActivity;
 import com.cc.ccfinance.ui.account.input.ForgetActivity;
 import com.cc.ccfinance.ui.account.input.ForgetPayforActivity;
@@ -60,14 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the account screens: auto purchase, messages, settings and tools (issue 12). */
+/** Account screens (issue 12): auto purchase, messages, settings and tools. */
 public class AccountToolsJobsTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Types into the shown password dialog and confirms. */
+    /** Types into the last password dialog shown and confirms. */
     private static void password(String pwd) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         Dialog d = shown.get(shown.size() - 1);
@@ -77,11 +56,21 @@ public class AccountToolsJobsTest extends AppTest {
         calm();
     }
 
+    private static String auto(String keys) {
+        StringBuilder sb = new StringBuilder();
+        for (String k : keys.split(" ")) sb.append(s(server.user(ZHANG).getAsJsonObject("#auto"), k)).append(' ');
+        return sb.toString().trim();
+    }
+
+    private static String row(ListView lv, int i) { return texts(lv.getAdapter().getView(i, null, lv)); }
+
+    private static String toast() { return ShadowToast.getTextOfLatestToast(); }
+
     @Test
     public void autoPurchaseIsSetWithTypesShownAndClosed() {
         login(ZHANG);
         SetttingAutoPurActivity set = open(SetttingAutoPurActivity.class, to(SetttingAutoPurActivity.class));
-        assertTrue(texts(set).contains("50,000.00"));
+        shows(texts(set), "50,000.00");
         click(set, R.id.product_type_layout);
         Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
         ProductTypeActivity types = open(ProductTypeActivity.class, pick);
@@ -89,7 +78,7 @@ public class AccountToolsJobsTest extends AppTest {
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         click(types, R.id.confirm_btn);
         shadowOf(set).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
-        assertTrue(texts(set).contains("月月盈"));
+        shows(texts(set), "月月盈");
 
         type(set, R.id.perpur_edt1, "1000");
         type(set, R.id.perpur_edt2, "50000");
@@ -99,26 +88,20 @@ public class AccountToolsJobsTest extends AppTest {
         set.findViewById(R.id.rebate_checkBox).performClick();
         click(set, R.id.savesetting_btn);
         password("111111");
-        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("交易密码错误", toast());
         password("123456");
         assertTrue(set.isFinishing());
-        JsonObject auto = server.user(ZHANG).getAsJsonObject("#auto");
-        assertEquals("1000 50000 8 24 1 180 500 1 0 月月盈", String.join(" ", s(auto, "buymin"), s(auto, "buymax"), s(auto, "ratemin"),
-                s(auto, "ratemax"), s(auto, "periodmin"), s(auto, "periodmax"), s(auto, "balancemin"), s(auto, "rebate"),
-                s(auto, "ratecoupon"), s(auto, "prodtypeN")));
+        assertEquals("1000 50000 8 24 1 180 500 1 0 月月盈", auto("buymin buymax ratemin ratemax periodmin periodmax balancemin rebate ratecoupon prodtypeN"));
         assertEquals("1", UserInfo.autoInvestorpayment);
 
         AutoPurMainActivity main = open(AutoPurMainActivity.class, to(AutoPurMainActivity.class));
-        String shown = texts(main);
-        assertTrue(shown, shown.contains("1,000元 - 50,000元|500元|月月盈|1天 - 180天|8% - 24%|使用抵扣红包|"));
+        shows(texts(main), "1,000元 - 50,000元|500元|月月盈|1天 - 180天|8% - 24%|使用抵扣红包|");
         click(main, R.id.reset_btn);
         Intent reset = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("50000", reset.getStringExtra("buymax"));
-        assertTrue(reset.getBooleanExtra("isrebate", false));
-
+        assertTrue("50000".equals(reset.getStringExtra("buymax")) && reset.getBooleanExtra("isrebate", false));
         click(main, R.id.cancel_btn);
         password("123");
-        assertEquals("交易密码长度为6-20位", ShadowToast.getTextOfLatestToast());
+        assertEquals("交易密码长度为6-20位", toast());
         password("123456");
         assertTrue(main.isFinishing());
         assertEquals("0", s(server.user(ZHANG), "autoInvestorpayment"));
@@ -129,108 +112,55 @@ public class AccountToolsJobsTest extends AppTest {
     public void autoPurchaseRangesAreCheckedInOrder() {
         login(ZHANG);
         SetttingAutoPurActivity set = open(SetttingAutoPurActivity.class, to(SetttingAutoPurActivity.class));
-        String[][] cases = {
-                {"perpur_edt2", "200001", "单笔最大购买金额不得超过200000元！"},
-                {"perpur_edt1", "99", "单笔最小购买金额不得少于100元！"},
-                {"nianhua_edt2", "25", "年化收益不得超过24%！"},
-                {"nianhua_edt1", "0", "年化收益不得小于1%！"},
-                {"zhouqi_edt2", "366", "理财周期不得超过365天！"},
-                {"zhouqi_edt1", "0", "理财周期不得小于1天！"},
-        };
-        for (String[] c : cases) {
-            type(set, set.getResources().getIdentifier(c[0], "id", set.getPackageName()), c[1]);
+        Object[][] cases = {   // field, value, then min and max of one range (an empty field counts as its hint)
+                {R.id.perpur_edt2, "200001", "单笔最大购买金额不得超过200000元！"}, {R.id.perpur_edt1, "99", "单笔最小购买金额不得少于100元！"},
+                {R.id.nianhua_edt2, "25", "年化收益不得超过24%！"}, {R.id.nianhua_edt1, "0", "年化收益不得小于1%！"},
+                {R.id.zhouqi_edt2, "366", "理财周期不得超过365天！"}, {R.id.zhouqi_edt1, "0", "理财周期不得小于1天！"},
+                {R.id.perpur_edt1, "5000", R.id.perpur_edt2, "4000", "单笔最小购买金额不得超过单笔最大购买金额！"},
+                {R.id.nianhua_edt1, "12", R.id.nianhua_edt2, "10", "年化收益取值范围有误！"},
+                {R.id.zhouqi_edt1, "90", R.id.zhouqi_edt2, "30", "理财取值范围有误！"}};
+        for (Object[] c : cases) {
+            for (int i = 0; i + 1 < c.length; i += 2) type(set, (Integer) c[i], (String) c[i + 1]);
             click(set, R.id.savesetting_btn);
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-            type(set, set.getResources().getIdentifier(c[0], "id", set.getPackageName()), "");   // back to the hint
+            assertEquals(c[c.length - 1], toast());
+            for (int i = 0; i + 1 < c.length; i += 2) type(set, (Integer) c[i], "");
         }
-        type(set, R.id.perpur_edt1, "5000");
-        type(set, R.id.perpur_edt2, "4000");
-        click(set, R.id.savesetting_btn);
-        assertEquals("单笔最小购买金额不得超过单笔最大购买金额！", ShadowToast.getTextOfLatestToast());
-        type(set, R.id.perpur_edt2, "");
-        type(set, R.id.nianhua_edt1, "12");
-        type(set, R.id.nianhua_edt2, "10");
-        click(set, R.id.savesetting_btn);
-        assertEquals("年化收益取值范围有误！", ShadowToast.getTextOfLatestToast());
-        type(set, R.id.nianhua_edt1, "");
-        type(set, R.id.zhouqi_edt1, "90");
-        type(set, R.id.zhouqi_edt2, "30");
-        click(set, R.id.savesetting_btn);
-        assertEquals("理财取值范围有误！", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, dialog());   // no password asked
-
-        for (int id : new int[] {R.id.perpur_edt1, R.id.nianhua_edt2, R.id.zhouqi_edt1, R.id.zhouqi_edt2}) type(set, id, "");   // all empty: the hints, any type
+        assertEquals(null, ShadowDialog.getLatestDialog());   // no password asked
         click(set, R.id.savesetting_btn);
         password("123456");
-        JsonObject auto = server.user(ZHANG).getAsJsonObject("#auto");
-        assertEquals("100 200000 1 24 1 365 0 不限", String.join(" ", s(auto, "buymin"), s(auto, "buymax"), s(auto, "ratemin"),
-                s(auto, "ratemax"), s(auto, "periodmin"), s(auto, "periodmax"), s(auto, "balancemin"), s(auto, "prodtypeN")));
-    }
-
-    /** The message rows (list positions after the header) with their texts. */
-    private static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
-    private static void confirm() {
-        dialog().findViewById(R.id.view_dialog_confirm).performClick();
-        calm();
+        assertEquals("100 200000 1 24 1 365 0 不限", auto("buymin buymax ratemin ratemax periodmin periodmax balancemin prodtypeN"));
     }
 
     @Test
     public void userMessagesOpenMarkReadAndDelete() {
         login(ZHANG);
         MessageListActivity a = open(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "user"));
-        ListView lv = (ListView) a.findViewById(R.id.listView_2).findViewById(android.R.id.list);
+        ListView lv = list(a.findViewById(R.id.listView_2));
         assertEquals(1 + 2, lv.getCount());
         assertTrue(row(lv, 1).contains("红包即将过期") && row(lv, 2).contains("红包到账"));
 
-        AccountJobsTest.clickRow(lv, 1);
-        Intent detail = nextStarted(a);
-        assertEquals("红包即将过期", detail.getStringExtra("title"));
-        assertEquals("1", state("503"));
-        assertEquals("0", state("502"));
-        assertTrue(texts(open(MessageDetailActivity.class, detail)).contains("消息详情|红包即将过期|2024-06-20 09:00|您有红包即将过期，请尽快使用。|"));
+        clickRow(lv, 1);
+        Intent detail = started(a, MessageDetailActivity.class);
+        assertEquals("1 0", state("503") + " " + state("502"));
+        shows(texts(open(MessageDetailActivity.class, detail)), "消息详情|红包即将过期|2024-06-20 09:00|您有红包即将过期，请尽快使用。|");
 
-        click(a, R.id.right_btn);
+        click(a, R.id.right_btn);   // 编辑
         click(a, R.id.delete_txt);
-        assertEquals("请先选择要删除的消息", ShadowToast.getTextOfLatestToast());
-        AccountJobsTest.clickRow(lv, 2);
+        assertEquals("请先选择要删除的消息", toast());
+        clickRow(lv, 2);
         click(a, R.id.delete_txt);
-        confirm();
+        dialog().findViewById(R.id.view_dialog_confirm).performClick();
+        calm();
         assertEquals(1 + 1, lv.getCount());
-        assertEquals(1, server.records("messages", ZHANG).size());
+        assertEquals(null, state("502"));
         assertEquals("编辑", ((TextView) a.findViewById(R.id.right_btn)).getText().toString());
 
         server.records("messages", ZHANG).get(0).addProperty("state", "0");
         click(a, R.id.right_btn);
         click(a, R.id.setread_txt);
-        confirm();
+        dialog().findViewById(R.id.view_dialog_confirm).performClick();
+        calm();
         assertEquals("1", state("503"));
-    }
-
-    @Test
-    public void systemMessagesFromTheDeviceOpenAndDelete() {
-        CCApp.imageLoader = DbUtils.create(RuntimeEnvironment.getApplication(), CCApp.databaseName);
-        MessageBean pushed = new MessageBean();
-        pushed.setState("0");
-        pushed.setDate("2024-06-21 10:00");
-        pushed.setContent("系统维护将于今晚进行");
-        MessageDbUtils.insertMessage(CCApp.imageLoader, pushed);
-        MessageListActivity a = open(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "system"));
-        ListView lv = a.findViewById(R.id.listView_1);
-        assertEquals(1, lv.getCount());
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Intent detail = nextStarted(a);
-        assertEquals("1", MessageDbUtils.loadMessages(CCApp.imageLoader).get(0).getState());
-        assertTrue(texts(open(MessageDetailActivity.class, detail)).contains("|系统维护将于...|2024-06-21 10:00|系统维护将于今晚进行|"));
-
-        click(a, R.id.right_btn);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        click(a, R.id.delete_txt);
-        confirm();
-        assertEquals(0, MessageDbUtils.loadMessages(CCApp.imageLoader).size());
-        assertEquals(0, lv.getAdapter().getCount());
     }
 
     private static String state(String id) {
@@ -238,38 +168,50 @@ public class AccountToolsJobsTest extends AppTest {
         return null;
     }
 
-    private static String next(Activity a) {
-        Intent i = nextStarted(a);
-        return i == null ? null : i.getComponent().getClassName();
+    @Test
+    public void systemMessagesFromTheDeviceOpenAndDelete() {
+        CCApp.imageLoader = DbUtils.create(RuntimeEnvironment.getApplication(), CCApp.databaseName);
+        MessageBean pushed = new MessageBean();   // as the push receiver stores it
+        pushed.setState("0");
+        pushed.setDate("2024-06-21 10:00");
+        pushed.setContent("系统维护将于今晚进行");
+        MessageDbUtils.insertMessage(CCApp.imageLoader, pushed);
+        MessageListActivity a = open(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "system"));
+        ListView lv = a.findViewById(R.id.listView_1);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertEquals("1", MessageDbUtils.loadMessages(CCApp.imageLoader).get(0).getState());
+        shows(texts(open(MessageDetailActivity.class, started(a, MessageDetailActivity.class))), "|系统维护将于...|2024-06-21 10:00|系统维护将于今晚进行|");
+
+        click(a, R.id.right_btn);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        click(a, R.id.delete_txt);
+        dialog().findViewById(R.id.view_dialog_confirm).performClick();
+        assertEquals(0, MessageDbUtils.loadMessages(CCApp.imageLoader).size() + lv.getAdapter().getCount());
     }
 
     @Test
     public void settingsShowTheProfileAndOpenItsPages() {
         login(ZHANG);
         SettingMainActivity a = open(SettingMainActivity.class, to(SettingMainActivity.class));
-        String shown = texts(a);
-        assertTrue(shown, shown.contains("银行卡管理|") && shown.contains("138****0001|") && shown.contains("张三|110101199001011234|")
-                && shown.contains("重置交易密码|"));
+        shows(texts(a), "银行卡管理|", "138****0001|", "张三|110101199001011234|", "重置交易密码|");
         int[] ids = {R.id.modify_pwd_txt, R.id.advise_txt, R.id.trade_pwd_txt, R.id.name_txt, R.id.modify_phone_txt};
         Class<?>[] pages = {ForgetActivity.class, AdviseActivity.class, ForgetPayforActivity.class, AuthInfoActivity.class, ModifyActivity.class};
         for (int i = 0; i < ids.length; i++) {
             click(a, ids[i]);
-            assertEquals(pages[i].getName(), next(a));
+            started(a, pages[i]);
         }
 
         click(a, R.id.gesture_btn);   // gesture on: the login password first
         password("abc124");
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", toast());
         click(a, R.id.gesture_btn);
         password("abc123");
-        assertEquals(CreateGesturePasswordActivity.class.getName(), next(a));
+        started(a, CreateGesturePasswordActivity.class);
         a.getSharedPreferences(CCApp.gesturePrefKey, 0).edit().putString(ZHANG, "0").commit();
         a = open(SettingMainActivity.class, to(SettingMainActivity.class));
         assertTrue(a.findViewById(R.id.gesture_btn).isSelected());
         click(a, R.id.gesture_btn);   // gesture off: drawn first
-        Intent unlock = nextStarted(a);
-        assertEquals(UnlockGesturePasswordActivity.class.getName(), unlock.getComponent().getClassName());
-        assertTrue(unlock.getBooleanExtra("clearGesturePwd", false));
+        assertTrue(started(a, UnlockGesturePasswordActivity.class).getBooleanExtra("clearGesturePwd", false));
 
         click(a, R.id.logout_btn);
         assertTrue(a.isFinishing());
@@ -278,14 +220,14 @@ public class AccountToolsJobsTest extends AppTest {
 
     @Test
     public void settingsFollowTheVerificationState() {
-        login(AccountJobsTest.NEW);
+        login(NEW);
         SettingMainActivity a = open(SettingMainActivity.class, to(SettingMainActivity.class));
-        assertTrue(texts(a).contains("我要认证|") && texts(a).contains("设置交易密码|"));
+        shows(texts(a), "我要认证|", "设置交易密码|");
         click(a, R.id.trade_pwd_txt);
-        assertEquals(IDCardVerifyActivity.class.getName(), next(a));
-        assertEquals("请先完成个人信息认证", ShadowToast.getTextOfLatestToast());
+        started(a, IDCardVerifyActivity.class);
+        assertEquals("请先完成个人信息认证", toast());
         click(a, R.id.name_txt);
-        assertEquals(IDCardVerifyActivity.class.getName(), next(a));
+        started(a, IDCardVerifyActivity.class);
 
         login(ZHANG);   // a mobile change under review
         JsonObject change = new JsonObject();
@@ -296,8 +238,8 @@ public class AccountToolsJobsTest extends AppTest {
         server.state().getAsJsonArray("changes").add(change);
         a = open(SettingMainActivity.class, to(SettingMainActivity.class));
         click(a, R.id.modify_phone_txt);
-        assertEquals("正在进行审核，请耐心等待审核结果", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, next(a));
+        assertEquals("正在进行审核，请耐心等待审核结果", toast());
+        assertEquals(null, nextStarted(a));
     }
 
     @Test
@@ -306,22 +248,23 @@ public class AccountToolsJobsTest extends AppTest {
         cache.mkdirs();
         Files.write(new File(cache, "img").toPath(), new byte[3 * 1024]);
         ToolActivity tools = open(ToolActivity.class, to(ToolActivity.class));
-        assertEquals("3.00KB", ((TextView) tools.findViewById(R.id.cache_textview)).getText().toString());
+        TextView size = tools.findViewById(R.id.cache_textview);
+        assertEquals("3.00KB", size.getText().toString());
         click(tools, R.id.clear_cache_layout);
         advance(1000);
+        assertEquals("0KB", size.getText().toString());
         assertFalse(new File(cache, "img").exists());
-        assertEquals("0KB", ((TextView) tools.findViewById(R.id.cache_textview)).getText().toString());
 
         click(tools, R.id.network_diagnosis_layout);
-        NetworkDiagnosisActivity diagnosis = open(NetworkDiagnosisActivity.class, nextStarted(tools));
+        NetworkDiagnosisActivity diagnosis = open(NetworkDiagnosisActivity.class, started(tools, NetworkDiagnosisActivity.class));
         Button start = diagnosis.findViewById(R.id.diagnoisis_button);
         start.performClick();
         assertEquals("诊断中", start.getText().toString());
         assertTrue(waitFor(() -> "诊断完成".equals(start.getText().toString())));
         click(diagnosis, R.id.copy_button);
-        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
-        String report = ((ClipboardManager) diagnosis.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
-        assertTrue(report, report.contains("诊断域名 www.app.example") && report.contains("DNS解析结果"));
+        assertEquals("已复制到剪切板", toast());
+        String report = diagnosis.getSystemService(ClipboardManager.class).getText().toString();
+        shows(report, "诊断域名 www.app.example", "DNS解析结果");
         click(diagnosis, R.id.send_button);
         Intent mail = nextStarted(diagnosis).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(report, mail.getStringExtra(Intent.EXTRA_TEXT));
@@ -333,11 +276,9 @@ public class AccountToolsJobsTest extends AppTest {
         WonderfulActivity a = open(WonderfulActivity.class, to(WonderfulActivity.class));
         ListView lv = a.findViewById(android.R.id.list);
         assertTrue(row(lv, 1).contains("投资送好礼|投资满5000元送20元红包|进行中|") && row(lv, 2).contains("春季签到赛|连续签到赢积分|已结束|"));
-        AccountJobsTest.clickRow(lv, 1);
-        Intent page = nextStarted(a);
-        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("shareUrl").endsWith("api/help?code=m-activity"));
-        long saved = (Long) SharePrefsUtil.get(a, "savedLatestActivityTime", 0L);
-        assertEquals(server.state().getAsJsonArray("activities").get(0).getAsJsonObject().get("timestamp").getAsLong(), saved);
+        clickRow(lv, 1);
+        assertTrue(started(a, BrowserActivity.class).getStringExtra("shareUrl").endsWith("api/help?code=m-activity"));
+        assertEquals(server.state().getAsJsonArray("activities").get(0).getAsJsonObject().get("timestamp").getAsLong(),
+                SharePrefsUtil.get(a, "savedLatestActivityTime", 0L));
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.cc.ccfinance.ui.account.input.WithdrawDepositActivity;
 import com.cc.ccfinance.ui.account.verify.IDCardVerifyActivity;
 import com.cc.ccfinance.ui.account.verify.SetBankCardActivity;
 import com.cc.ccfinance.ui.account.verify.SetTradePwdActivity;
+import com.cc.ccfinance.ui.old.FrozenListActivity;
 import com.cc.ccfinance.utils.ApiParams;
 import com.cc.ccfinance.utils.NetUtils;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
@@ -65,18 +67,17 @@ public class MoneyRecordsJobsTest extends AppTest {
         return cell(lv, position, id).getText().toString();
     }
 
-    /** Drags the list from its bottom upwards, as the user asks for the next page. */
-    private static void pullUp(Activity a) {
+    /** Drags the list down from its top (a fresh first page) or up from its end (the next page). */
+    private static void pull(Activity a, boolean down) {
         View v = a.findViewById(R.id.jl_listview);
         ListView lv = list(a);
-        lv.setSelection(lv.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DBG h=" + v.getHeight() + " can=" + lv.canScrollVertically(1));
+        lv.setSelection(down ? 0 : lv.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
-        float from = v.getHeight() - 5;
+        float from = down ? 5 : v.getHeight() - 5, step = down ? 40 : -40;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, from, 0));
-        for (int i = 1; i <= 12; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 20, from - 40 * i, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 13, MotionEvent.ACTION_UP, 20, from - 480, 0));
+        for (int i = 1; i <= 12; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 20, from + step * i, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 13, MotionEvent.ACTION_UP, 20, from + step * 12, 0));
         advance(1000);
         settle();
     }
@@ -168,7 +169,7 @@ public class MoneyRecordsJobsTest extends AppTest {
                 ((TextView) review.findViewById(R.id.tips_txt)).getText().toString());
         review.findViewById(R.id.confirm_btn).performClick();
         assertFalse(review.isShowing());
-        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertNull(nextStarted(a));
     }
 
     /** Pulling up asks for the next page of ten; at the end the list stays as it is. */
@@ -185,11 +186,24 @@ public class MoneyRecordsJobsTest extends AppTest {
         MoneyFlowingWaterActivity a = launch(MoneyFlowingWaterActivity.class, new Intent());
         ListView lv = list(a);
         assertEquals(10, lv.getAdapter().getCount() - 2);
-        pullUp(a);
+        pull(a, false);
         assertEquals(12, lv.getAdapter().getCount() - 2);
         assertEquals("-提现至工商银行尾号4567", cellText(lv, 12, R.id.id_txt));
-        pullUp(a);
+        pull(a, false);
         assertEquals(12, lv.getAdapter().getCount() - 2);
+    }
+
+    /** Pulling down starts over from page 1: a withdrawal paid out since leaves the frozen list. */
+    @Test
+    public void frozenListPullDownStartsOver() throws Exception {
+        login("13800000001");
+        post("c1_withdraw", "amount", "300.00", "tradepwd", "123456");
+        FrozenListActivity a = launch(FrozenListActivity.class, new Intent());
+        assertEquals(1, list(a).getAdapter().getCount() - 1);
+        server.records("withdraws", "13800000001").forEach(w -> w.addProperty("state", "1"));
+        pull(a, true);
+        assertEquals(0, list(a).getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, list(a).getEmptyView().getVisibility());
     }
 
     @Test

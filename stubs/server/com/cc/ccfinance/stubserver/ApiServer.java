@@ -258,7 +258,10 @@ public class ApiServer extends StubCore {
             add("withdraws", obj("#uid", id(u), "amount", m(amt), "fee", m(fee), "state", "0", "stateN", "处理中", "regdate", now()));
             return ok("applydate", now());
         });
-        on("c6_getProcessingWithdrawAmount", r -> ok("amount", m(frozen(r.user()))));
+        on("c6_getProcessingWithdrawAmount", r -> {   // "0" when none: the app hides its banner only for "0"
+            double f = frozen(r.user());
+            return ok("amount", f > 0 ? m(f) : "0");
+        });
         on("c1_get_withdraws", r -> page(r, sorted(mine("withdraws", r.user()), "regdate")));
         on("c1_get_recharges", r -> page(r, sorted(mine("recharges", r.user()), "regdate")));
         on("c1_get_cashflow", r -> {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,18 +58,6 @@ public class AccountJobsTest extends AppTest {
     }
 
     static Intent to(Class<?> type) { return new Intent(RuntimeEnvironment.getApplication(), type); }
-
-    /** settle(), also waiting out background tasks (chained requests leave the looper idle meanwhile). */
-    static void calm() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        do settle(); while (pool.getActiveCount() > 0 && waitFor(() -> pool.getActiveCount() == 0));
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = launch(type, intent);
-        calm();
-        return a;
-    }
 
     /** The visible texts under a view, each followed by '|'. */
     static String texts(View v) {
@@ -99,7 +85,7 @@ public class AccountJobsTest extends AppTest {
 
     static void clickRow(ListView lv, int position) {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        calm();
+        settle();
     }
 
     static int row(ListView lv, String text) {
@@ -108,7 +94,7 @@ public class AccountJobsTest extends AppTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        calm();
+        settle();
     }
 
     static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
@@ -145,7 +131,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void myInvestmentsListsByStateAndOpenTheProduct() {
         login(ZHANG);
-        ManageMoneyActivity a = open(ManageMoneyActivity.class, to(ManageMoneyActivity.class));
+        ManageMoneyActivity a = launch(ManageMoneyActivity.class, to(ManageMoneyActivity.class));
         String earning = texts(shownFragment(a));
         shows(earning, "月月盈1期| (0/3)|收益中|9.0%|10,000.00|", "月月盈0期| (1/3)|");
         assertFalse(earning.contains("已回款"));
@@ -159,7 +145,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void returnsCalendarListsDueEntriesAndOpensThePlan() throws Exception {
         login(ZHANG);
-        MyReturnedMoneyActivity a = open(MyReturnedMoneyActivity.class, to(MyReturnedMoneyActivity.class));
+        MyReturnedMoneyActivity a = launch(MyReturnedMoneyActivity.class, to(MyReturnedMoneyActivity.class));
         ListView lv = list(a.getWindow().getDecorView());
         shows(texts(lv), "待收总额(元)|15,300.00|", "月月盈1期|1期/共3期|");
 
@@ -169,10 +155,10 @@ public class AccountJobsTest extends AppTest {
         lv.findViewById(R.id.calendar_button).performClick();
         MaterialCalendarView cv = a.findViewById(R.id.calendarView);
         cv.setCurrentDate(due, false);
-        calm();
+        settle();
         assertFalse(dayView(cv, CalendarDay.from(due.getYear(), due.getMonth(), due.getDay() + (due.getDay() > 15 ? -10 : 10))).isEnabled());
         dayView(cv, due).performClick();
-        calm();
+        settle();
         assertTrue(lv.getCount() > 2 && lv.getCount() < 8);
         for (int i = 2; i < lv.getCount(); i++) assertEquals(first, Long.parseLong(((CreditorPlanBean) lv.getAdapter().getItem(i)).getPlandate()));
 
@@ -181,23 +167,23 @@ public class AccountJobsTest extends AppTest {
         clickRow(lv, row(lv, "月月盈0期"));
         Intent next = started(a, ReturnPlanActivity.class);
         assertEquals("302", next.getStringExtra("buyrecid"));
-        ReturnPlanActivity plan = open(ReturnPlanActivity.class, next);
+        ReturnPlanActivity plan = launch(ReturnPlanActivity.class, next);
         shows(texts(plan), "月月盈0期", "按月付息到期还本", "已回款");
         assertEquals(2 + 3, list(plan.getWindow().getDecorView()).getCount());
     }
 
     @Test
     public void backPlanDetailShowsAPlanEntryOfTheProduct() {
-        ProductIntroActivity intro = open(ProductIntroActivity.class, to(ProductIntroActivity.class).putExtra("project_bean", project("106")).putExtra("index", 2));
+        ProductIntroActivity intro = launch(ProductIntroActivity.class, to(ProductIntroActivity.class).putExtra("project_bean", project("106")).putExtra("index", 2));
         ListView plans = list(intro.findViewById(R.id.return_record_listview));
         plans.getAdapter().getView(1, null, plans).findViewById(R.id.layout_bg).performClick();
-        shows(texts(open(BackPlanDetailActivity.class, started(intro, BackPlanDetailActivity.class))), "回款详情", "月月盈0期", "已回款", "1/3");
+        shows(texts(launch(BackPlanDetailActivity.class, started(intro, BackPlanDetailActivity.class))), "回款详情", "月月盈0期", "已回款", "1/3");
     }
 
     @Test
     public void redPacketTabsListEachKindAndTheFooterOpensTheExpiredOnes() {
         login(ZHANG);
-        RedPacketDetailActivity a = open(RedPacketDetailActivity.class, to(RedPacketDetailActivity.class));
+        RedPacketDetailActivity a = launch(RedPacketDetailActivity.class, to(RedPacketDetailActivity.class));
         shows(texts(shownFragment(a)), "20.00|元|还有2天过期|", "10.00|元|", "查看过期抵扣红包");
         click(a, R.id.jiaxi_txt);
         shows(texts(shownFragment(a)), "1.0|");
@@ -208,7 +194,7 @@ public class AccountJobsTest extends AppTest {
 
         click(a, R.id.dikou_txt);
         ((View) shownFragment(a).findViewById(R.id.footer_textView).getParent()).performClick();
-        RebateListActivity expired = open(RebateListActivity.class, started(a, RebateListActivity.class));
+        RebateListActivity expired = launch(RebateListActivity.class, started(a, RebateListActivity.class));
         shows(texts(expired), "8.00|元|已过期|");
         expired.findViewById(R.id.right_btn).performClick();
         assertTrue(started(expired, RebateListActivity.class).getBooleanExtra("usered", false));
@@ -218,19 +204,19 @@ public class AccountJobsTest extends AppTest {
     public void exchangeCodeAddsTheCouponAndReloadsItsTab() {
         login(ZHANG);
         ActivityController<RedPacketDetailActivity> c = Robolectric.buildActivity(RedPacketDetailActivity.class, to(RedPacketDetailActivity.class)).setup();
-        calm();
+        settle();
         RedPacketDetailActivity packets = c.get();
         click(packets, R.id.jiaxi_txt);
         assertEquals(1 + 1 + 1, list(shownFragment(packets)).getCount());
         click(packets, R.id.right_btn);
         Intent ex = shadowOf(packets).getNextStartedActivityForResult().intent;
 
-        BonusExchangeActivity exchange = open(BonusExchangeActivity.class, ex);
+        BonusExchangeActivity exchange = launch(BonusExchangeActivity.class, ex);
         exchange.onClickOk(null);
         assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) exchange.findViewById(R.id.bonus_exchange_code_editText)).setText("JX0001");
         exchange.onClickOk(null);
-        calm();
+        settle();
         shows(texts(dialog()), "兑换成功，获得0.8%加息券");
         dialog().findViewById(R.id.view_dialog_cancel).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
@@ -238,25 +224,25 @@ public class AccountJobsTest extends AppTest {
 
         shadowOf(packets).receiveResult(ex, Activity.RESULT_OK, shadowOf(exchange).getResultIntent());
         c.pause().resume();   // back on top: the interest tab reloads
-        calm();
+        settle();
         assertEquals(1 + 2 + 1, list(shownFragment(packets)).getCount());
         shows(texts(shownFragment(packets)), "0.8|");
 
-        exchange = open(BonusExchangeActivity.class, ex);
+        exchange = launch(BonusExchangeActivity.class, ex);
         ((EditText) exchange.findViewById(R.id.bonus_exchange_code_editText)).setText("JX0001");
         exchange.onClickOk(null);
-        calm();
+        settle();
         assertEquals("该兑换码已被使用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void usedAndExpiredCouponListsAndGetTicketsWithNone() {
         login(ZHANG);
-        shows(texts(open(FreeWithdrawalActivity.class, to(FreeWithdrawalActivity.class).putExtra("usered", true))), "已用免费提现券", "已使用", "2024-05-20 09:30");
-        shows(texts(open(JiaxiListActivity.class, to(JiaxiListActivity.class))), "过期加息券", "您还没有过期加息券哟");
+        shows(texts(launch(FreeWithdrawalActivity.class, to(FreeWithdrawalActivity.class).putExtra("usered", true))), "已用免费提现券", "已使用", "2024-05-20 09:30");
+        shows(texts(launch(JiaxiListActivity.class, to(JiaxiListActivity.class))), "过期加息券", "您还没有过期加息券哟");
 
         login(NEW);
-        RedPacketDetailActivity a = open(RedPacketDetailActivity.class, to(RedPacketDetailActivity.class).putExtra("index", 1));
+        RedPacketDetailActivity a = launch(RedPacketDetailActivity.class, to(RedPacketDetailActivity.class).putExtra("index", 1));
         shows(texts(shownFragment(a)), "您没有免费提现券");
         shownFragment(a).findViewById(R.id.get_tickets_button).performClick();
         started(a, IntegrationActivity.class);
@@ -265,7 +251,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void favourablePicksAUsableRebateForThePurchase() {
         login(ZHANG);
-        FavourableActivity a = open(FavourableActivity.class, to(FavourableActivity.class).putExtra("favourable", "2")
+        FavourableActivity a = launch(FavourableActivity.class, to(FavourableActivity.class).putExtra("favourable", "2")
                 .putExtra("total_buy", 3000d).putExtra("project_bean", project("102")));
         ListView lv = list(a.getWindow().getDecorView());
         shows(texts(lv), "- 可使用抵扣券(1张) -", "- 不可使用抵扣券(1张) -");
@@ -280,7 +266,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void pointsSignInDetailMallRecordsAndPrizes() {
         login(ZHANG);
-        IntegrationActivity a = open(IntegrationActivity.class, to(IntegrationActivity.class));
+        IntegrationActivity a = launch(IntegrationActivity.class, to(IntegrationActivity.class));
         shows(texts(a), "200|已经连续签到2天|今日签到+5积分|", "每连续签到7天即可获50积分!", "10元话费|1000|");
 
         click(a, R.id.sign_button);
@@ -290,16 +276,16 @@ public class AccountJobsTest extends AppTest {
         assertFalse(a.findViewById(R.id.sign_button).isEnabled());
 
         click(a, R.id.integral_detail_button);
-        shows(texts(open(IntegralDetailActivity.class, started(a, IntegralDetailActivity.class))), "签到奖励|", "|+5|", "|+3|");
+        shows(texts(launch(IntegralDetailActivity.class, started(a, IntegralDetailActivity.class))), "签到奖励|", "|+5|", "|+3|");
         click(a, R.id.more_layout);
         assertTrue(started(a, CreditActivity.class).getStringExtra("url").endsWith("api/duiba?uid=1"));
         click(a, R.id.exchange_record_button);
         Intent records = started(a, CreditActivity.class);
         assertTrue(records.getStringExtra("url").contains("page=records"));
-        open(CreditActivity.class, records);
+        launch(CreditActivity.class, records);
         RecyclerView prizes = a.findViewById(R.id.duiba_prize_recyclerview);
         prizes.getChildAt(0).findViewById(R.id.duiba_item_layout).performClick();
-        calm();
+        settle();
         assertTrue(started(a, CreditActivity.class).getStringExtra("url").contains("page=prize"));
     }
 
@@ -307,22 +293,22 @@ public class AccountJobsTest extends AppTest {
     public void signInStreakRewardsAndTheNextDaysPoints() {
         login(ZHANG);
         server.user(ZHANG).addProperty("#streak", 6);   // signed in yesterday, 6 days running
-        IntegrationActivity a = open(IntegrationActivity.class, to(IntegrationActivity.class));
+        IntegrationActivity a = launch(IntegrationActivity.class, to(IntegrationActivity.class));
         shows(texts(a), "已经连续签到6天|今日签到+9积分|");
         click(a, R.id.sign_button);
         shows(texts(dialog()), "恭喜您连续签到7天，获得50积分！");
         assertEquals(200 + 9 + 50, Integer.parseInt(s(server.user(ZHANG), "integral")));
 
         server.user(ZHANG).addProperty("signinTime", System.currentTimeMillis() - 3 * 86400000L);   // the streak broke
-        shows(texts(open(IntegrationActivity.class, to(IntegrationActivity.class))), "已经连续签到0天|今日签到+1积分|");
-        open(IntegrationActivity.class, to(IntegrationActivity.class).putExtra("alert", "1").putExtra("msg", "积分已到账"));
+        shows(texts(launch(IntegrationActivity.class, to(IntegrationActivity.class))), "已经连续签到0天|今日签到+1积分|");
+        launch(IntegrationActivity.class, to(IntegrationActivity.class).putExtra("alert", "1").putExtra("msg", "积分已到账"));
         shows(texts(dialog()), "积分已到账");
     }
 
     @Test
     public void invitationRecordsByStateAndSharingTheInvite() {
         login(ZHANG);
-        MyInviteRecordActivity a = open(MyInviteRecordActivity.class, to(MyInviteRecordActivity.class));
+        MyInviteRecordActivity a = launch(MyInviteRecordActivity.class, to(MyInviteRecordActivity.class));
         shows(texts(shownFragment(a)), "139****0001", "20元");
         assertFalse(texts(shownFragment(a)).contains("137****0002"));
         click(a, R.id.unrewarded_linearlayout);
@@ -331,7 +317,7 @@ public class AccountJobsTest extends AppTest {
 
         UMSocialService.SHARED.clear();
         shownFragment(a).findViewById(R.id.send_btn).performClick();
-        calm();
+        settle();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);   // WeChat
         UMSocialService.ShareRecord shared = UMSocialService.SHARED.get(0);
         assertEquals("邀请好友得红包", shared.title);
@@ -341,12 +327,12 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void investmentRewardsShowThisAndLastMonthAndLeadToInvest() {
         UserInfo.doAfterLogout(RuntimeEnvironment.getApplication());
-        InvestmentActivity guest = open(InvestmentActivity.class, to(InvestmentActivity.class).putExtra("mode", "fullamount"));
+        InvestmentActivity guest = launch(InvestmentActivity.class, to(InvestmentActivity.class).putExtra("mode", "fullamount"));
         guest.findViewById(R.id.login_in_txt).performClick();
         started(guest, LoginAndRegisterActivity.class);
 
         login(ZHANG);
-        InvestmentActivity a = open(InvestmentActivity.class, to(InvestmentActivity.class).putExtra("mode", "rank"));
+        InvestmentActivity a = launch(InvestmentActivity.class, to(InvestmentActivity.class).putExtra("mode", "rank"));
         shows(texts(a.findViewById(R.id.month_invest_viewpager)), "累计投资金额（元）：|5,000|还差95000.00元即可获得满额奖励|",
                 "累计投资金额（元）：|10,000|还差90000.00元即可获得满额奖励|");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rank_sv).getVisibility());
@@ -355,7 +341,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
         MainActivity.pendingTab = -1;
-        InvestProActivity rules = open(InvestProActivity.class, to(InvestProActivity.class));
+        InvestProActivity rules = launch(InvestProActivity.class, to(InvestProActivity.class));
         click(rules, R.id.invest_btn);
         assertEquals(1, MainActivity.pendingTab);
         assertTrue(rules.isFinishing());

@@ -53,7 +53,7 @@ public class AccountToolsJobsTest extends AppTest {
         for (int i = shown.size() - 1; d.findViewById(R.id.view_input_password) == null; ) d = shown.get(--i);
         ((EditText) d.findViewById(R.id.view_input_password)).setText(pwd);
         d.findViewById(R.id.view_input_confirm).performClick();
-        calm();
+        settle();
     }
 
     private static String auto(String keys) {
@@ -69,11 +69,11 @@ public class AccountToolsJobsTest extends AppTest {
     @Test
     public void autoPurchaseIsSetWithTypesShownAndClosed() {
         login(ZHANG);
-        SetttingAutoPurActivity set = open(SetttingAutoPurActivity.class, to(SetttingAutoPurActivity.class));
+        SetttingAutoPurActivity set = launch(SetttingAutoPurActivity.class, to(SetttingAutoPurActivity.class));
         shows(texts(set), "50,000.00");
         click(set, R.id.product_type_layout);
         Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
-        ProductTypeActivity types = open(ProductTypeActivity.class, pick);
+        ProductTypeActivity types = launch(ProductTypeActivity.class, pick);
         ListView lv = types.findViewById(R.id.type_layout);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         click(types, R.id.confirm_btn);
@@ -94,7 +94,7 @@ public class AccountToolsJobsTest extends AppTest {
         assertEquals("1000 50000 8 24 1 180 500 1 0 月月盈", auto("buymin buymax ratemin ratemax periodmin periodmax balancemin rebate ratecoupon prodtypeN"));
         assertEquals("1", UserInfo.autoInvestorpayment);
 
-        AutoPurMainActivity main = open(AutoPurMainActivity.class, to(AutoPurMainActivity.class));
+        AutoPurMainActivity main = launch(AutoPurMainActivity.class, to(AutoPurMainActivity.class));
         shows(texts(main), "1,000元 - 50,000元|500元|月月盈|1天 - 180天|8% - 24%|使用抵扣红包|");
         click(main, R.id.reset_btn);
         Intent reset = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -111,7 +111,7 @@ public class AccountToolsJobsTest extends AppTest {
     @Test
     public void autoPurchaseRangesAreCheckedInOrder() {
         login(ZHANG);
-        SetttingAutoPurActivity set = open(SetttingAutoPurActivity.class, to(SetttingAutoPurActivity.class));
+        SetttingAutoPurActivity set = launch(SetttingAutoPurActivity.class, to(SetttingAutoPurActivity.class));
         Object[][] cases = {   // field, value, then min and max of one range (an empty field counts as its hint)
                 {R.id.perpur_edt2, "200001", "单笔最大购买金额不得超过200000元！"}, {R.id.perpur_edt1, "99", "单笔最小购买金额不得少于100元！"},
                 {R.id.nianhua_edt2, "25", "年化收益不得超过24%！"}, {R.id.nianhua_edt1, "0", "年化收益不得小于1%！"},
@@ -134,7 +134,7 @@ public class AccountToolsJobsTest extends AppTest {
     @Test
     public void userMessagesOpenMarkReadAndDelete() {
         login(ZHANG);
-        MessageListActivity a = open(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "user"));
+        MessageListActivity a = launch(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "user"));
         ListView lv = list(a.findViewById(R.id.listView_2));
         assertEquals(1 + 2, lv.getCount());
         assertTrue(row(lv, 1).contains("红包即将过期") && row(lv, 2).contains("红包到账"));
@@ -142,7 +142,7 @@ public class AccountToolsJobsTest extends AppTest {
         clickRow(lv, 1);
         Intent detail = started(a, MessageDetailActivity.class);
         assertEquals("1 0", state("503") + " " + state("502"));
-        shows(texts(open(MessageDetailActivity.class, detail)), "消息详情|红包即将过期|2024-06-20 09:00|您有红包即将过期，请尽快使用。|");
+        shows(texts(launch(MessageDetailActivity.class, detail)), "消息详情|红包即将过期|2024-06-20 09:00|您有红包即将过期，请尽快使用。|");
 
         click(a, R.id.right_btn);   // 编辑
         click(a, R.id.delete_txt);
@@ -150,7 +150,7 @@ public class AccountToolsJobsTest extends AppTest {
         clickRow(lv, 2);
         click(a, R.id.delete_txt);
         dialog().findViewById(R.id.view_dialog_confirm).performClick();
-        calm();
+        settle();
         assertEquals(1 + 1, lv.getCount());
         assertEquals(null, state("502"));
         assertEquals("编辑", ((TextView) a.findViewById(R.id.right_btn)).getText().toString());
@@ -159,7 +159,7 @@ public class AccountToolsJobsTest extends AppTest {
         click(a, R.id.right_btn);
         click(a, R.id.setread_txt);
         dialog().findViewById(R.id.view_dialog_confirm).performClick();
-        calm();
+        settle();
         assertEquals("1", state("503"));
     }
 
@@ -176,11 +176,11 @@ public class AccountToolsJobsTest extends AppTest {
         pushed.setDate("2024-06-21 10:00");
         pushed.setContent("系统维护将于今晚进行");
         MessageDbUtils.insertMessage(CCApp.imageLoader, pushed);
-        MessageListActivity a = open(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "system"));
+        MessageListActivity a = launch(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "system"));
         ListView lv = a.findViewById(R.id.listView_1);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertEquals("1", MessageDbUtils.loadMessages(CCApp.imageLoader).get(0).getState());
-        shows(texts(open(MessageDetailActivity.class, started(a, MessageDetailActivity.class))), "|系统维护将于...|2024-06-21 10:00|系统维护将于今晚进行|");
+        shows(texts(launch(MessageDetailActivity.class, started(a, MessageDetailActivity.class))), "|系统维护将于...|2024-06-21 10:00|系统维护将于今晚进行|");
 
         click(a, R.id.right_btn);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
@@ -192,7 +192,7 @@ public class AccountToolsJobsTest extends AppTest {
     @Test
     public void settingsShowTheProfileAndOpenItsPages() {
         login(ZHANG);
-        SettingMainActivity a = open(SettingMainActivity.class, to(SettingMainActivity.class));
+        SettingMainActivity a = launch(SettingMainActivity.class, to(SettingMainActivity.class));
         shows(texts(a), "银行卡管理|", "138****0001|", "张三|110101199001011234|", "重置交易密码|");
         int[] ids = {R.id.modify_pwd_txt, R.id.advise_txt, R.id.trade_pwd_txt, R.id.name_txt, R.id.modify_phone_txt};
         Class<?>[] pages = {ForgetActivity.class, AdviseActivity.class, ForgetPayforActivity.class, AuthInfoActivity.class, ModifyActivity.class};
@@ -208,7 +208,7 @@ public class AccountToolsJobsTest extends AppTest {
         password("abc123");
         started(a, CreateGesturePasswordActivity.class);
         a.getSharedPreferences(CCApp.gesturePrefKey, 0).edit().putString(ZHANG, "0").commit();
-        a = open(SettingMainActivity.class, to(SettingMainActivity.class));
+        a = launch(SettingMainActivity.class, to(SettingMainActivity.class));
         assertTrue(a.findViewById(R.id.gesture_btn).isSelected());
         click(a, R.id.gesture_btn);   // gesture off: drawn first
         assertTrue(started(a, UnlockGesturePasswordActivity.class).getBooleanExtra("clearGesturePwd", false));
@@ -221,7 +221,7 @@ public class AccountToolsJobsTest extends AppTest {
     @Test
     public void settingsFollowTheVerificationState() {
         login(NEW);
-        SettingMainActivity a = open(SettingMainActivity.class, to(SettingMainActivity.class));
+        SettingMainActivity a = launch(SettingMainActivity.class, to(SettingMainActivity.class));
         shows(texts(a), "我要认证|", "设置交易密码|");
         click(a, R.id.trade_pwd_txt);
         started(a, IDCardVerifyActivity.class);
@@ -236,7 +236,7 @@ public class AccountToolsJobsTest extends AppTest {
         change.addProperty("state", "1");
         if (!server.state().has("changes")) server.state().add("changes", new JsonArray());
         server.state().getAsJsonArray("changes").add(change);
-        a = open(SettingMainActivity.class, to(SettingMainActivity.class));
+        a = launch(SettingMainActivity.class, to(SettingMainActivity.class));
         click(a, R.id.modify_phone_txt);
         assertEquals("正在进行审核，请耐心等待审核结果", toast());
         assertEquals(null, nextStarted(a));
@@ -247,7 +247,7 @@ public class AccountToolsJobsTest extends AppTest {
         File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
         cache.mkdirs();
         Files.write(new File(cache, "img").toPath(), new byte[3 * 1024]);
-        ToolActivity tools = open(ToolActivity.class, to(ToolActivity.class));
+        ToolActivity tools = launch(ToolActivity.class, to(ToolActivity.class));
         TextView size = tools.findViewById(R.id.cache_textview);
         assertEquals("3.00KB", size.getText().toString());
         click(tools, R.id.clear_cache_layout);
@@ -256,7 +256,7 @@ public class AccountToolsJobsTest extends AppTest {
         assertFalse(new File(cache, "img").exists());
 
         click(tools, R.id.network_diagnosis_layout);
-        NetworkDiagnosisActivity diagnosis = open(NetworkDiagnosisActivity.class, started(tools, NetworkDiagnosisActivity.class));
+        NetworkDiagnosisActivity diagnosis = launch(NetworkDiagnosisActivity.class, started(tools, NetworkDiagnosisActivity.class));
         Button start = diagnosis.findViewById(R.id.diagnoisis_button);
         start.performClick();
         assertEquals("诊断中", start.getText().toString());
@@ -273,7 +273,7 @@ public class AccountToolsJobsTest extends AppTest {
     @Test
     public void wonderfulActivitiesListAndOpenInTheBrowser() {
         login(ZHANG);
-        WonderfulActivity a = open(WonderfulActivity.class, to(WonderfulActivity.class));
+        WonderfulActivity a = launch(WonderfulActivity.class, to(WonderfulActivity.class));
         ListView lv = a.findViewById(android.R.id.list);
         assertTrue(row(lv, 1).contains("投资送好礼|投资满5000元送20元红包|进行中|") && row(lv, 2).contains("春季签到赛|连续签到赢积分|已结束|"));
         clickRow(lv, 1);

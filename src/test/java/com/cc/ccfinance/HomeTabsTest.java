@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,8 +29,6 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.controller.UMSocialService;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,15 +67,7 @@ public class HomeTabsTest extends AppTest {
 
     private static MainActivity main(int tab) {
         MainActivity.pendingTab = tab;
-        MainActivity main = launch(MainActivity.class, new Intent());
-        quiet();
-        return main;
-    }
-
-    /** Waits until no background task runs and the main looper has been quiet a while. */
-    private static void quiet() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 20 && (i == 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) settle();
+        return launch(MainActivity.class, new Intent());
     }
 
     private static String text(View v, int id) {
@@ -93,7 +82,7 @@ public class HomeTabsTest extends AppTest {
     private static void opens(Activity a, Object... idsAndScreens) {
         for (int i = 0; i < idsAndScreens.length; i += 2) {
             a.findViewById((Integer) idsAndScreens[i]).performClick();
-            quiet();
+            settle();
             Intent next = nextStarted(a);
             assertEquals(((Class<?>) idsAndScreens[i + 1]).getName(), next == null ? null : next.getComponent().getClassName());
         }
@@ -107,7 +96,7 @@ public class HomeTabsTest extends AppTest {
         for (int i = 1; i <= 12; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 20, from + step * i, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 13, MotionEvent.ACTION_UP, 20, from + step * 12, 0));
         advance(1000);
-        quiet();
+        settle();
     }
 
     /** The app's own dialog shown last (loading dialogs left out). */
@@ -195,7 +184,7 @@ public class HomeTabsTest extends AppTest {
         Dialog ticket = dialog();
         assertEquals("恭喜您获得免费提现券3张，请尽快领取！", message(ticket));
         ticket.findViewById(R.id.view_dialog_cancel).performClick();
-        quiet();
+        settle();
         Intent packets = nextStarted(main);
         assertEquals(RedPacketDetailActivity.class.getName(), packets.getComponent().getClassName());
         assertEquals(1, packets.getIntExtra("index", 0));
@@ -233,7 +222,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals(2, recommended(main));
         row("products", "102").remove("#recommend");
         app.sendBroadcast(new Intent(MainRecommendFragment.reloadAction));
-        quiet();
+        settle();
         assertEquals(1, recommended(main));
     }
 
@@ -277,7 +266,7 @@ public class HomeTabsTest extends AppTest {
         main.findViewById(R.id.contact_service_linearlayout).performClick();
         assertEquals(Intent.ACTION_CALL, nextStarted(main).getAction());
         main.findViewById(R.id.right_btn).performClick();
-        quiet();
+        settle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue("the server's type-0 share text", UMSocialService.SHARED.get(0).content.startsWith("安全稳健的理财平台"));
     }
@@ -289,7 +278,7 @@ public class HomeTabsTest extends AppTest {
         View activityTip = main.findViewById(R.id.activity_tip_imageview), noticeTip = main.findViewById(R.id.product_tip_imageview);
         main.findViewById(R.id.radio_recommend).performClick();
         main.findViewById(R.id.radio_help).performClick(); // a later visit checks the server
-        quiet();
+        settle();
         assertEquals(View.VISIBLE, activityTip.getVisibility());
         assertEquals(View.VISIBLE, noticeTip.getVisibility());
         SharePrefsUtil.put(app, "savedLatestActivityTime", latest("activities", null));
@@ -297,7 +286,7 @@ public class HomeTabsTest extends AppTest {
         SharePrefsUtil.put(app, "ProductReadDate", latest("sections", "pub-prod"));
         main.findViewById(R.id.radio_recommend).performClick();
         main.findViewById(R.id.radio_help).performClick();
-        quiet();
+        settle();
         assertEquals(View.GONE, activityTip.getVisibility());
         assertEquals(View.GONE, noticeTip.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tip_imageview2).getVisibility());

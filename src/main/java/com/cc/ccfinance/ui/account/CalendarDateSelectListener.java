@@ -39,6 +39,6 @@ class CalendarDateSelectListener implements OnDateSelectedListener {
             activity.calendarLayout.setVisibility(View.GONE);
             activity.calendarVisible = !activity.calendarVisible;
         }
-        activity.new PageLoadTask(activity, false, true, R.string.string_loading_hard).execute(new Void[0]);
+        activity.new PageLoadTask(activity, false, true, R.string.string_loading_hard).execute();
     }
 }

@@ -33,7 +33,7 @@ class CalendarMonthChangeListener implements OnMonthChangedListener {
 
         // Only request the month's data if it has not been loaded yet
         if (activity.loadedMonths.get(monthStr) == null || !activity.loadedMonths.get(monthStr)) {
-            activity.new MonthLoadTask(activity, false, true, R.string.string_loading_hard).execute(new Void[0]);
+            activity.new MonthLoadTask(activity, false, true, R.string.string_loading_hard).execute();
         }
     }
 }

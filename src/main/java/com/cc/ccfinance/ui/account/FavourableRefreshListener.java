@@ -18,7 +18,7 @@ class FavourableRefreshListener implements PullToRefreshBase.OnRefreshListener2<
         // FavourableParamsFiller reads activity.pageNumber when it fills.
         activity.pageNumber = 1;
         activity.new BonusLoadTask(activity.context, false, true,
-                R.string.string_loading_hard).execute(new Void[0]);
+                R.string.string_loading_hard).execute();
     }
 
     @Override
@@ -26,7 +26,7 @@ class FavourableRefreshListener implements PullToRefreshBase.OnRefreshListener2<
         // Pull-up advances the page, for example from 2 to 3, before the task is built.
         activity.pageNumber++;
         activity.new BonusLoadTask(activity.context, false, true,
-                R.string.string_loading_hard).execute(new Void[0]);
+                R.string.string_loading_hard).execute();
     }
 
 }

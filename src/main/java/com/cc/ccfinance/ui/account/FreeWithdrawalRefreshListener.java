@@ -18,7 +18,7 @@ class FreeWithdrawalRefreshListener implements PullToRefreshBase.OnRefreshListen
 		// FreeWithdrawalParamsFiller reads it at fill time.
 		activity.pageNumber = 1;
 		activity.new WithdrawalLoadTask(activity, false, true,
-				R.string.string_loading_hard).execute(new Void[0]);
+				R.string.string_loading_hard).execute();
 	}
 
 	@Override
@@ -26,6 +26,6 @@ class FreeWithdrawalRefreshListener implements PullToRefreshBase.OnRefreshListen
 		// Pull-up advances the page before the task is created.
 		activity.pageNumber++;
 		activity.new WithdrawalLoadTask(activity, false, true,
-				R.string.string_loading_hard).execute(new Void[0]);
+				R.string.string_loading_hard).execute();
 	}
 }

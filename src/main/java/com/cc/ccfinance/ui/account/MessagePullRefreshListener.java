@@ -19,14 +19,14 @@ class MessagePullRefreshListener implements PullToRefreshBase.OnRefreshListener2
 		// Resets to page 1 before loading, so the list starts over.
 		activity.pageIndex = 1;
 		activity.new LoadUserMessagesTask(activity.context, false, true,
-				R.string.string_loading_hard).execute(new Void[0]);
+				R.string.string_loading_hard).execute();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Advances the page before the task runs, so the next request asks for the following page.
 		activity.pageIndex++;
-		activity.new LoadUserMessagesTask(activity.context, false, true, R.string.string_loading_hard).execute(new Void[0]);
+		activity.new LoadUserMessagesTask(activity.context, false, true, R.string.string_loading_hard).execute();
 	}
 
 }

@@ -21,7 +21,7 @@ class MyReturnedMoneyItemClickListener implements AdapterView.OnItemClickListene
 			CreditorPlanBean bean = (CreditorPlanBean) activity.adapter
 					.getItems().get(position - 2);
 			activity.new BuyRecParams(this.activity.context, false, true,
-					R.string.string_loading_hard, bean.getBuyrecid()).execute(new Void[0]);
+					R.string.string_loading_hard, bean.getBuyrecid()).execute();
 		}
 	}
 

@@ -17,7 +17,7 @@ class MyReturnedMoneyRefreshListener implements PullToRefreshBase.OnRefreshListe
 		// totals update with every page load.
 		this.activity.pageIndex = 1;
 		this.activity.new PageLoadTask(this.activity, false, true,
-				R.string.string_loading_hard).execute(new Void[0]);
+				R.string.string_loading_hard).execute();
 		new GetInfoAsyncTask(this.activity.context, false, true,
 				R.string.string_loading_hard,
 				new MyReturnedMoneyRefreshCallback(this)).execute();
@@ -28,7 +28,7 @@ class MyReturnedMoneyRefreshListener implements PullToRefreshBase.OnRefreshListe
 		// Incremented before the task is created, so the plans request sends the new page number.
 		this.activity.pageIndex++;
 		this.activity.new PageLoadTask(this.activity, false, true,
-				R.string.string_loading_hard).execute(new Void[0]);
+				R.string.string_loading_hard).execute();
 		new GetInfoAsyncTask(this.activity.context, false, true,
 				R.string.string_loading_hard,
 				new MyReturnedMoneyLoadCallback(this)).execute();

@@ -19,7 +19,7 @@ class RebateListRefreshListener implements PullToRefreshBase.OnRefreshListener2<
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.pageNo = 1;
-        activity.new RebateLoadTask(activity.context, false, true, R.string.string_loading_hard).execute(new Void[0]);
+        activity.new RebateLoadTask(activity.context, false, true, R.string.string_loading_hard).execute();
     }
 
     // Pull up: load the next page
@@ -28,6 +28,6 @@ class RebateListRefreshListener implements PullToRefreshBase.OnRefreshListener2<
         // pageNo must change before the task runs, because RebateListParamsFiller reads it at fill
         // time.
         activity.pageNo++;
-        activity.new RebateLoadTask(activity.context, false, true, R.string.string_loading_hard).execute(new Void[0]);
+        activity.new RebateLoadTask(activity.context, false, true, R.string.string_loading_hard).execute();
     }
 }

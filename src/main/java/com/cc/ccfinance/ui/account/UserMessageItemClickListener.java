@@ -37,7 +37,7 @@ class UserMessageItemClickListener implements AdapterView.OnItemClickListener {
 			
 			// 更新消息状态
 			messageBean.setState(1);
-			activity.new UpdateUserMessagesTask(activity, false, true, R.string.string_loading_hard).execute(new Void[0]);
+			activity.new UpdateUserMessagesTask(activity, false, true, R.string.string_loading_hard).execute();
 		} else {
 			if (activity.selectAllFlag) {
 				activity.selectAllFlag = !activity.selectAllFlag;

@@ -56,6 +56,9 @@ public class StartProgram extends AppTest {
     /** Launches the intent's activity and follows the screens it starts until one stays. */
     private Activity route(Intent intent) throws Exception {
         Activity screen = start(intent);
+        advance(3500);
+        settle();
+        if (org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() == null) show(screen);
         return follow(screen);
     }
 

@@ -23,6 +23,8 @@ import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.account.BackPlanDetailActivity;
 import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
 import com.cc.ccfinance.ui.account.verify.IDCardVerifyActivity;
+import com.cc.ccfinance.ui.account.verify.SetBankCardActivity;
+import com.cc.ccfinance.ui.account.verify.SetTradePwdActivity;
 import com.cc.ccfinance.ui.product.BuyActivity;
 import com.cc.ccfinance.ui.product.ProductDetailActivity;
 import com.cc.ccfinance.ui.product.ProductIntroActivity;
@@ -221,6 +223,29 @@ public class ProductJobsTest extends AppTest {
         click(a.findViewById(R.id.buyitnow));
         assertEquals("正在等待其他用户付款，请您稍后再试！", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(a));
+    }
+
+    @Test
+    public void buyGateAsksForTradePasswordThenCard() {
+        // verified with a card but no trade password: the dialog leads to setting one
+        server.user("13800000001").remove("#tradepwd");
+        login("13800000001");
+        ProductDetailActivity a = detail("102");
+        click(a.findViewById(R.id.buyitnow));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("请先设置交易密码", text(d, R.id.view_dialog_message));
+        click(d.findViewById(R.id.view_dialog_confirm));
+        started(a, SetTradePwdActivity.class);
+
+        // no card either: the card comes first
+        server.state().getAsJsonArray("cards").remove(row("cards", "#uid", "1"));
+        login("13800000001");
+        a = detail("102");
+        click(a.findViewById(R.id.buyitnow));
+        d = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.string_add_bankcard), text(d, R.id.view_dialog_message));
+        click(d.findViewById(R.id.view_dialog_confirm));
+        started(a, SetBankCardActivity.class);
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.*;
 import com.cc.ccfinance.ui.account.*;
@@ -168,6 +170,23 @@ public class StartJobsTest extends AppTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    /** A tab icon Glide has loaded from the server (its request sits on the view). */
+    private static boolean remote(MainActivity main, int id) {
+        Object tag = main.findViewById(id).getTag();
+        return tag instanceof Request && ((Request) tag).isComplete();
+    }
+
+    @Test
+    public void mainTabIconsComeFromTheServerElseTheBuiltInOnes() {
+        server.state().getAsJsonArray("menuIcons").remove(2); // no remote icon for the discover tab
+        MainActivity main = launch(MainActivity.class, new Intent());
+        assertTrue(waitFor(() -> remote(main, R.id.recommend_img1) && remote(main, R.id.recommend_img2)
+                && remote(main, R.id.list_img1) && remote(main, R.id.account_img2)));
+        ImageView help = main.findViewById(R.id.help_img1);
+        assertNull(help.getTag());
+        assertEquals(R.drawable.tab2_selected_new, shadowOf(help.getDrawable()).getCreatedFromResId());
     }
 
     @Test

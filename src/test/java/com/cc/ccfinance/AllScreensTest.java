@@ -134,6 +134,10 @@ public class AllScreensTest extends AppTest {
         m.put(p + "ui.product.ProductIntroActivity", new Intent().putExtra("project_bean", product).putExtra("index", 0));
         m.put(p + "ui.old.ProductBuyActvity", new Intent().putExtra("debtid", "102").putExtra("syje", "470000")
                 .putExtra("project_bean", product));
+        m.put(p + "ui.invest.ProjectDetailsActivity", new Intent().putExtra("id", "102"));
+        m.put(p + "ui.invest.BuyProductActivity", new Intent().putExtra("debtid", "102").putExtra("title", "月月盈1期")
+                .putExtra("yqnh", "9%").putExtra("hkqx", "3个月").putExtra("syje", "470000.0").putExtra("buymin", "1000")
+                .putExtra("buymax", "200000").putExtra("amount", "500000").putExtra("project_bean", product));
         m.put(p + "ui.old.ProjectDebtPlanActivity", new Intent().putExtra("debtid", "102"));
         m.put(p + "ui.old.ProjectDetailsPratActivity", new Intent().putExtra("debtid", "102"));
         m.put(p + "ui.old.HelpOrAboutDetailActivity", new Intent().putExtra("url", server.baseUrl() + "help?code=m-help"));

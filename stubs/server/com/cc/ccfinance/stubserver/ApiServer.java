@@ -330,7 +330,11 @@ public class ApiServer extends StubCore {
             completeOrFail(b);
             return ok("buystate", "1", "buyrecid", id(b), "lastpayment", s(b, "lastpayment"), "integral", s(b, "integral"));
         });
-        on("c1_buy", r -> { completeOrFail(prepare(r.user(), r)); return ok(); });
+        on("c1_buy", r -> {   // pays from the balance; the one-page buy screen also sends the trade password
+            if (r.p.containsKey("tradepwd")) checkTrade(r.user(), r.p("tradepwd"));
+            completeOrFail(prepare(r.user(), r));
+            return ok();
+        });
         on("c3_buy_failure", r -> {
             JsonObject b = find("buys", "id", r.p("buyrecid"));
             if (b != null && owns(r.user(), b) && "0".equals(s(b, "state"))) failBuy(b);

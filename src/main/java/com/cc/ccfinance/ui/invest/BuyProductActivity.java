@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import com.cc.ccfinance.R;
 import com.cc.ccfinance.common.base.InitHeaderActivity;
-import com.cc.ccfinance.common.data.AccountInfo;
-import com.cc.ccfinance.common.data.ConnectionChecker;
-import com.cc.ccfinance.common.data.Urls;
+import com.cc.ccfinance.constants.WebUrls;
 import com.cc.ccfinance.entity.ProjectDetailBean;
+import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.account.MyBankCardActivity;
-import com.cc.ccfinance.utils.ToastUtils;
-import com.cc.ccfinance.view.ConfirmDialog;
+import com.cc.ccfinance.utils.ToastUtil;
+import com.cc.ccfinance.view.BaseDialog2;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -49,7 +48,7 @@ public class BuyProductActivity extends InitHeaderActivity implements
 	private TextView rateView;
 	private TextView termView;
 	TextView amountView;
-	private TextView balanceView;// 账户余额
+	TextView balanceView;// 账户余额
 	private TextView bonusView;// 奖励利率
 	private TextView minLimitView;// 起购限额
 	private TextView maxLimitView;// 最高限额
@@ -63,7 +62,7 @@ public class BuyProductActivity extends InitHeaderActivity implements
 	EditText tradePwdEdit;// 交易密码
 	EditText amountEdit;// 购买金额
 
-	private float balance = 0;// 余额
+	float balance = 0;// 余额
 	float tradeAmount = 0;// 交易金额
 	String debtId = "";
 	// 最小起购限额
@@ -74,7 +73,7 @@ public class BuyProductActivity extends InitHeaderActivity implements
 	DecimalFormat intFormat = new DecimalFormat("#0");
 	private float refreshedBalance = 0;
 	private int retryCount = 0;
-	ConfirmDialog dialog;
+	BaseDialog2 dialog;
 	Intent intent;
 	ProjectDetailBean project;
 	private int status = 0;
@@ -227,7 +226,7 @@ public class BuyProductActivity extends InitHeaderActivity implements
 		// Whole units only, e.g. 1234.6 shows as "1235".
 		amountView.setText(intFormat.format(Float.parseFloat(project.getAmount())) + "");
 
-		balance = Float.parseFloat(AccountInfo.balance);
+		balance = Float.parseFloat(UserInfo.balance2);
 
 		balanceView.setText(moneyFormat.format(balance) + "");
 		// 设置数据
@@ -268,14 +267,14 @@ public class BuyProductActivity extends InitHeaderActivity implements
 			fillMaxAmount();
 			break;
 		case R.id.link_trade_common_protocol:// 服务协议
-			com.fendafen.lib.utils.WebViewUtils.openUrl(this,
-							Urls.AGREEMENT,
+			com.fendafen.lib.utils.AppIntentUtils.openBrowser(this,
+							WebUrls.helpSafetyPrivacyAlt,
 							"恒远协议");
 			break;
 		case R.id.btn_submit:// 购买
 			// 检查是否输入交易密码
 			if (TextUtils.isEmpty(tradePwdEdit.getText().toString())) {
-				ToastUtils.show(this, "交易密码不能为空");
+				ToastUtil.show(this, "交易密码不能为空");
 				return;
 			}
 			if (tradeAmount < minAmount
@@ -284,7 +283,7 @@ public class BuyProductActivity extends InitHeaderActivity implements
 				// The low-amount message takes priority when both checks fail.
 				if (tradeAmount < minAmount) {
 					// 低于最低限购
-					ToastUtils.show(this, "你投标的金额低于最低限购！");
+					ToastUtil.show(this, "你投标的金额低于最低限购！");
 				} else if (Integer.parseInt(amountEdit.getText().toString()
 						.trim()) > balance) {
 					// 账户余额不足，提示充值
@@ -293,30 +292,30 @@ public class BuyProductActivity extends InitHeaderActivity implements
 				} else if (Integer.parseInt(amountEdit.getText().toString()
 						.trim()) > productBalance) {
 					// 超出产品余额
-					ToastUtils.show(this, "你投标的金额超出产品余额！");
+					ToastUtil.show(this, "你投标的金额超出产品余额！");
 				}
 				return;
 			} else {
 				// 检查银行卡是否绑定
-				if (ConnectionChecker.hasBoundCard()) {
+				if (UserInfo.isBindCard()) {
 					new BuyTask(this, this, true, false, "正在购买...").execute();
 				} else {
-					ToastUtils.show(this,"您还没有绑定银行卡，请绑卡！");
+					ToastUtil.show(this,"您还没有绑定银行卡，请绑卡！");
 					startActivity(new Intent(this, MyBankCardActivity.class));// 银行卡页面
 				}
 			}
 			break;
 		case R.id.refresh:
-			// Runs only while dataLoaded is false. If AccountInfo.balance is null or empty,
+			// Runs only while dataLoaded is false. If UserInfo.balance2 is null or empty,
 			// refreshedBalance keeps its last value, starting at 0.
 			if (!dataLoaded) {
 				new RefreshBalanceTask(this,
 						this, true, true, "正在获取数据...")
 						.execute();
 				// 设置用户余额
-				if (AccountInfo.balance != null
-						&& AccountInfo.balance.length() > 0) {
-					refreshedBalance = Float.parseFloat(AccountInfo.balance);
+				if (UserInfo.balance2 != null
+						&& UserInfo.balance2.length() > 0) {
+					refreshedBalance = Float.parseFloat(UserInfo.balance2);
 
 				}
 				// 设置账户余额

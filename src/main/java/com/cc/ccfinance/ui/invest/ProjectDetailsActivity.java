@@ -21,13 +21,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cc.ccfinance.R;
-import com.cc.ccfinance.common.account.AccountInfo;
 import com.cc.ccfinance.common.base.InitHeaderActivity;
 import com.cc.ccfinance.entity.ProjectDetailBean;
+import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.CCApp;
-import com.cc.ccfinance.ui.mine.LoginActivity;
-import com.cc.ccfinance.utils.ToastUtils;
-import com.cc.ccfinance.view.ConfirmDialog;
+import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
+import com.cc.ccfinance.ui.old.ProjectDebtPlanActivity;
+import com.cc.ccfinance.ui.old.ProjectDetailsPratActivity;
+import com.cc.ccfinance.utils.ToastUtil;
+import com.cc.ccfinance.view.BaseDialog2;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -58,7 +60,7 @@ public class ProjectDetailsActivity extends InitHeaderActivity implements View.O
     //传递过来的id
 	String projectId = "";
 	Intent intent=null;
-	ConfirmDialog   confirmDialog  =null;
+	BaseDialog2   confirmDialog  =null;
 
 	String repayTerm = "";
 	float progressValue = 0;
@@ -311,7 +313,7 @@ public class ProjectDetailsActivity extends InitHeaderActivity implements View.O
 			new LoadProjectDetailTask(ProjectDetailsActivity.this, ProjectDetailsActivity.this, true, true, "正在获取数据中...").execute();
 			break;
 		case R.id.product_info_intro_layout:
-            com.fendafen.lib.utils.WebViewUtils.openUrl(this, introUrl, "项目介绍");
+            com.fendafen.lib.utils.AppIntentUtils.openBrowser(this, introUrl, "项目介绍");
 			break;
 		case R.id.product_info_record_layout:
 			intent=new Intent(ProjectDetailsActivity.this,ProjectDetailsPratActivity.class);
@@ -323,10 +325,10 @@ public class ProjectDetailsActivity extends InitHeaderActivity implements View.O
 			break;
 		case R.id.product_info_guarantee_layout:
 			Log.e("nima", ""+guaranteeCompany);
-			com.fendafen.lib.utils.WebViewUtils.openUrl(this, guaranteeCompany, "保付公司");
+			com.fendafen.lib.utils.AppIntentUtils.openBrowser(this, guaranteeCompany, "保付公司");
 			break;
 		case R.id.product_info_progress_layout:
-            com.fendafen.lib.utils.WebViewUtils.openUrl(this, progressUrl, "项目进程");
+            com.fendafen.lib.utils.AppIntentUtils.openBrowser(this, progressUrl, "项目进程");
 			break;
 		case R.id.product_info_image:
 			showInvestDialog();
@@ -334,15 +336,15 @@ public class ProjectDetailsActivity extends InitHeaderActivity implements View.O
 		case R.id.product_detial_footer_invest_or_already:
 			// Checks run in order: logged in, then an opened account, then the payment wait. Each
 			// failure stops before BuyProductActivity.
-			if (!(TextUtils.isEmpty(AccountInfo.userId))) {
-				if(TextUtils.isEmpty(AccountInfo.openAccountId)){
+			if (UserInfo.isLogined()) {
+				if(!UserInfo.isDegree()){
 					showOpenAccountDialog();
 					return;
 				}
 				// With fullRatio at 1, a project that is not fully sold but whose pending payments
 				// fill the whole amount shows a wait message instead of the purchase screen.
 				if (soldRatio < fullRatio && payingRatio == fullRatio) {
-					ToastUtils.show(ProjectDetailsActivity.this,"正在等待其他用户付款，请您稍候再试！");
+					ToastUtil.show(ProjectDetailsActivity.this,"正在等待其他用户付款，请您稍候再试！");
 				}else {
 					intent=new Intent(ProjectDetailsActivity.this,BuyProductActivity.class);
 					intent.putExtra("debtid", ""+projectId);
@@ -358,7 +360,7 @@ public class ProjectDetailsActivity extends InitHeaderActivity implements View.O
 					startActivity(intent);
 				}
 			} else{
-				intent=new Intent(ProjectDetailsActivity.this,LoginActivity.class);
+				intent=new Intent(ProjectDetailsActivity.this,LoginAndRegisterActivity.class);
 				startActivity(intent);
 			}
 			break;
@@ -388,7 +390,7 @@ public class ProjectDetailsActivity extends InitHeaderActivity implements View.O
 		super.onStart();
 		// Checked on every start, so the progress and guarantee rows appear after returning from
 		// login.
-		if (!(TextUtils.isEmpty(AccountInfo.userId))){
+		if (UserInfo.isLogined()){
 			progressLayout.setVisibility(View.VISIBLE);
 			guaranteeLayout.setVisibility(View.VISIBLE);
 		}else{

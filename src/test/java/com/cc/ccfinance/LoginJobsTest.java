@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -34,7 +32,6 @@ import com.cc.ccfinance.utils.CountDownService;
 import com.cc.ccfinance.utils.SharePrefsUtil;
 import com.google.gson.JsonElement;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -297,7 +294,7 @@ public class LoginJobsTest extends AppTest {
         UserInfo.sessionId = "expired";
         ForgetActivity screen = open(ForgetActivity.class, new Intent());
         new GetInfoAsyncTask(screen, false, true, R.string.string_loading_hard, true, null).execute();
-        quiet();
+        settle();
         assertTrue(screen.isFinishing());
         next(screen, LoginAndRegisterActivity.class);
     }
@@ -309,7 +306,7 @@ public class LoginJobsTest extends AppTest {
         UserInfo.sessionId = server.login(mobile);
         UserInfo.doAlfterLogin(app, mobile);
         new GetInfoAsyncTask(app, false, true, R.string.string_loading_hard, null).execute();
-        quiet();
+        settle();
     }
 
     private Intent loginIntent() {
@@ -343,7 +340,7 @@ public class LoginJobsTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         T screen = launch(type, intent);
-        quiet();
+        settle();
         return screen;
     }
 
@@ -371,18 +368,7 @@ public class LoginJobsTest extends AppTest {
                 view.isShown() && view.isEnabled() && view.isClickable());
         ShadowToast.reset();
         view.performClick();
-        quiet();
+        settle();
     }
 
-    /** Waits until no background task runs or waits and the main looper is idle. */
-    private static void quiet() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] calm = {0};
-        waitFor(() -> {
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
-            calm[0] = busy ? 0 : calm[0] + 1;
-            return calm[0] > 5;
-        });
-    }
 }

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +40,6 @@ import com.cc.ccfinance.view.LockPatternView;
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +96,7 @@ public class MobileGestureJobsTest extends AppTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("更改成功", ((TextView) done.findViewById(R.id.view_dialog_title)).getText().toString());
         done.findViewById(R.id.view_dialog_cancel).performClick();
-        quiet();
+        settle();
         assertTrue(change.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertFalse(UserInfo.isLogined());
@@ -223,7 +220,7 @@ public class MobileGestureJobsTest extends AppTest {
         UserInfo.sessionId = null;
         SplashActivity splash = open(SplashActivity.class, new Intent());
         advance(7000);
-        quiet();
+        settle();
         UnlockGesturePasswordActivity unlock = open(UnlockGesturePasswordActivity.class,
                 next(splash, UnlockGesturePasswordActivity.class));
         LockPatternView pad = unlock.findViewById(R.id.gesturepwd_unlock_lockview);
@@ -269,7 +266,7 @@ public class MobileGestureJobsTest extends AppTest {
         logIn(KNOWN);
         gestures.edit().putString(KNOWN, "0125").commit();
         ActivityController<SettingMainActivity> shown = Robolectric.buildActivity(SettingMainActivity.class).setup();
-        quiet();
+        settle();
         SettingMainActivity settings = shown.get();
         assertTrue(settings.findViewById(R.id.gesture_btn).isSelected());
         click(settings, R.id.gesture_btn);
@@ -283,7 +280,7 @@ public class MobileGestureJobsTest extends AppTest {
         assertNull(nextStarted(unlock));
         assertEquals("1", gestures.getString(KNOWN, ""));
         shown.pause().resume();
-        quiet();
+        settle();
         assertFalse(settings.findViewById(R.id.gesture_btn).isSelected());
     }
 
@@ -294,7 +291,7 @@ public class MobileGestureJobsTest extends AppTest {
         UserInfo.sessionId = server.login(mobile);
         UserInfo.doAlfterLogin(app, mobile);
         new GetInfoAsyncTask(app, false, true, R.string.string_loading_hard, null).execute();
-        quiet();
+        settle();
     }
 
     /** Draws a pattern through the dots (row * 3 + column) with one finger. */
@@ -311,7 +308,7 @@ public class MobileGestureJobsTest extends AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        quiet();
+        settle();
     }
 
     /** Takes the photo the screen asks the camera for: a small JPEG written where the intent says. */
@@ -325,7 +322,7 @@ public class MobileGestureJobsTest extends AppTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        quiet();
+        settle();
     }
 
     /** Types the password into the dialog that asks for it and confirms. */
@@ -334,7 +331,7 @@ public class MobileGestureJobsTest extends AppTest {
         ((TextView) ask.findViewById(R.id.view_input_password)).setText(password);
         ShadowToast.reset();
         ask.findViewById(R.id.view_input_confirm).performClick();
-        quiet();
+        settle();
     }
 
     private static String dialogMessage() {
@@ -343,7 +340,7 @@ public class MobileGestureJobsTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         T screen = launch(type, intent);
-        quiet();
+        settle();
         return screen;
     }
 
@@ -371,18 +368,7 @@ public class MobileGestureJobsTest extends AppTest {
                 view.isShown() && view.isEnabled() && view.isClickable());
         ShadowToast.reset();
         view.performClick();
-        quiet();
+        settle();
     }
 
-    /** Waits until no background task runs or waits and the main looper is idle. */
-    private static void quiet() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int[] calm = {0};
-        waitFor(() -> {
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
-            calm[0] = busy ? 0 : calm[0] + 1;
-            return calm[0] > 5;
-        });
-    }
 }

@@ -129,12 +129,15 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void myInvestmentsListsByStateAndOpenTheProduct() {
+    public void myInvestmentsListsByStateAndOpenTheProduct() throws Exception {
         login(ZHANG);
         ManageMoneyActivity a = launch(ManageMoneyActivity.class, to(ManageMoneyActivity.class));
         String earning = texts(shownFragment(a));
         shows(earning, "月月盈1期| (0/3)|收益中|9.0%|10,000.00|", "月月盈0期| (1/3)|");
         assertFalse(earning.contains("已回款"));
+        ListView earningList = list(shownFragment(a));
+        earningList.getAdapter().getView(1, null, earningList).findViewById(R.id.textView_hetong).performClick();
+        assertTrue(MoreJobsTest.page(shadowOf(a).getNextStartedActivity().getDataString()).contains("借款合同"));
         click(a, R.id.yihuikuan_layout);
         ListView repaid = list(shownFragment(a));
         shows(texts(repaid), "季季红0期| (1/1)|已回款|");
@@ -201,7 +204,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void exchangeCodeAddsTheCouponAndReloadsItsTab() {
+    public void exchangeCodeAddsTheCouponAndReloadsItsTab() throws Exception {
         login(ZHANG);
         ActivityController<RedPacketDetailActivity> c = Robolectric.buildActivity(RedPacketDetailActivity.class, to(RedPacketDetailActivity.class)).setup();
         settle();
@@ -214,6 +217,8 @@ public class AccountJobsTest extends AppTest {
         BonusExchangeActivity exchange = launch(BonusExchangeActivity.class, ex);
         exchange.onClickOk(null);
         assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
+        exchange.onClickRule(null);
+        assertTrue(MoreJobsTest.page(shadowOf(exchange).getNextStartedActivity().getStringExtra("url")).contains("兑换规则"));
         ((EditText) exchange.findViewById(R.id.bonus_exchange_code_editText)).setText("JX0001");
         exchange.onClickOk(null);
         settle();

@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +37,6 @@ import com.cc.ccfinance.ui.product.MonthRewardActivity;
 import com.cc.ccfinance.ui.product.ProductDetailActivity;
 import com.cc.ccfinance.utils.BrowserActivity;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
-import com.google.gson.JsonObject;
 import com.yintong.android.app.PayServiceStandIn;
 
 import java.io.InputStream;
@@ -211,9 +209,9 @@ public class BuyJobsTest extends AppTest {
         assertEquals("10.00元", text(c, R.id.rebate_txt));
         assertEquals("4,990.00元", text(c, R.id.balance_pay_txt));
 
-        // no usable rebate for a small amount: the user may choose
-        ConfirmBuyActivity small = confirm("13800000001", "102", "1000");
-        assertEquals("选择抵扣红包", text(small, R.id.rebate_txt));
+        // at 3000 the 20元 rebate (满5000) ends sooner, but the usable 10元 one comes first
+        ConfirmBuyActivity small = confirm("13800000001", "102", "3000");
+        assertEquals("10元", text(small, R.id.rebate_txt));
     }
 
     @Test
@@ -260,28 +258,26 @@ public class BuyJobsTest extends AppTest {
         assertTrue(waitFor(() -> "用户中途取消支付操作".equals(toast())));
         assertTrue(waitFor(() -> "30000.00".equals(field("products", "id", "102", "inboxtmp"))));
         assertEquals("2", server.records("buys", "13800000003").get(1).get("state").getAsString());
+        assertEquals("充值失败", field("recharges", "#uid", "3", "stateN"));
         assertEquals(1000.0, server.balance("13800000003"), 0.001);
         assertFalse(c.isFinishing());
+
+        // the part to recharge (59000) is over LianLian's single limit
+        c = confirm("13800000003", "102", "60000");
+        click(listRow(c, R.id.jl_listview, 0).findViewById(R.id.channel_item_layout));
+        ShadowToast.reset();
+        click(c.findViewById(R.id.confirm_btn));
+        assertTrue(waitFor(() -> "超出单笔限额".equals(toast())));
+        assertEquals(1, server.records("recharges", "13800000003").size());
+        assertEquals("30000.00", field("products", "id", "102", "inboxtmp"));
     }
 
     @Test
-    public void bankGatewayPaymentPaidSucceeds() throws InterruptedException {
+    public void bankGatewayPaymentPaidSucceeds() {
         PayServiceStandIn.answerPaidForTest(true);
         ConfirmBuyActivity c = confirm("13800000003", "102", "5000");
         click(listRow(c, R.id.jl_listview, 0).findViewById(R.id.channel_item_layout));
         c.findViewById(R.id.confirm_btn).performClick();
-        // LianLian's notice of the paid recharge reaches the server before the app's order query:
-        // the app runs on only while the server is held, and the recharge is looked for first.
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            synchronized (server) {
-                JsonObject rc = row("recharges", "#uid", "3");
-                if (rc != null) {
-                    server.payNotify(rc.get("id").getAsString(), true);
-                    break;
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
         assertTrue(waitFor(c::isFinishing));
         assertEquals("购买成功", toast());
         started(c, BuyResultActivity.class);

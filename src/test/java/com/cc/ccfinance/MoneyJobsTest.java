@@ -103,8 +103,6 @@ public class MoneyJobsTest extends AppTest {
         PayServiceStandIn.answerPaidForTest(true);
         try {
             click(a, R.id.recharge_go);
-            rc = server.records("recharges", "13800000001");
-            server.payNotify(fields(rc.get(rc.size() - 1), "id"), true);
             waitFor(a::isFinishing);
         } finally {
             PayServiceStandIn.answerPaidForTest(false);
@@ -112,6 +110,8 @@ public class MoneyJobsTest extends AppTest {
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals(11, SharePrefsUtil.get(a, "payment13800000001", -1));
         assertEquals(50200.0, server.balance("13800000001"), 0.001);
+        rc = server.records("recharges", "13800000001");
+        assertEquals("充值成功", fields(rc.get(rc.size() - 1), "stateN"));
     }
 
     @Test

@@ -191,6 +191,16 @@ public class MoreJobsTest extends AppTest {
         JsonObject last = feedback.get(feedback.size() - 1).getAsJsonObject();
         assertEquals("希望增加更多产品13800000001", last.get("msg").getAsString());
         assertEquals("1", last.get("#uid").getAsString());
+
+        // the discover tab opens it without a login: the feedback is taken all the same
+        UserInfo.doAfterLogout(app);
+        ((EditText) screen.findViewById(R.id.content_edt)).setText("没有登录也能反馈");
+        screen.findViewById(R.id.submit_btn).performClick();
+        settle();
+        assertEquals("提交成功，感谢您的宝贵意见！", ShadowToast.getTextOfLatestToast());
+        last = feedback.get(feedback.size() - 1).getAsJsonObject();
+        assertEquals("没有登录也能反馈13800000001", last.get("msg").getAsString());
+        assertEquals("", last.get("#uid").getAsString());
     }
 
     @Test
@@ -236,7 +246,7 @@ public class MoreJobsTest extends AppTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
-    private static String page(String url) throws Exception {
+    static String page(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(url, 200, c.getResponseCode());
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {

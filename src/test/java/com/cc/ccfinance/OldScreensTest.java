@@ -164,7 +164,13 @@ public class OldScreensTest extends AppTest {
         settle();
         assertFalse(screen.isFinishing());
         assertEquals("", server.user("13800000002").get("realname").getAsString());
-        ((EditText) screen.findViewById(R.id.identify_edt)).setText("110101199003071234");
+        // a refused card saves nothing, so the retry with a good one goes through
+        fill(screen, "王五", "110101199003071234", "622202", "112233");
+        screen.findViewById(R.id.confirm_btn).performClick();
+        settle();
+        assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", server.user("13800000002").get("degree").getAsString());
+        ((EditText) screen.findViewById(R.id.bank_cardno_edt)).setText("6222020200007654321");
         screen.findViewById(R.id.confirm_btn).performClick();
         settle();
         assertEquals("个人信息认证成功", ShadowToast.getTextOfLatestToast());

@@ -99,13 +99,14 @@ public class ApiServer extends StubCore {
         on("c2_authentication", r -> {
             JsonObject u = r.user();
             String pw = pwd(r.p("tradepwd"));
+            bankOf(r.p("cardno"));
             realname(u, r.p("realname"), r.p("idcard"));
             card(u, r.p("cardno"));
             u.addProperty("#tradepwd", pw);
             return ok();
         });
         on("c1_feedback", r -> {
-            add("feedback", obj("#uid", id(r.user()), "msg", r.need("msg", "反馈内容不能为空"), "time", now()));
+            add("feedback", obj("#uid", r.p("sessionid").isEmpty() ? "" : id(r.user()), "msg", r.need("msg", "反馈内容不能为空"), "time", now()));
             return ok();
         });
 
@@ -232,7 +233,7 @@ public class ApiServer extends StubCore {
             gateway(r.p("gateway"), amt);
             return ok("rechargestate", "33", "rechargeid", id(recharge(u, amt, "card", "")));
         });
-        on("c2_recharge_app", r -> {   // by LianLian; settled by payNotify
+        on("c2_recharge_app", r -> {   // by LianLian; settled by its notice (llnotify)
             JsonObject u = r.user(), c = needCard(u), b = find("buys", "id", r.p("buyrecid"));
             double amt = r.d("amount");
             must(amt > 0, "请输入充值金额");
@@ -244,6 +245,13 @@ public class ApiServer extends StubCore {
             return ok("recharge_params", pp);
         });
         services.put("c1_recharge", services.get("c2_recharge_app"));
+        on("llnotify", r -> {   // LianLian's payment notice of an order c2_recharge_app issued
+            JsonObject rc = find("recharges", "id", r.p("no_order"));
+            must(rc != null && "ll".equals(s(rc, "#via")) && s(db, "llPartner").equals(r.p("oid_partner"))
+                    && m(r.d("money_order")).equals(s(rc, "amount")), "订单不存在");
+            payNotify(id(rc), "SUCCESS".equals(r.p("result_pay")));
+            return obj("ret_code", "0000", "ret_msg", "交易成功");
+        });
         on("c1_withdraw", r -> {
             JsonObject u = r.user(), c = needCard(u), tk = find("bonuses", "_id", r.p("withdrawticketid"));
             double amt = r.d("amount"), fee = tk != null || n(u, "accountdegree") >= 10 ? 0 : num(s(db, "withdrawfee"));
@@ -315,6 +323,7 @@ public class ApiServer extends StubCore {
             JsonObject u = r.user(), b = prepare(u, r);
             double lack = r2(cash(b) - n(u, "balance2"));
             if (lack <= 0) completeOrFail(b);
+            else try { gateway(r.p("gateway"), lack); } catch (Fail f) { failBuy(b); throw f; }
             return ok("buyrecid", id(b), "recharge_amount", lack > 0 ? m(lack) : "");
         });
         on("c4_buy", r -> {   // trade password; rechargeAmount is charged to the bound card when the order is queried
@@ -337,7 +346,9 @@ public class ApiServer extends StubCore {
         });
         on("c3_buy_failure", r -> {
             JsonObject b = find("buys", "id", r.p("buyrecid"));
-            if (b != null && owns(r.user(), b) && "0".equals(s(b, "state"))) failBuy(b);
+            if (b == null || !owns(r.user(), b) || !"0".equals(s(b, "state"))) return ok();
+            failBuy(b);
+            for (JsonObject rc : rows("recharges", o -> id(b).equals(s(o, "#buy")) && "0".equals(s(o, "state")))) state(rc, "2", "充值失败");
             return ok();
         });
         on("#query", r -> {   // the TCP order query
@@ -747,11 +758,13 @@ public class ApiServer extends StubCore {
                 "end", now() + (long) n(tpl, "days") * 86400000L, "source", source));
     }
 
-    /** The user's coupons of a kind (state "2" usable, "1" used, "3" expired), soonest end first, with display fields. */
+    /** The user's coupons of a kind (state "2" usable, "1" used, "3" expired), soonest end first (those usable at a sent amount
+     *  before the rest), with display fields. */
     List<JsonObject> bonuses(Req r, String kind) {
         List<JsonObject> l = mine("bonuses", r.user());
         l.removeIf(b -> !kind.equals(s(b, "#kind")) || !r.p("state").isEmpty() && !r.p("state").equals(s(b, "state")));
         l.sort(Comparator.comparingLong(b -> time(b, "end")));
+        if (!r.p("amount").isEmpty()) l.sort(Comparator.comparing(b -> !"2".equals(s(b, "state")) || r.d("amount") < n(b, "buymin")));
         for (JsonObject b : l) {
             String st = s(b, "state"), min = s(b, "buymin"), end = time(b, "end") > 0 ? day(time(b, "end")) : "";
             b.addProperty("effective_date", end.isEmpty() ? "" : String.valueOf(Math.floorDiv(time(b, "end") - now(), 86400000L) + 1));   // days left, < 1 once past
@@ -795,7 +808,7 @@ public class ApiServer extends StubCore {
                 "ratecoupon_per", s(b, "couponper").isEmpty() ? "" : String.valueOf(n(b, "couponper") / 100),
                 "debtamount", s(b, "amount"), "buy_date", day(time(b, "date")), "plandate", day(time(pl.get(pl.size() - 1), "plandate")),
                 "stateN", over ? "已回款" : "收益中", "#state", over ? "1" : "2", "seq", paid + "/" + pl.size(), "had_principal", m(hp),
-                "had_interest", m(hi), "un_interest", m(ui), "link", "~/api/help?code=contract&id=" + id(b),
+                "had_interest", m(hi), "un_interest", m(ui), "link", "~/api/help?code=fundmanage&id=" + id(b),
                 "payment", "10".equals(s(d, "state")) ? "0" : "1", "plantypeN", s(d, "plantypeN"));
     }
 

@@ -90,8 +90,8 @@ public abstract class StubCore {
     public synchronized String lastCode(String mobile, String ctype) { return codes.get(mobile + "|" + ctype); }
     /** Opens a session as c1_login does and returns its id. */
     public synchronized String login(String mobile) { return session(user(mobile)); }
-    /** LianLian's asynchronous notice that a pending recharge (no_order of c2_recharge_app) was paid or failed. */
-    public synchronized void payNotify(String rechargeId, boolean paid) {
+    /** Settles a pending recharge (no_order of c2_recharge_app) as LianLian's notice (llnotify) says: paid or failed. */
+    synchronized void payNotify(String rechargeId, boolean paid) {
         JsonObject rc = find("recharges", "id", rechargeId);
         if (rc != null && "0".equals(s(rc, "state"))) {
             if (paid) completeRecharge(rc); else state(rc, "2", "充值失败");
@@ -102,24 +102,27 @@ public abstract class StubCore {
         try {
             byte[] body = readAll(ex.getRequestBody()), out;
             String path = ex.getRequestURI().getPath(), ct = ex.getRequestHeaders().getFirst("Content-Type"), type = "application/json;charset=utf-8";
+            int status = 200;
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
             if (ct != null && ct.contains("multipart/")) parseMultipart(body, ct, p, files);
+            else if (ct != null && ct.contains("/json")) parseJson(new String(body, StandardCharsets.UTF_8), p);
             else parseForm(new String(body, StandardCharsets.UTF_8), p);
             synchronized (this) {
                 settle();
                 boolean upload = path.matches("(/api)?/upload") && "POST".equals(ex.getRequestMethod());
-                if (upload || path.startsWith("/api/") && !path.matches(".*/(help|duiba)"))
-                    out = call(upload ? "#upload" : path.substring(5), new Req(p, files)).toString()
-                            .replace("\"~/", "\"" + root()).getBytes(StandardCharsets.UTF_8);
-                else {
+                if (upload || path.startsWith("/api/") && !path.matches(".*/(help|duiba)")) {
+                    JsonObject res = call(upload ? "#upload" : path.substring(5), new Req(p, files));
+                    if (upload) status = res.get("code").getAsInt();   // UPYUN answers a refusal with its HTTP status
+                    out = res.toString().replace("\"~/", "\"" + root()).getBytes(StandardCharsets.UTF_8);
+                } else {
                     out = get(path, new Req(p, files));
                     type = path.endsWith(".png") ? "image/png" : path.startsWith("/upload") ? "application/octet-stream" : "text/html;charset=utf-8";
                 }
             }
             ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+            ex.sendResponseHeaders(out == null ? 404 : status, out == null ? -1 : out.length);
             if (out != null) ex.getResponseBody().write(out);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,6 +161,12 @@ public abstract class StubCore {
 
     static String decode(String v) {
         try { return URLDecoder.decode(v, "UTF-8"); } catch (Exception e) { return v; }
+    }
+
+    /** One JSON object's primitive fields (others as ""). */
+    static void parseJson(String s, Map<String, String> p) {
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(s).getAsJsonObject().entrySet())
+            p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "");
     }
 
     static void parseMultipart(byte[] body, String ct, Map<String, String> p, Map<String, byte[]> files) {
@@ -202,8 +211,7 @@ public abstract class StubCore {
                 if (ch == '}' && --depth == 0) break;
             }
             Map<String, String> p = new HashMap<>();
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(bo.toString("UTF-8")).getAsJsonObject().entrySet())
-                p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "");
+            parseJson(bo.toString("UTF-8"), p);
             String out;
             synchronized (this) {
                 settle();

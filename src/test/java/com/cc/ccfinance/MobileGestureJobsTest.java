@@ -108,7 +108,7 @@ public class MobileGestureJobsTest extends AppTest {
         shadowOf(settings).receiveResult(toModify, Activity.RESULT_OK, null);
         assertTrue(settings.isFinishing());
 
-        LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class, new Intent());
+        LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class, next(settings, LoginAndRegisterActivity.class));
         type(login, R.id.mobile_edittext, NEW);
         click(login, R.id.next_button);
         type(login, R.id.password_edittext, "newpw1");

@@ -216,6 +216,8 @@ public class MoreJobsTest extends AppTest {
         HelpContactUsActivity screen = launch(HelpContactUsActivity.class, new Intent());
         assertEquals("联系我们", text(screen, R.id.title));
         assertEquals("意见反馈", text(screen, R.id.btn_feedback_comment));
+        screen.findViewById(R.id.btn_feedback_comment).performClick();
+        assertEquals(AdviseActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     /** Logs in as the login screen does: session, then the user's info from the server. */

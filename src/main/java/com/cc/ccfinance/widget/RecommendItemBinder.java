@@ -34,6 +34,9 @@ class RecommendItemBinder implements BindableListAdapter.ItemBinder<ProjectDetai
             holder.noteText = (TextView) view.findViewById(R.id.recommend_note_txt);
             holder.percentFloat = (TextView) view.findViewById(R.id.percent_float_txt);
             holder.seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+            // The bar only shows the sold share: the layout's enabled="false" does not hold, and a
+            // bar that takes touches keeps the row's tap from the list.
+            holder.seekBar.setEnabled(false);
             view.setTag(holder);
         } else {
             holder = (RecommendListView.RecommendViewHolder) view.getTag();

@@ -224,11 +224,18 @@ public class SettingMainActivity extends InitHeaderActivity implements
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (afterModifyMode == 1) {
 				finish();
+				// afterFinish runs after finish() has been called on this page.
+				afterFinish();
 			} else if (afterModifyMode == 2) {
 
 			}
 
 		}
+	}
+
+	/** After a mobile change the user logs in again, with the new number. */
+	private void afterFinish() {
+		toLogin();
 	}
 
 	private void startGestureSetup() {

@@ -17,7 +17,7 @@ public class HelpContactUsActivity extends InitHeaderActivity implements
 		View.OnClickListener {
 
 	private void initViews() {
-
+		findViewById(R.id.btn_feedback_comment).setOnClickListener(this);
 	}
 
 	@Override

@@ -563,17 +563,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
         protected ActivityListBean doInBackground(Void... arg0) {
             String apiMethod = "c8_getActivityList";
             HashMap<String, String> params = ApiParams.buildSignedParams(
-                    ApiParams.SignType.STANDARD, apiMethod,
-                    new ApiParams.ParamsFiller() {
-
-                        @Override
-                        public void fill(HashMap<String, String> params) {
-                            String page = "1";
-                            params.put("page", page);
-                            String maxpage = "1";
-                            params.put("maxpage", maxpage);
-                        }
-                    });
+                    ApiParams.SignType.STANDARD, apiMethod, new ActivityCheckParamsFiller(this));
 
             ActivityListBean result;
             try {

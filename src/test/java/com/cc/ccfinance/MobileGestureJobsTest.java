@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.cc.ccfinance.view.LockPatternView;
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +130,17 @@ public class MobileGestureJobsTest extends AppTest {
         click(upload, R.id.next_btn);
         toast("请先完成拍照");
         for (int slot : new int[] {R.id.front_rtl, R.id.back_rtl, R.id.both_rtl}) photograph(upload, slot);
+        // signatures that no longer hold when the files arrive: the uploads are refused, and the round fails
+        String secret = server.state().get("upyunSecret").getAsString();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long signed = pool.getCompletedTaskCount();
+        upload.findViewById(R.id.next_btn).performClick();
+        while (pool.getCompletedTaskCount() == signed) Thread.sleep(20);
+        server.state().addProperty("upyunSecret", "changed");
+        assertTrue(waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+        assertNull(nextStarted(upload));
+        server.state().addProperty("upyunSecret", secret);
         click(upload, R.id.next_btn);
         waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
         Intent toNew = next(upload, InputNewMobileActivity.class);

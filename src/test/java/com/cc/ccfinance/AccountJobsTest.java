@@ -163,7 +163,8 @@ public class AccountJobsTest extends AppTest {
         dayView(cv, due).performClick();
         settle();
         assertTrue(lv.getCount() > 2 && lv.getCount() < 8);
-        for (int i = 2; i < lv.getCount(); i++) assertEquals(first, Long.parseLong(((CreditorPlanBean) lv.getAdapter().getItem(i)).getPlandate()));
+        for (int i = 2; i < lv.getCount(); i++)
+            assertEquals(due, CalendarDay.from(new Date(Long.parseLong(((CreditorPlanBean) lv.getAdapter().getItem(i)).getPlandate()))));
 
         clickRow(lv, row(lv, "月月盈1期"));   // still on sale
         shows(texts(dialog()), "请满标后再来查看!");

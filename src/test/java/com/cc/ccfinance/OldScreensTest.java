@@ -51,11 +51,7 @@ import com.cc.ccfinance.utils.NetUtils;
 import com.fendafen.lib.ui.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,14 +103,14 @@ public class OldScreensTest extends AppTest {
         assertEquals("一城优品", row(list, 1, R.id.prod_txt));
         list.performItemClick(null, 1, 1);
         assertBrowser(products, WebUrls.helpPdYichengyoupin, "一城优品");
-        assertTrue(page(WebUrls.helpPdYichengyoupin).contains("一城优品"));
+        assertTrue(MoreJobsTest.page(WebUrls.helpPdYichengyoupin).contains("一城优品"));
 
         HelpSafeActivity safe = launch(HelpSafeActivity.class, new Intent());
         list = safe.findViewById(R.id.help_listview);
         assertEquals("政策法规", row(list, 2, R.id.help_item));
         list.performItemClick(null, 2, 2);
         assertBrowser(safe, WebUrls.helpSafetyLaws, "政策法规");
-        assertTrue(page(WebUrls.helpSafetyLaws).contains("政策法规"));
+        assertTrue(MoreJobsTest.page(WebUrls.helpSafetyLaws).contains("政策法规"));
     }
 
     @Test
@@ -317,7 +313,7 @@ public class OldScreensTest extends AppTest {
         assertEquals("平台简介", row(list, 1, R.id.about_item));
         list.performItemClick(null, 1, 1);
         assertBrowser(host, WebUrls.helpPlatform, "平台简介");
-        assertTrue(page(WebUrls.helpPlatform).contains("平台简介"));
+        assertTrue(MoreJobsTest.page(WebUrls.helpPlatform).contains("平台简介"));
     }
 
     /** Logs in as the login screen does: session, then the user's info from the server. */
@@ -377,13 +373,5 @@ public class OldScreensTest extends AppTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String page(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
     }
 }

@@ -546,7 +546,8 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     }
 
     /**
-     * Asks for page 1 with maxpage 1, and only the first activity in the list decides the tip.
+     * Asks for page 1 with size 1 and the session id (ActivityCheckParamsFiller), and only the first
+     * activity in the list decides the tip.
      */
     class ActivityCheckTask extends CommonAsyncTask<Void, Void, ActivityListBean> {
 

@@ -69,7 +69,7 @@ public class BuyProductActivity extends InitHeaderActivity implements
 	float minAmount = 0;
 	float maxAmount = 0;
 	boolean dataLoaded = false;
-	private DecimalFormat moneyFormat = new DecimalFormat("#0.00");
+	DecimalFormat moneyFormat = new DecimalFormat("#0.00");
 	DecimalFormat intFormat = new DecimalFormat("#0");
 	private float refreshedBalance = 0;
 	private int retryCount = 0;

@@ -8,8 +8,6 @@ import com.cc.ccfinance.entity.UserFinanceBean;
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.utils.NumberUtils;
 
-import java.text.DecimalFormat;
-
 /**
  * 刷新余额（c1_get_userinfo）：用户信息更新后，页面的可用余额随之更新。
  */
@@ -27,7 +25,7 @@ class RefreshBalanceTask extends GetInfoAsyncTask {
 		super.onPostExecute(result);
 		if (result != null && result.getErrcode() == 0) {
 			activity.balance = NumberUtils.parseFloatSafe(UserInfo.balance2);
-			activity.balanceView.setText(new DecimalFormat("#0.00").format(activity.balance));
+			activity.balanceView.setText(activity.moneyFormat.format(activity.balance));
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.cc.ccfinance;
 
 import static org.junit.Assert.*;
+import static com.cc.ccfinance.ProductJobsTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,12 +119,6 @@ public class HomeTabsTest extends AppTest {
         return ((RecyclerView) a.findViewById(R.id.recommend_recyclerview)).getAdapter().getItemCount();
     }
 
-    private static JsonObject row(String table, String id) {
-        for (JsonElement e : server.state().getAsJsonArray(table))
-            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
-        return null;
-    }
-
     private static long latest(String table, String code) {
         long t = 0;
         for (JsonElement e : server.state().getAsJsonArray(table))
@@ -205,7 +200,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals("205", server.user(ZHANG).get("integral").getAsString());
         opens(main, R.id.invite_linearlayout, InviteActivity.class, R.id.debate_linearlayout, RedPacketDetailActivity.class);
 
-        JsonObject buy = row("buys", "301").deepCopy();
+        JsonObject buy = row("buys", "id", "301").deepCopy();
         buy.addProperty("id", "399");
         buy.addProperty("amount", "100000.00");
         buy.addProperty("date", System.currentTimeMillis());
@@ -217,10 +212,10 @@ public class HomeTabsTest extends AppTest {
     public void pullDownAndLoginBroadcastReloadTheRecommendations() {
         MainActivity main = main(0);
         assertEquals(3, recommended(main));
-        row("products", "103").remove("#recommend");
+        row("products", "id", "103").remove("#recommend");
         pull(main.findViewById(R.id.recommend_scrollview), true);
         assertEquals(2, recommended(main));
-        row("products", "102").remove("#recommend");
+        row("products", "id", "102").remove("#recommend");
         app.sendBroadcast(new Intent(MainRecommendFragment.reloadAction));
         settle();
         assertEquals(1, recommended(main));
@@ -235,7 +230,7 @@ public class HomeTabsTest extends AppTest {
         int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
         assertEquals(7, rows.getAdapter().getCount() - extra);
         for (int i = 0; i < 5; i++) {
-            JsonObject p = row("products", "102").deepCopy();
+            JsonObject p = row("products", "id", "102").deepCopy();
             p.addProperty("id", "20" + i);
             server.state().getAsJsonArray("products").add(p);
         }

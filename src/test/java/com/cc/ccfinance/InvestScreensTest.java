@@ -1,5 +1,6 @@
 package com.cc.ccfinance;
 
+import static com.cc.ccfinance.AccountJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
 import com.cc.ccfinance.entity.ProjectDetailBean;
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.account.input.LoginAndRegisterActivity;
 import com.cc.ccfinance.ui.invest.BuyProductActivity;
 import com.cc.ccfinance.ui.invest.ProjectDetailsActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,26 +83,11 @@ public class InvestScreensTest extends AppTest {
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertTrue(buy.isFinishing());
         assertEquals(48000.0, server.balance("13800000001"), 0.001);
-        assertEquals("32000.00", product("102").get("inbox").getAsString());
+        assertEquals("32000.00", ProductJobsTest.row("products", "id", "102").get("inbox").getAsString());
         assertEquals("468000.00元", text(detail, R.id.td_remainlen));
     }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject product(String id) {
-        for (com.google.gson.JsonElement p : server.state().getAsJsonArray("products"))
-            if (id.equals(p.getAsJsonObject().get("id").getAsString())) return p.getAsJsonObject();
-        return null;
-    }
-
-    /** As the login callback does: session and user name stored, then the profile loaded. */
-    private void login(String mobile) {
-        UserInfo.sessionId = server.login(mobile);
-        UserInfo.doAlfterLogin(app, mobile);
-        final boolean[] loaded = {false};
-        new GetInfoAsyncTask(app, false, true, R.string.string_loading_hard, r -> loaded[0] = true).execute();
-        assertTrue(waitFor(() -> loaded[0]));
     }
 }

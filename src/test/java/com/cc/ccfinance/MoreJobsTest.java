@@ -1,5 +1,6 @@
 package com.cc.ccfinance;
 
+import static com.cc.ccfinance.AccountJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
 import com.cc.ccfinance.constants.WebUrls;
 import com.cc.ccfinance.entity.UserInfo;
 import com.cc.ccfinance.ui.CCApp;
@@ -218,15 +218,6 @@ public class MoreJobsTest extends AppTest {
         assertEquals("意见反馈", text(screen, R.id.btn_feedback_comment));
         screen.findViewById(R.id.btn_feedback_comment).performClick();
         assertEquals(AdviseActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-    }
-
-    /** Logs in as the login screen does: session, then the user's info from the server. */
-    private void login(String mobile) {
-        UserInfo.sessionId = server.login(mobile);
-        UserInfo.doAlfterLogin(app, mobile);
-        final boolean[] loaded = {false};
-        new GetInfoAsyncTask(app, false, true, R.string.string_loading_hard, r -> loaded[0] = true).execute();
-        assertTrue(waitFor(() -> loaded[0]));
     }
 
     private static String text(Activity screen, int id) {

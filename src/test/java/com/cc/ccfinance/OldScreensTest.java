@@ -1,5 +1,6 @@
 package com.cc.ccfinance;
 
+import static com.cc.ccfinance.AccountJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cc.ccfinance.asynctask.GetInfoAsyncTask;
 import com.cc.ccfinance.constants.WebUrls;
 import com.cc.ccfinance.entity.CreditorPlanBean;
 import com.cc.ccfinance.entity.ProjectDetailBean;
@@ -314,15 +314,6 @@ public class OldScreensTest extends AppTest {
         list.performItemClick(null, 1, 1);
         assertBrowser(host, WebUrls.helpPlatform, "平台简介");
         assertTrue(MoreJobsTest.page(WebUrls.helpPlatform).contains("平台简介"));
-    }
-
-    /** Logs in as the login screen does: session, then the user's info from the server. */
-    private void login(String mobile) {
-        UserInfo.sessionId = server.login(mobile);
-        UserInfo.doAlfterLogin(app, mobile);
-        final boolean[] loaded = {false};
-        new GetInfoAsyncTask(app, false, true, R.string.string_loading_hard, r -> loaded[0] = true).execute();
-        assertTrue(waitFor(() -> loaded[0]));
     }
 
     /** Opens the buy screen with the product as the product screen has it from the server. */

@@ -210,6 +210,10 @@ public class SplashActivity extends BaseActivity {
 
                         activity.redirected = true;
 
+                        if (activity.countDownTimer != null) {
+                            activity.countDownTimer.cancel();
+                        }
+
                         if (activity.firstRun) {
 
                             activity.firstRun = false;

@@ -217,6 +217,10 @@ public class VerifyCardJobsTest extends AppTest {
         choose(a, "广东");
         click(a, R.id.add_bank_card_submit);
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.add_bank_card_number, "0");
+        ((EditText) a.findViewById(R.id.add_bank_card_number)).append("1");
+        assertEquals("格式有误", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(a, R.id.add_bank_card_number));
         type(a, R.id.add_bank_card_number, "6225880011112222");
         click(a, R.id.add_bank_card_submit);
         assertEquals("市不能为空", ShadowToast.getTextOfLatestToast());

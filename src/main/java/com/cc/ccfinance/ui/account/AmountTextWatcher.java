@@ -30,8 +30,9 @@ class AmountTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s) && !CCApp.debugMode && !NumberUtils.isValidAmount(s.toString())) {
-            editText.setText(lastText);
-            editText.setSelection(lastText.length());
+            String previous = lastText;
+            editText.setText(previous);
+            editText.setSelection(previous.length());
             ToastUtil.show(activity, "格式有误");
         }
     }

@@ -189,7 +189,7 @@ public class FavourableActivity extends InitHeaderActivity {
 			if (adapter == null) {
 				initAdapter();
 			}
-			if (pageNumber == 1) {
+			if (pageNumber == 1 && result != null && result.getErrcode() == 0) {
 				allBonuses.clear();
 			}
 			// The display lists are rebuilt only on success. On failure they keep their earlier
@@ -408,6 +408,8 @@ public class FavourableActivity extends InitHeaderActivity {
 					}else{
 						fuLiViewHolder.effectiveText.setText("当天过期");
 					}
+				}else{
+					fuLiViewHolder.effectiveText.setText("");
 				}
 				if(favourableType.equals("1")){
 					fuLiViewHolder.flagText.setVisibility(View.GONE);

@@ -89,6 +89,7 @@ public class InvestmentActivity extends InitHeaderActivity implements View.OnCli
             new InvestmentRecordsTask(context, false, true, R.string.string_loading_hard).execute();
         } else {
             viewPager.setScanScroll(false);
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

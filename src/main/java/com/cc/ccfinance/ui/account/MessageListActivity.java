@@ -345,8 +345,9 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			}
 			
 		}else if (this.rightTab.isSelected()) {
-			// While the user tab is showing, the current page is reloaded from the server each
+			// While the user tab is showing, page 1 is reloaded from the server each
 			// time the screen resumes.
+			pageIndex = 1;
 			new LoadUserMessagesTask(context,false, true, R.string.string_loading_hard).execute(new Void[0]);
 		}
 		
@@ -577,10 +578,10 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			}
 			// Later pages are appended and only page 1 replaces the list. With a page size of 10,
 			// page 2 adds items 11 to 20 below the first ten.
-			if (pageIndex == 1) {
-				userMessageAdapter.getItems().clear();
-			}
 			if (respBean != null && (0 == respBean.getErrcode())) {
+				if (pageIndex == 1) {
+					userMessageAdapter.getItems().clear();
+				}
 				userMessages = respBean.getList();
 				if (userMessages != null && userMessages.size()>0) {
 					userMessageAdapter.getItems().addAll(userMessages);

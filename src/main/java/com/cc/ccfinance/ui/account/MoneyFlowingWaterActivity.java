@@ -237,6 +237,7 @@ public class MoneyFlowingWaterActivity extends InitHeaderActivity implements Vie
 			reloadWithFilter(TYPE_EXPENSE);
 		} else if (v == popLayout) {
 			popLayout.setVisibility(View.GONE);
+			filterShown = false;
 		}
 	}
 	

@@ -470,7 +470,7 @@ View.OnClickListener {
 					adapter.getItems().addAll(planList);
 				}
 				// An empty page steps the index back so the next load-more does not skip ahead.
-				if (result.getList().size() == 0) {
+				if (result.getList() == null || result.getList().size() == 0) {
 					pageIndex--;
 				}
 			} else {
@@ -538,7 +538,7 @@ View.OnClickListener {
 
 		protected void onDetailLoaded(CreditorPlanListBean result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result != null && result.getData() != null) {
 				CreditorPlanBean listBean = result.getData();
 				// Only payment "1" opens the plan. Any other value shows a notice asking the user
 				// to come back once the offering is full.

@@ -1,5 +1,6 @@
 package com.cc.ccfinance.ui.account;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import java.util.List;
  */
 class ReturnPlanRowRenderer implements GenericAdapter.ItemBinder<CreditorPlanBean> {
     final ReturnPlanActivity activity;
+    private ColorStateList defaultStatusColors;
 
     ReturnPlanRowRenderer(ReturnPlanActivity activity) {
         this.activity = activity;
@@ -31,6 +33,7 @@ class ReturnPlanRowRenderer implements GenericAdapter.ItemBinder<CreditorPlanBea
             vh.periodView = (TextView) rowView.findViewById(R.id.principal_txt);
             vh.amountView = (TextView) rowView.findViewById(R.id.interest_txt);
             vh.statusView = (TextView) rowView.findViewById(R.id.state_txt);
+            defaultStatusColors = vh.statusView.getTextColors();
             vh.root = (LinearLayout) rowView.findViewById(R.id.item_layout);
             rowView.setTag(vh);
         } else {
@@ -51,6 +54,8 @@ class ReturnPlanRowRenderer implements GenericAdapter.ItemBinder<CreditorPlanBea
         // Only state "2" changes the status text colour.
         if ("2".equals(entry.getState())) {
             vh.statusView.setTextColor(activity.getResources().getColor(R.color.text_orange));
+        } else if (defaultStatusColors != null) {
+            vh.statusView.setTextColor(defaultStatusColors);
         }
     }
 }

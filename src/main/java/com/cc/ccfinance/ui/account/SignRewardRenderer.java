@@ -30,7 +30,7 @@ class SignRewardRenderer implements BindableListAdapter.ItemBinder<SignRewardBea
 		} else {
 			holder = (IntegrationActivity.IntegrationTextHolder) convertView.getTag();
 		}
-		// Text is set only when both days and reward are non-empty.
+		// Text is filled only when both days and reward are non-empty, else cleared.
 		SignRewardBean bean = dataList.get(position);
 		String days = bean.getDays();
 		String reward = bean.getReward();
@@ -41,6 +41,8 @@ class SignRewardRenderer implements BindableListAdapter.ItemBinder<SignRewardBea
 					.fromHtml("<font color=#000000>每连续签到" + days
 							+ "天即可获</font><font color=#FF3B4C><u>" + reward
 							+ "</u></font><font color=#000000>!</font>"));
+		} else {
+			holder.textView.setText("");
 		}
 	}
 }

@@ -117,6 +117,9 @@ public class ForgetActivity extends InitHeaderActivity implements
 	private Intent countDownIntent;
 
 	private void registerTimeReceiver() {
+		if (timeReceiver != null) {
+			return;
+		}
 		timeReceiver = new MyTimeReceiver(codeButton, "获取");
 		IntentFilter filter = new IntentFilter(timeChangeAction);
 		registerReceiver(timeReceiver, filter);
@@ -143,6 +146,7 @@ public class ForgetActivity extends InitHeaderActivity implements
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(timeReceiver);
+		timeReceiver = null;
 	}
 
 	@Override

@@ -112,6 +112,9 @@ public class ForgetPayforActivity extends InitHeaderActivity implements
 	private Intent countDownIntent;
 
 	private void registerTimeReceiver() {
+		if (timeReceiver != null) {
+			return;
+		}
 		timeReceiver = new MyTimeReceiver(codeButton, "获取");
 		IntentFilter filter = new IntentFilter(timeChangeAction);
 		registerReceiver(timeReceiver, filter);
@@ -138,6 +141,7 @@ public class ForgetPayforActivity extends InitHeaderActivity implements
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(timeReceiver);
+		timeReceiver = null;
 	}
 
 	@Override

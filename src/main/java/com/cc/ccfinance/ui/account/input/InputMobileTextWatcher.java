@@ -62,5 +62,7 @@ class InputMobileTextWatcher implements TextWatcher
 		}
 		if (phone.length() > 0)
 			owner.deleteButton.setVisibility(View.VISIBLE);
+		else
+			owner.deleteButton.setVisibility(View.GONE);
 	}
 }

@@ -186,6 +186,7 @@ public class LoginActivity extends InitHeaderActivity implements View.OnClickLis
 
         protected LoginBean requestLogin(Void... v) {
             HashMap<String, String> data = ApiParams.buildSignedParams(ApiParams.SignType.STANDARD, "c1_login", new LoginPasswordParams(this));
+            loginBean = null;
             try {
                 String json;
                 json = NetUtils.postHttps(CCApp.apiBaseUrl + "c1_login", data,

@@ -125,6 +125,12 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                 socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -412,14 +418,15 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
             Bundle b = new Bundle();
             b.clear();
             // The socket goes into the activity field so onDestroy can close it if the activity
-            // ends while this thread is still waiting. Connecting gives up after 15 seconds, and
-            // the finally block closes the socket on every path.
+            // ends while this thread is still waiting. Connecting and each read give up after 15
+            // seconds, and the finally block closes the socket on every path.
             try {
                 AppLogger.print("write");
                 // 实例化Socket
                 socket = new Socket();
                 // 连接服务器
                 socket.connect(new InetSocketAddress(CCApp.serverHost, CCApp.serverPort), 15 * 1000);
+                socket.setSoTimeout(15 * 1000);
                 // 获取输出流、输入流
                 OutputStream outputStream = socket.getOutputStream();// 获取一个输出流，向服务端发送信息
                 outputStream.write((payData).getBytes());
@@ -550,6 +557,7 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
 
         @Override
         public void handleMessage(Message msg) {
+            if (activityRef.get() == null || activityRef.get().isFinishing()) return;
             switch (msg.what) {
                 case 17:// 充值结果查询
                     LoadingDialog.dismiss();
@@ -618,6 +626,8 @@ public class RechargeMonetaryActivity extends InitHeaderActivity implements View
                     String params_json = JsonUtils.mapToJson(params);
                     submitPayParams(params_json);
                 } else ToastUtil.show(bean.getErr());
+            } else {
+                ToastUtil.show(RechargeMonetaryActivity.this.context, "充值失败");
             }
         }
     }

@@ -118,6 +118,9 @@ public class RegisiterActivity extends InitHeaderActivity implements View.OnClic
 	 * 注册时间变化的广播接收器
 	 */
 	private void registerTimeReceiver() {
+		if (timeReceiver != null) {
+			return;
+		}
 		timeReceiver = new MyTimeReceiver(codeButton, "获取验证码", tipTextView, tipMessage);
 		IntentFilter timefilter = new IntentFilter(timeChangeAction);
 		registerReceiver(timeReceiver, timefilter);
@@ -145,6 +148,7 @@ public class RegisiterActivity extends InitHeaderActivity implements View.OnClic
 		// Paired with the registration in onResume, because unregistering a receiver that is not
 		// registered throws.
 		unregisterReceiver(timeReceiver);
+		timeReceiver = null;
 
 	}
 

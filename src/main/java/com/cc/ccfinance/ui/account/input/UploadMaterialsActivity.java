@@ -560,7 +560,7 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 		protected void onPostExecute(BaseBean result) {
 			super.onPostExecute(result);
 
-			if (result != null && result.getErrcode() == 0) {
+			if (result != null) {
 				LoadingDialog.dismiss();
 				if (result.getErrcode() == 0) {
 					Intent intent = new Intent(activity, CommitActivity.class);

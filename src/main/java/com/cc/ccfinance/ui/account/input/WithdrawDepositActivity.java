@@ -277,7 +277,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
                 } else if (tradePwdEdit.getText().toString().isEmpty()) {
                     ToastUtil.show(context, "交易密码不能为空");
                 } else if (TextUtils.isEmpty(p) || "0".equals(p) || "0.0".equals(p)
-                        || "0.00".equals(p) || p.startsWith(".")) {
+                        || "0.00".equals(p) || p.startsWith(".") || price <= 0) {
                     ToastUtil.show(this, "请输入正确的金额");
                 } else if (p.contains(".") && p.substring(p.indexOf(".")).length() > 3) {
                     ToastUtil.show(this, "请输入正确的金额，提现金额最小单位为分");
@@ -340,7 +340,7 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
 
     /**
      * Posts c1_withdraw with signed parameters. Network or parse exceptions are printed and yield
-     * null, which leads to no toast and no change.
+     * null, which shows a toast asking the user to check the withdrawal records.
      */
     class WithdrawTask extends CommonAsyncTask {
         final WithdrawDepositActivity activity = WithdrawDepositActivity.this;
@@ -424,6 +424,8 @@ public class WithdrawDepositActivity extends InitHeaderActivity implements View.
                                 result.getErr());
                         break;
                 }
+            } else {
+                ToastUtil.show(WithdrawDepositActivity.this, "网络异常，请稍后在提现记录中查看提现结果");
             }
         }
     }

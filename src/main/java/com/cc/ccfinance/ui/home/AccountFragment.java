@@ -189,7 +189,7 @@ public class AccountFragment extends PageTrackFragment implements
 
         if (isVisibleToUser) {
             AppLogger.logWithClassTag(this, "isVisibleToUser");
-            if (!initialized) {
+            if (Boolean.TRUE.equals(initialized)) {
                 updateAccountView();
             }
         }
@@ -458,7 +458,7 @@ public class AccountFragment extends PageTrackFragment implements
      * fragment传递参数
      */
     public static Fragment newInstance(String params) {
-        Fragment fragment = new MainRecommendFragment();
+        Fragment fragment = new AccountFragment();
         if (params != null) {
             Bundle bundle = new Bundle();
             bundle.putString("params", params);

@@ -103,9 +103,11 @@ public class BonusFragment extends PageTrackFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (needRefresh)
+		if (needRefresh) {
+			pageNo = 1;
 			new BonusListTask(context, true, true, R.string.string_loading_hard)
 					.execute(new Void[0]);
+		}
 	}
 
 	private void initHeader() {
@@ -242,6 +244,11 @@ public class BonusFragment extends PageTrackFragment {
 								initFooter();
 							// 添加脚视图
 							if (type == 3) {
+								if (footerAdded) {
+									((ListView) listView.getRefreshableView())
+											.removeFooterView(footerView);
+									footerAdded = false;
+								}
 							} else {
 								if (type == 0) {
 									footerText.setText("没有红包了 | 查看过期抵扣红包 >");

@@ -76,6 +76,8 @@ class BonusItemBinder implements GenericAdapter.ItemBinder<BonusBean> {
 				viewHolder.effectiveText.setText("当天过期");
 			}
 
+		} else {
+			viewHolder.effectiveText.setText("");
 		}
 
 		if (owner.type == 1) {

@@ -182,7 +182,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     }
 
     public static Fragment newInstance(String params) {
-        Fragment f = new MainRecommendFragment();
+        Fragment f = new DiscoverFragment();
         // The "params" argument is set only for a non-null value.
         if (params != null) {
             Bundle args = new Bundle();

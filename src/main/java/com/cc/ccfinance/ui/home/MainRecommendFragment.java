@@ -780,9 +780,8 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
     @Override
     public View makeView() {
         TextView textView = new TextView(context);
-        // setTextSize(float) already takes sp, so multiplying by density scales again. Example:
-        // density 3 asks for 60sp.
-        textView.setTextSize(20 * CCApp.density);
+        // setTextSize(float) already takes sp, so the size is given without density scaling.
+        textView.setTextSize(20);
         textView.setTextColor(getResources().getColor(R.color.app_color));
         return textView;
     }
@@ -841,7 +840,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
                         intent.putExtra("alert", alert);
                     }
 
-                    MainRecommendFragment.this.startActivity(intent);
+                    MainRecommendFragment.this.context.startActivity(intent);
                     // The toast needs both streak days and points. Example: days "5" and integral
                     // "10" give "恭喜您，连续签到5天，积分+10".
                     if (!TextUtils.isEmpty(days) && !TextUtils.isEmpty(number)) {
@@ -850,7 +849,7 @@ public class MainRecommendFragment extends PageTrackFragment implements View.OnC
                 } else {
                     // A server error still opens IntegrationActivity and then shows the server's
                     // error text. Only a null result stays on this screen.
-                    MainRecommendFragment.this.startActivity(new Intent(MainRecommendFragment.this.context, IntegrationActivity.class));
+                    MainRecommendFragment.this.context.startActivity(new Intent(MainRecommendFragment.this.context, IntegrationActivity.class));
                     com.cc.ccfinance.utils.ToastUtil.show(MainRecommendFragment.this.context, data.getErr());
                 }
             } else {

@@ -161,15 +161,15 @@ public class ProjectListFragment extends PageTrackFragment {
             if (adapter == null) {
                 initAdapter();
             }
-            // Page 1 replaces the list, and later pages append.
-            if (page == 1) {
-                adapter.getItems().clear();
-            }
-
             // On failure, step page back so load-more retries the same page.
             if (result == null || result.getErrcode() != 0) {
                 page--;
             } else {
+                // Page 1 replaces the list, and later pages append.
+                if (page == 1) {
+                    adapter.getItems().clear();
+                    positionByDebtId.clear();
+                }
                 List<ProjectDetailBean> projectDetails = result.getList();
                 if (projectDetails != null && projectDetails.size() > 0) {
                     adapter.getItems().addAll(projectDetails);

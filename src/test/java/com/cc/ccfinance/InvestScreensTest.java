@@ -85,6 +85,17 @@ public class InvestScreensTest extends AppTest {
         assertEquals(48000.0, server.balance("13800000001"), 0.001);
         assertEquals("32000.00", ProductJobsTest.row("products", "id", "102").get("inbox").getAsString());
         assertEquals("468000.00元", text(detail, R.id.td_remainlen));
+
+        ProductJobsTest.row("products", "id", "102").addProperty("inbox", "460000");
+        detail = launch(ProjectDetailsActivity.class, new Intent().putExtra("id", "102"));
+        detail.findViewById(R.id.product_detial_footer_invest_or_already).performClick();
+        buy = launch(BuyProductActivity.class, nextStarted(detail));
+        ((EditText) buy.findViewById(R.id.tv_trade_mount)).setText("45000");
+        ((EditText) buy.findViewById(R.id.tv_trade_pwd)).setText("123456");
+        buy.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("你投标的金额超出产品余额！", ShadowToast.getTextOfLatestToast());
+        assertEquals(48000.0, server.balance("13800000001"), 0.001);
     }
 
     private static String text(Activity screen, int id) {

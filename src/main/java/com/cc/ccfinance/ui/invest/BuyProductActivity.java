@@ -279,7 +279,9 @@ public class BuyProductActivity extends InitHeaderActivity implements
 			}
 			if (tradeAmount < minAmount
 					|| balance < Integer.parseInt(amountEdit.getText()
-							.toString().trim())) {
+							.toString().trim())
+					|| Integer.parseInt(amountEdit.getText().toString()
+							.trim()) > productBalance) {
 				// The low-amount message takes priority when both checks fail.
 				if (tradeAmount < minAmount) {
 					// 低于最低限购

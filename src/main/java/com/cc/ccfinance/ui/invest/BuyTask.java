@@ -60,6 +60,7 @@ class BuyTask extends CommonAsyncTask<Void, Void, BaseBean> implements ApiParams
 	protected void onPostExecute(BaseBean result) {
 		super.onPostExecute(result);
 		if (result == null) {
+			ToastUtil.show(activity.getApplicationContext(), "请求失败");
 			return;
 		}
 		if (result.getErrcode() != 0) {

@@ -308,9 +308,9 @@ public class NewActActivity extends InitHeaderActivity implements
 			// The base post-execute runs before the list is touched.
 			super.onPostExecute(data);
 
-			// On the first load the adapter is still null, and showProductList creates and
-			// attaches it.
-			if (productAdapter == null) {
+			// A page-1 load attaches the product list, so a tab that is selected again shows it;
+			// on the first load showProductList also creates the adapter.
+			if (productAdapter == null || productPage == 1) {
 				showProductList();
 			}
 			// This clears on page 1 even when the request then fails, so a failed pull-down leaves
@@ -410,7 +410,7 @@ public class NewActActivity extends InitHeaderActivity implements
 		protected void applyResult(HelpCommonListBean data){
 			super.onPostExecute(data);
 
-			if (sysAdapter == null) {
+			if (sysAdapter == null || sysPage == 1) {
 				showSysList();
 			}
 			// Page 1 clears the old items, even when the request then fails.

@@ -49,6 +49,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
 		}
 		}catch(final Exception e){
 			e.printStackTrace();
+			ToastUtil.show(activity, "头像上传失败");
 		}
 		// Runs whether the parse succeeded, failed or threw, so every reply closes the activity.
 		activity.finish();

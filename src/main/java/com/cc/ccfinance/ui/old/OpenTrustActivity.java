@@ -92,7 +92,7 @@ public class OpenTrustActivity extends InitHeaderActivity implements View.OnClic
             super.onPostExecute(baseBean);
             if (baseBean != null) {
                 // A non-zero errcode shows the server's own message from getErr(). A null result
-                // shows nothing.
+                // shows a failure message.
                 if (baseBean.getErrcode() != 0) {
                     ToastUtil.show(OpenTrustActivity.this, baseBean.getErr());
                 } else {
@@ -104,6 +104,8 @@ public class OpenTrustActivity extends InitHeaderActivity implements View.OnClic
                     UserInfo.UPDATE = true;
                     finish();
                 }
+            } else {
+                ToastUtil.show(OpenTrustActivity.this, "请求失败");
             }
         }
 

@@ -55,11 +55,10 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
     private List<TicketListBean.TicketBean> ticketList = new ArrayList<TicketListBean.TicketBean>();
 
     /**
-     * These are static, so every instance shares them and they keep their last value after the
-     * screen closes.
+     * These belong to each instance, so every new screen starts with its own default values.
      */
-    private static boolean listVisible = false;
-    private static boolean agreed = true;
+    private boolean listVisible = false;
+    private boolean agreed = true;
     int selectedTicketIndex = -1;
     String selectedTicketId;
     /**
@@ -204,9 +203,9 @@ public class ProductBuyActvity extends InitHeaderActivity implements View.OnClic
         } else if (v == protocolText) {
             AppIntentUtils.openBrowser(this, WebUrls.helpSafetyPrivacyAlt, "示例平台协议");
         } else if (v == confirmButton) {
-            // The balance is cut to whole yuan before the comparison. With a balance of 100.50 and
-            // an input of 100.30, the check is 100 < 100.3, which counts as insufficient.
-            if ((int) NumberUtils.parseDoubleSafe(UserInfo.balance2) < NumberUtils.parseDoubleSafe(buyEdit.getText().toString())) {
+            // The balance is compared with its fractional part. With a balance of 100.50 and
+            // an input of 100.30, the check is 100.5 < 100.3, which counts as sufficient.
+            if (NumberUtils.parseDoubleSafe(UserInfo.balance2) < NumberUtils.parseDoubleSafe(buyEdit.getText().toString())) {
                 ToastUtil.show(this, "余额不足");
             } else {
                 new BuySubmitTask(this, true, true, R.string.string_loading_hard).execute();

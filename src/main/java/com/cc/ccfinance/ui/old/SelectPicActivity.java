@@ -139,7 +139,8 @@ public class SelectPicActivity extends Activity implements
             case REQUEST_TAKE_PHOTO://拍照返回
                 System.out.println("------------------拍照结束---------------返回结果");
                 // The photo is read from the path handed to the camera, not from data.
-                startCrop(Uri.fromFile(new File("/sdcard/DCIM/Camera/" + tempFileName)));
+                if (resultCode == RESULT_OK)
+                    startCrop(Uri.fromFile(new File("/sdcard/DCIM/Camera/" + tempFileName)));
                 break;
             case REQUEST_PICK_PHOTO://图集返回结果
                 // The gallery returns a content Uri in data. Nothing happens without one.
@@ -162,7 +163,8 @@ public class SelectPicActivity extends Activity implements
                                 photoByte.length);
                         photoPath = saveBitmapToFile(photo);
                         photo.recycle();
-                        uploadHead(null, photoPath);
+                        if (photoPath != null)
+                            uploadHead(null, photoPath);
                     }
                 }
 
@@ -211,6 +213,7 @@ public class SelectPicActivity extends Activity implements
             fos = new FileOutputStream(path);
         } catch (Exception e1) {
             e1.printStackTrace();
+            return null;
         }
         bmp.compress(CompressFormat.JPEG, 60, fos);
         try {

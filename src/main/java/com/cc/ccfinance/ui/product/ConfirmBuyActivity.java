@@ -587,6 +587,8 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 					ToastUtil.show(result.getErr());
 				}
 
+			} else {
+				ToastUtil.show(ConfirmBuyActivity.this.context, "购买失败");
 			}
 		}
 	}
@@ -1021,6 +1023,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 				AppLogger.print("write:" + this.query);
 				socket = new Socket();
 				socket.connect(new InetSocketAddress(CCApp.serverHost, CCApp.serverPort), 5 * 3000);
+				socket.setSoTimeout(5 * 3000);
 				
 				OutputStream out = socket.getOutputStream();
 				out.write(this.query.getBytes());

@@ -58,7 +58,7 @@ public class DepositActivity  extends InitHeaderActivity implements View.OnClick
 		setContentView(R.layout.mine_recommend_open_trust);
 		initHeader("托管帐户");
 		initViews();
-		new GetInfoAsyncTask(DepositActivity.this, true, true, R.string.loading_data, new InfoCallback(this));
+		new GetInfoAsyncTask(DepositActivity.this, true, true, R.string.loading_data, new InfoCallback(this)).execute();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public abstract class CommonAsyncTask<Params, Progress, Result> extends
 		this.showDialog = showDialog;
 		this.cancelableDialog = cancelableDialog;
 		this.messageResId = messageResId;
-		this.messageResId = -1;
+		this.messageText = null;
 		this.redirectToLogin = redirectToLogin;
 	}
 

@@ -35,6 +35,9 @@ public class CountDownService extends Service {
 		if (intent != null) {
 			actionName = intent.getStringExtra("actionName");
 			countTime = intent.getIntExtra("countTime", 10000);
+			if (timer != null) {
+				timer.cancel();
+			}
 			initState();
 			timer.start();
 		}

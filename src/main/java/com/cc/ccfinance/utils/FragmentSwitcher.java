@@ -32,12 +32,15 @@ public abstract class FragmentSwitcher {
 
     public void addFragment(Fragment fragment, String key) {
         // A null fragment, a null key or a whitespace-only key throws NullPointerException.
-        // Re-adding a key that was already shown replaces the fragment, but keys still lists it,
-        // so switchFragment never sends the new fragment through the first-time branch.
+        // Re-adding a key with a different fragment replaces it and drops the key from keys,
+        // so switchFragment sends the new fragment through the first-time branch.
         if (null == fragment || null == key || key.trim().length() <= 0) {
             throw new NullPointerException("Fragment\u548ckey\u90fd\u4e0d\u80fd\u4e3a\u7a7a!");
         }
-        fragments.put(key, fragment);
+        Fragment old = fragments.put(key, fragment);
+        if (old != fragment) {
+            keys.remove(key);
+        }
     }
 
     public void switchFragment(FragmentManager fragmentManager, String key) {
@@ -87,6 +90,9 @@ public abstract class FragmentSwitcher {
         }
         fragments.remove(key);
         keys.remove(key);
+        if (key.equals(currentKey)) {
+            currentKey = null;
+        }
     }
 
     public Map<String, Fragment> getFragments(){
@@ -96,6 +102,7 @@ public abstract class FragmentSwitcher {
     public void clearFragments(){
         fragments.clear();
         keys.clear();
+        currentKey = null;
     }
 
     public Fragment getFragment(String key){

@@ -116,6 +116,9 @@ public class MyReceiver extends BroadcastReceiver {
 	// 打印所有的 intent extra 数据
 	private static String dumpExtras(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
+		if (bundle == null) {
+			return sb.toString();
+		}
 		Set<String> keys = bundle.keySet();
 		for (String key : keys) {
 			if(key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {

@@ -199,6 +199,7 @@ public class NetUtils {
 	  // A non-2xx status makes getInputStream throw IOException, which is rethrown below as
 	  // RuntimeException.
 	  BufferedReader reader = new BufferedReader(new InputStreamReader(lnConn.getInputStream(), charSet));
+	  try {
 
 	  StringBuffer textBuffer = new StringBuffer();
 	  String str = null;
@@ -209,8 +210,9 @@ public class NetUtils {
 	  }
 
 	  text = extractJson(textBuffer.toString());
-
-	  reader.close();
+	  } finally {
+		reader.close();
+	  }
 	} catch (MalformedURLException e) {
 	  throw new RuntimeException("发送post请求出错,url:" + pUrl, e);
 
@@ -350,6 +352,7 @@ public class NetUtils {
 	  }
 
 	  BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), pCharSet));
+	  try {
 
 	  List<String> rs = new ArrayList<String>();
 	  String str = null;
@@ -359,9 +362,10 @@ public class NetUtils {
 		rs.add(str);
 	  }
 
-	  reader.close();
-
 	  return rs;
+	  } finally {
+		reader.close();
+	  }
 	} catch (MalformedURLException e) {
 	  throw new RuntimeException("发送post请求出错,url:" + pUrl, e);
 
@@ -419,8 +423,12 @@ public class NetUtils {
 
 		} finally {
 		  try {
-			reader.close();
-			writer.close();
+			if (reader != null) {
+			  reader.close();
+			}
+			if (writer != null) {
+			  writer.close();
+			}
 		  } catch (IOException e) {
 			e.printStackTrace();
 		  }
@@ -490,7 +498,14 @@ public class NetUtils {
 
 		} finally {
 		  try {
-			outputStream.close();
+			if (outputStream != null) {
+			  outputStream.close();
+			}
+		  } catch (IOException e) {
+			e.printStackTrace();
+		  }
+		  try {
+			inputStream.close();
 		  } catch (IOException e) {
 			e.printStackTrace();
 		  }
@@ -549,6 +564,7 @@ public class NetUtils {
 	  URLConnection conn = new URL(pUrl).openConnection();
 
 	  BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), pCharSet));
+	  try {
 
 	  StringBuffer textBuffer = new StringBuffer();
 	  String str = null;
@@ -564,9 +580,10 @@ public class NetUtils {
 
 	  text = extractJson(text);
 
-	  reader.close();
-
 	  return text;
+	  } finally {
+		reader.close();
+	  }
 	} catch (MalformedURLException e) {
 	  throw new RuntimeException("发送GET请求出错,url:" + pUrl, e);
 
@@ -625,6 +642,7 @@ public class NetUtils {
 				byte[] buffer = new byte[4096];
 
 				OutputStream outputStream = new FileOutputStream(file);
+				try {
 
 				int len = -1;
 
@@ -634,7 +652,9 @@ public class NetUtils {
 				}
 
 				outputStream.flush();
-				outputStream.close();
+				} finally {
+				  outputStream.close();
+				}
 
 				fullPath = file.getAbsolutePath();
 
@@ -666,6 +686,7 @@ public class NetUtils {
 				byte[] buffer = new byte[4096];
 
 				OutputStream outputStream = new FileOutputStream(file);
+				try {
 
 				int len = -1;
 
@@ -675,7 +696,9 @@ public class NetUtils {
 				}
 
 				outputStream.flush();
-				outputStream.close();
+				} finally {
+				  outputStream.close();
+				}
 
 				fullPath = file.getAbsolutePath();
 

@@ -53,6 +53,18 @@ class SecurePayTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
 
+            payer.paying = false;
+            try {
+                if (payer.payService != null) {
+                    payer.payService.unregisterCallback(payer.callback);
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                payer.context.getApplicationContext().unbindService(payer.connection);
+            } catch (Exception ignored) {
+            }
+
             // Failures are posted with the same what as results, and obj holds e.toString().
             Message msg = new Message();
             msg.what = msgWhat;

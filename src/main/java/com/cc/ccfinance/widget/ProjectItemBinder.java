@@ -77,7 +77,7 @@ class ProjectItemBinder implements BindableListAdapter.ItemBinder<ProjectDetailB
 
         // The bar uses inboxtmp only when both inbox and inboxtmp are non-empty; otherwise it
         // starts at 0.
-        if (!"".equals(inboxStr) && inboxStr.length() > 0 && !"".equals(inboxTmpStr) && inboxTmpStr.length() > 0) {
+        if (inboxStr != null && inboxStr.length() > 0 && inboxTmpStr != null && inboxTmpStr.length() > 0) {
             last = NumberUtils.parseDoubleSafe(inboxTmpStr);
         } else {
             last = 0d;

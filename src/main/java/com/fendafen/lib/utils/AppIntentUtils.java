@@ -254,7 +254,7 @@ public class AppIntentUtils {
                     intent = new Intent();
                     ComponentName cn = new ComponentName(packageName, className);
                     intent.setComponent(cn);
-                    intent.setAction("Android.intent.action.MAIN");
+                    intent.setAction("android.intent.action.MAIN");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {
@@ -405,6 +405,9 @@ public class AppIntentUtils {
         Cursor cursor = cr.query(CONTENT_URI, PROJECTION, SELECTION, SELECTION_ARGS, null);
         if (cursor != null && cursor.getCount() > 0) {
             result = true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }

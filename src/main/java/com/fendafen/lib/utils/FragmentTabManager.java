@@ -39,7 +39,9 @@ public abstract class FragmentTabManager {
 	public void addFragment(Fragment fragment, String key) {
 		if(fragment == null || key == null || key.trim().length() <= 0)
 			throw new NullPointerException("Fragment和key都不能为空!");
-		fragments.put(key, fragment);
+		Fragment old = fragments.put(key, fragment);
+		if(old != fragment)
+			addedKeys.remove(key);
 	}
 	
 	/**
@@ -54,7 +56,7 @@ public abstract class FragmentTabManager {
 			throw new NullPointerException("Map中的key不存在对应的Fragment值!");
 		
 		if(fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0 &&
-				currentKey != null && currentKey.trim().length() > 0) {
+				currentKey != null && currentKey.trim().length() > 0 && fragments.get(currentKey) != null) {
 			fragments.get(currentKey).onPause();
 			fragments.get(currentKey).onStop();
 		}

@@ -109,7 +109,7 @@ public class StringUtils {
  		char c;
  		for(int i = 0; i < text.length(); i++) {
  			c = text.charAt(i);
- 			if(c < 0x4e00 || c >= 0x9fa5) {
+ 			if(c < 0x4e00 || c > 0x9fa5) {
  				result = false;
  				break;
  			}
@@ -182,7 +182,7 @@ public class StringUtils {
 	public static final String padNumber(int number, int digit) {
 		String result;
 		
-		if(number <= 0) {
+		if(number < 0) {
 			result = "0";
 			return result;
 		}

@@ -123,6 +123,9 @@ public class BindCardActivity extends InitHeaderActivity implements
 
     // 注册该接收器
     private void registerTimeReceiver() {
+        if (timeReceiver != null) {
+            return;
+        }
         // The receiver drives codeButton during the countdown. A new one is created on each
         // registration.
         timeReceiver = new MyTimeReceiver(codeButton, "获取");
@@ -153,6 +156,7 @@ public class BindCardActivity extends InitHeaderActivity implements
         // unregisterReceiver throws if the receiver is not registered, so this must stay paired
         // with the registration in onResume.
         unregisterReceiver(timeReceiver);
+        timeReceiver = null;
     }
 
     @Override

@@ -137,8 +137,8 @@ public class FreeWithdrawalActivity extends InitHeaderActivity {
 			if (adapter == null) {
 				initAdapter();
 			}
-			// The first page clears rows even when the request then fails.
-			if (pageNumber == 1) {
+			// The first page clears rows only when the request succeeds.
+			if (pageNumber == 1 && result != null && result.getErrcode() == 0) {
 				adapter.getItems().clear();
 			}
 			if (result != null && result.getErrcode() == 0) {

@@ -111,9 +111,9 @@ public class IntegralDetailActivity extends InitHeaderActivity {
 				initAdapter();
 			}
 
-			// On page 1 the old rows are cleared before checking the result, so a refresh never
+			// On a successful page 1 the old rows are cleared, so a refresh never
 			// shows stale rows on top of new ones.
-			if (page == 1) {
+			if (page == 1 && result != null && result.getErrcode() == 0) {
 				adapter.getItems().clear();
 			}
 			if (result != null && result.getErrcode() == 0) {

@@ -100,8 +100,8 @@ public class JiaxiListActivity extends InitHeaderActivity {
             if (couponAdapter == null) {
                 initAdapter();
             }
-            // Page 1 clears the existing rows first, so a failed refresh leaves the list empty.
-            if (page == 1) {
+            // A successful page 1 clears the existing rows first; a failed refresh keeps them.
+            if (page == 1 && result != null && result.getErrcode() == 0) {
                 couponAdapter.getItems().clear();
             }
             // A failed, zero-total or empty response steps page back by one, e.g. a failed load of

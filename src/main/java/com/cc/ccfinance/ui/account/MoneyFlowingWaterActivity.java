@@ -397,7 +397,7 @@ public class MoneyFlowingWaterActivity extends InitHeaderActivity implements Vie
 			}
 			
 			// Page 1 replaces the list instead of appending to it.
-			if (pageIndex == 1) {
+			if (pageIndex == 1 && result != null && result.getErrcode() == 0) {
 				adapter.getItems().clear();
 			}
 			if (result != null && result.getErrcode() == 0) {

@@ -127,7 +127,7 @@ public class MyPrepaidActivity extends InitHeaderActivity{
 			}
 			
 			// Page 1 replaces the list instead of appending to it.
-			if (pageIndex == 1) {
+			if (pageIndex == 1 && result != null && result.getErrcode() == 0) {
 				adapter.getItems().clear();
 			}
 			if (result != null && result.getErrcode() == 0) {//请求数据成功，用getList接收

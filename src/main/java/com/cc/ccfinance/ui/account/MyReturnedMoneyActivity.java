@@ -457,9 +457,9 @@ View.OnClickListener {
 			if (adapter == null) {
 				initAdapter();
 			}
-			// Page 1 clears the list before the result is checked, so a failed first page leaves
-			// it empty.
-			if (pageIndex == 1) {
+			// Page 1 clears the list only when the request succeeds, so a failed refresh keeps the
+			// rows already shown.
+			if (pageIndex == 1 && result != null && result.getErrcode() == 0) {
 				adapter.getItems().clear();
 			}
 

@@ -169,7 +169,7 @@ public class RebateListActivity extends InitHeaderActivity {
 			}
 			// Clearing only on page 1 makes a refresh replace the rows while later pages add to
 			// them.
-			if (pageNo == 1) {
+			if (pageNo == 1 && result != null && result.getErrcode() == 0) {
 				adapter.getItems().clear();
 			}
 

@@ -123,7 +123,7 @@ public class WithdrawDepositHistoryActivity extends InitHeaderActivity {
             }
             // A page 1 result clears existing items, so refreshing replaces the list; other pages
             // append.
-            if (pageNo == 1) {
+            if (pageNo == 1 && result != null && result.getErrcode() == 0) {
                 adapter.getItems().clear();
             }
             if (result != null && result.getErrcode() == 0) {

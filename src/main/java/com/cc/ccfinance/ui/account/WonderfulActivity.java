@@ -114,9 +114,8 @@ public class WonderfulActivity extends InitHeaderActivity {
             if (adapter == null) {
                 initAdapter();
             }
-            // Page 1 replaces the contents. The clear happens before the error check, so a failed
-            // first page leaves the list empty.
-            if (page == 1) {
+            // Page 1 replaces the contents when the request succeeds; a failed refresh keeps them.
+            if (page == 1 && result != null && result.getErrcode() == 0) {
                 adapter.getItems().clear();
             }
             if (result == null || result.getErrcode() != 0) {

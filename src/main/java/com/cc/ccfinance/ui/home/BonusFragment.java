@@ -218,7 +218,7 @@ public class BonusFragment extends PageTrackFragment {
 					initAdapter();
 				}
 
-				if (pageNo == 1) {
+				if (pageNo == 1 && result != null && result.getErrcode() == 0) {
 					adapter.getItems().clear();
 				}
 

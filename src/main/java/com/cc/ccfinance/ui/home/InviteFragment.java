@@ -144,9 +144,9 @@ public class InviteFragment extends PageTrackFragment {
             if (adapter == null) {
                 initAdapter();
             }
-            // Page 1 replaces the list, so the items are cleared before the result is checked. Any
-            // later page appends to what is already there.
-            if (page == 1) {
+            // Page 1 replaces the list when the request succeeds. Any later page appends to what
+            // is already there.
+            if (page == 1 && result != null && result.getErrcode() == 0) {
                 adapter.getItems().clear();
             }
 

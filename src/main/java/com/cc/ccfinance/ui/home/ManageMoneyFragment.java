@@ -161,7 +161,7 @@ public class ManageMoneyFragment extends PageTrackFragment {
 			}
 			// Clears only on page 1, so a refresh replaces the rows and later pages append to
 			// them.
-			if (page == 1) {
+			if (page == 1 && result != null && result.getErrcode() == 0) {
 				adapter.getItems().clear();
 			}
 			if (result != null && result.getErrcode() == 0) {

@@ -313,9 +313,8 @@ public class NewActActivity extends InitHeaderActivity implements
 			if (productAdapter == null || productPage == 1) {
 				showProductList();
 			}
-			// This clears on page 1 even when the request then fails, so a failed pull-down leaves
-			// the list empty.
-			if (productPage == 1) {
+			// Page 1 clears the list only when the request succeeds, so a failed pull-down keeps it.
+			if (productPage == 1 && data != null && data.getErrcode() == 0) {
 				productAdapter.getItems().clear();
 			}
 			if (data != null && data.getErrcode() == 0) {
@@ -413,8 +412,8 @@ public class NewActActivity extends InitHeaderActivity implements
 			if (sysAdapter == null || sysPage == 1) {
 				showSysList();
 			}
-			// Page 1 clears the old items, even when the request then fails.
-			if (sysPage == 1) {
+			// Page 1 clears the old items only when the request succeeds.
+			if (sysPage == 1 && data != null && data.getErrcode() == 0) {
 				sysAdapter.getItems().clear();
 			}
 			if (data != null && data.getErrcode() == 0) {

@@ -170,23 +170,23 @@ public class AccountToolsJobsTest extends AppTest {
 
     @Test
     public void systemMessagesFromTheDeviceOpenAndDelete() {
-        CCApp.imageLoader = DbUtils.create(RuntimeEnvironment.getApplication(), CCApp.databaseName);
+        CCApp.db = DbUtils.create(RuntimeEnvironment.getApplication(), CCApp.databaseName);
         MessageBean pushed = new MessageBean();   // as the push receiver stores it
         pushed.setState("0");
         pushed.setDate("2024-06-21 10:00");
         pushed.setContent("系统维护将于今晚进行");
-        MessageDbUtils.insertMessage(CCApp.imageLoader, pushed);
+        MessageDbUtils.insertMessage(CCApp.db, pushed);
         MessageListActivity a = launch(MessageListActivity.class, to(MessageListActivity.class).putExtra("hz", "hz").putExtra("mode", "system"));
         ListView lv = a.findViewById(R.id.listView_1);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        assertEquals("1", MessageDbUtils.loadMessages(CCApp.imageLoader).get(0).getState());
+        assertEquals("1", MessageDbUtils.loadMessages(CCApp.db).get(0).getState());
         shows(texts(launch(MessageDetailActivity.class, started(a, MessageDetailActivity.class))), "|系统维护将于...|2024-06-21 10:00|系统维护将于今晚进行|");
 
         click(a, R.id.right_btn);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         click(a, R.id.delete_txt);
         dialog().findViewById(R.id.view_dialog_confirm).performClick();
-        assertEquals(0, MessageDbUtils.loadMessages(CCApp.imageLoader).size() + lv.getAdapter().getCount());
+        assertEquals(0, MessageDbUtils.loadMessages(CCApp.db).size() + lv.getAdapter().getCount());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class HomeTabsTest extends AppTest {
     public void clean() {
         app = RuntimeEnvironment.getApplication();
         UserInfo.doAfterLogout(app);
-        CCApp.imageLoader = null;
+        CCApp.db = null;
         MainActivity.hasNewActivity = MainActivity.hasNewMessage = false;
         UMSocialService.SHARED.clear();
     }

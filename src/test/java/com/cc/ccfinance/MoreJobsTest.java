@@ -60,7 +60,7 @@ public class MoreJobsTest extends AppTest {
     public void loggedOut() {
         app = RuntimeEnvironment.getApplication();
         UserInfo.doAfterLogout(app);
-        CCApp.imageLoader = null;
+        CCApp.db = null;
         UMSocialService.SHARED.clear();
     }
 

@@ -48,7 +48,7 @@ public class StartJobsTest extends AppTest {
     public void clean() {
         app = RuntimeEnvironment.getApplication();
         UserInfo.doAfterLogout(app);
-        CCApp.imageLoader = null;
+        CCApp.db = null;
         CCApp.channelName = "";
         MainActivity.pendingTab = -1;
         MainActivity.splashPending = MainActivity.needsUserRefresh = false;
@@ -212,11 +212,11 @@ public class StartJobsTest extends AppTest {
         String extra = "{\"title\":\"到账通知\",\"time\":\"2024-06-21 10:00\",\"type\":0,\"id\":\"502\"}";
         receiver.onReceive(app, push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extra));
         assertEquals(1, MessageDbUtils.getUnreadCount(app));
-        assertEquals("0", MessageDbUtils.loadMessages(CCApp.imageLoader).get(0).getState());
+        assertEquals("0", MessageDbUtils.loadMessages(CCApp.db).get(0).getState());
 
         receiver.onReceive(app, push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra));
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("1", MessageDbUtils.loadMessages(CCApp.imageLoader).get(0).getState());
+        assertEquals("1", MessageDbUtils.loadMessages(CCApp.db).get(0).getState());
         Intent detail = nextStarted(launch(MainActivity.class, main));
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("您的回款已到账", detail.getStringExtra("content"));

@@ -24,7 +24,7 @@ public class CCApp extends Application
 	private static CCApp instance;
 
 	private ViewConfigManager viewConfigManager;
-	public static DbUtils imageLoader;
+	public static DbUtils db;
 	
 	public static double latitude  = 0l;
 	public static double longitude = 0l;

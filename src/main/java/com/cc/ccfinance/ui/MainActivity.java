@@ -231,8 +231,8 @@ public class MainActivity extends InitHeaderFragmentActivity implements
     private void initViews() {
         // The shared instance is created here once. checkUnreadMessages and hasUnreadMessage both
         // use it, so this must run before them.
-        if (CCApp.imageLoader == null) {
-            CCApp.imageLoader = DbUtils.create(activityContext, CCApp.databaseName);
+        if (CCApp.db == null) {
+            CCApp.db = DbUtils.create(activityContext, CCApp.databaseName);
         }
         fragmentManager = getSupportFragmentManager();
         menuIcons = new ArrayList<MenuIconBean>();
@@ -635,7 +635,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
     private void checkUnreadMessages() {
 
         boolean queryNetwork;
-        List<MessageBean> messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
+        List<MessageBean> messages = MessageDbUtils.loadMessages(CCApp.db);
         if (messages != null) {
             // 本地消息为空时不查询网络
             queryNetwork = false;
@@ -856,7 +856,7 @@ public class MainActivity extends InitHeaderFragmentActivity implements
      */
     private boolean hasUnreadMessage(String function, Long time) {
         try {
-            List<HelpCommonBean> list = CCApp.imageLoader
+            List<HelpCommonBean> list = CCApp.db
                     .findAll(Selector.from(HelpCommonBean.class).where("type", "=", function)
                             .and("timestamp", ">", time));
             if (list != null && list.size() > 0) {

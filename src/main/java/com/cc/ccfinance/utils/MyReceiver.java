@@ -42,8 +42,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (CCApp.imageLoader == null) {
-			CCApp.imageLoader = DbUtils.create(context, CCApp.databaseName);
+		if (CCApp.db == null) {
+			CCApp.db = DbUtils.create(context, CCApp.databaseName);
 		}
 		Bundle bundle = intent.getExtras();
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + dumpExtras(bundle));
@@ -91,7 +91,7 @@ public class MyReceiver extends BroadcastReceiver {
 				messageBean.setTitle(lastTitle);
 				messageBean.setContent(lastContent);
 				messageBean.setDate(lastTime);
-				MessageDbUtils.saveUnique(CCApp.imageLoader, messageBean);
+				MessageDbUtils.saveUnique(CCApp.db, messageBean);
 				context.startActivity(i);
 			} else if( 1 == type) {
 				Intent intents = new Intent(context, MessageDetailActivity.class);
@@ -161,7 +161,7 @@ public class MyReceiver extends BroadcastReceiver {
 			messageBean.setDate(time);
 			messageBean.setContent(bundle.getString(JPushInterface.EXTRA_ALERT));
 			if (0 == type) {
-				MessageDbUtils.insertMessage(CCApp.imageLoader, messageBean);
+				MessageDbUtils.insertMessage(CCApp.db, messageBean);
 				MessageDbUtils.incrementUnreadCount(context);
 			}
 		}

@@ -31,7 +31,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 			// Marks the message read both in memory and in the database, then redraws so the row
 			// turns gray.
 			messageBean.setState("1");
-			MessageDbUtils.updateState(CCApp.imageLoader, messageBean);
+			MessageDbUtils.updateState(CCApp.db, messageBean);
 			activity.messageAdapter.notifyDataSetChanged();
 
 		} else {

@@ -112,8 +112,8 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 		
 		// The database is created once and shared through CCApp, so it is reused when this screen
 		// is opened again.
-		if (CCApp.imageLoader == null) {
-			CCApp.imageLoader = DbUtils.create(this, CCApp.databaseName);
+		if (CCApp.db == null) {
+			CCApp.db = DbUtils.create(this, CCApp.databaseName);
 		}
 		this.messages = new ArrayList<MessageBean>();
 		
@@ -137,7 +137,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 		// The user list stays hidden until its tab is selected.
 		userListView.setVisibility(View.INVISIBLE);
 		
-		messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
+		messages = MessageDbUtils.loadMessages(CCApp.db);
 		userMessages = new ArrayList<UserMessageBean>();
 
 		EmptyViewUtils.showEmptyDefault(this.systemListView);
@@ -279,7 +279,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			if (leftTab.isSelected()) {
 				// On the system tab, the check for any messages reads the database rather than the
 				// adapter's list.
-				if ((MessageDbUtils.loadMessages(CCApp.imageLoader) != null && MessageDbUtils.loadMessages(CCApp.imageLoader).size()>0)) {
+				if ((MessageDbUtils.loadMessages(CCApp.db) != null && MessageDbUtils.loadMessages(CCApp.db).size()>0)) {
 					if (selectedMessages.size() > 0) {
 						showConfirmDialog(deleteText, "是否删除已选消息?");
 					}
@@ -317,7 +317,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 					ToastUtil.show("暂无消息"); 
 				}
 			}else if (leftTab.isSelected()) {
-				if ((MessageDbUtils.loadMessages(CCApp.imageLoader) != null && MessageDbUtils.loadMessages(CCApp.imageLoader).size()>0)) {
+				if ((MessageDbUtils.loadMessages(CCApp.db) != null && MessageDbUtils.loadMessages(CCApp.db).size()>0)) {
 						showConfirmDialog(setReadText, "是否将消息全部设为已读?");
 				}else {
 					ToastUtil.show("暂无消息");
@@ -334,7 +334,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 		isVisible = true;
 		super.onResume();
 		if(this.leftTab.isSelected()){
-			messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
+			messages = MessageDbUtils.loadMessages(CCApp.db);
 			if(messages != null && messages.size()>0){
 				// The adapter holds its own copy of the list, so it is refilled from the reload.
 				messageAdapter.getItems().clear();
@@ -425,7 +425,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			editing = false;
 			selectAllFlag = false;
 			if (selectedMessages != null) {
-				MessageDbUtils.deleteMessages(CCApp.imageLoader, selectedMessages);
+				MessageDbUtils.deleteMessages(CCApp.db, selectedMessages);
 				for (int i = 0; i < selectedMessages.size(); i++) {
 					// Removal matches by equals, and only items still present are removed.
 					if(messageAdapter.getItems().contains(selectedMessages.get(i))){
@@ -463,7 +463,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 				// adapter's list is written back to the database.
 				messageAdapter.getItems().get(i).setState("1");
 			}
-			MessageDbUtils.updateAllStates(CCApp.imageLoader,messageAdapter.getItems());
+			MessageDbUtils.updateAllStates(CCApp.db,messageAdapter.getItems());
 			messageAdapter.notifyDataSetChanged();
 		}
 
@@ -482,7 +482,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 			leftTab.setTextColor(getResources().getColor(R.color.text_dark_pink));
 			tabLine0.setVisibility(View.VISIBLE);
 			EmptyViewUtils.showEmptyDefault(systemListView);
-			messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
+			messages = MessageDbUtils.loadMessages(CCApp.db);
 			initSystemAdapter();
 			// The adapter already exists from initViews, so its list is refilled in place rather
 			// than the adapter being rebuilt.

@@ -390,8 +390,8 @@ public class AccountFragment extends PageTrackFragment implements
 
     private void initViews() {
         // Created lazily and shared through CCApp, so only the first caller builds it.
-        if (CCApp.imageLoader == null) {
-            CCApp.imageLoader = DbUtils.create(context, CCApp.databaseName);
+        if (CCApp.db == null) {
+            CCApp.db = DbUtils.create(context, CCApp.databaseName);
         }
 
         backButton = (ImageView) rootView.findViewById(R.id.back_btn);

@@ -201,10 +201,10 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
     }
 
     private void initViews() {
-        // CCApp.imageLoader is shared and created once here if absent. hasUnreadHelp queries it,
+        // CCApp.db is shared and created once here if absent. hasUnreadHelp queries it,
         // so it must exist before the help checks run.
-        if (CCApp.imageLoader == null) {
-            CCApp.imageLoader = DbUtils.create(context, CCApp.databaseName);
+        if (CCApp.db == null) {
+            CCApp.db = DbUtils.create(context, CCApp.databaseName);
         }
         menuIcons = new ArrayList<MenuIconBean>();
         rightButton = (ImageView) rootView.findViewById(R.id.right_btn);
@@ -370,7 +370,7 @@ public class DiscoverFragment extends PageTrackFragment implements View.OnClickL
         try {
             // The timestamp test is strictly greater, so an entry stamped exactly at the read date
             // counts as seen.
-            List<HelpCommonBean> beanList = CCApp.imageLoader.findAll(
+            List<HelpCommonBean> beanList = CCApp.db.findAll(
                     Selector.from(HelpCommonBean.class)
                             .where("type", "=", type)
                             .and("timestamp", ">", timestamp));

@@ -19,7 +19,7 @@ class UnreadCountCallback implements GetUnreadUsemsgNumAsyncTask.UnreadCallback 
 
 	@Override
 	public void onUnreadLoaded(UsermsgNumBean returnBean) {
-		owner.messages = MessageDbUtils.loadMessages(CCApp.imageLoader);
+		owner.messages = MessageDbUtils.loadMessages(CCApp.db);
 
 		int localNum = 0;
 

@@ -98,8 +98,8 @@ public class NewActActivity extends InitHeaderActivity implements
 		rightTextView.setOnClickListener(new MarkAllReadListener(this));
 		// The instance is shared and static. It is created here only while still null, and
 		// findBean and markAsRead depend on it being set.
-		if(CCApp.imageLoader == null){
-			CCApp.imageLoader = DbUtils.create(this, CCApp.databaseName);
+		if(CCApp.db == null){
+			CCApp.db = DbUtils.create(this, CCApp.databaseName);
 		}
 		
 		listView = (PullToRefreshListView) findViewById(R.id.jl_listview);
@@ -211,7 +211,7 @@ public class NewActActivity extends InitHeaderActivity implements
 		HelpCommonBean tempBean = findBean(bean.timestamp, bean.title, bean.type);
 		if(tempBean == null){
 			try {
-				CCApp.imageLoader.save(bean);
+				CCApp.db.save(bean);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -226,14 +226,14 @@ public class NewActActivity extends InitHeaderActivity implements
 		if(tempBean == null){
 			try {
 				bean.setState("1");
-				CCApp.imageLoader.save(bean);
+				CCApp.db.save(bean);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}else if(!"1".equals(tempBean.state)){
 			try {
 				tempBean.state = "1";
-				CCApp.imageLoader.update(tempBean, "state");
+				CCApp.db.update(tempBean, "state");
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -244,7 +244,7 @@ public class NewActActivity extends InitHeaderActivity implements
 	public HelpCommonBean findBean(Long timestamp, String title, String type){
 		HelpCommonBean tempBean = null;
 		try {
-			tempBean = (HelpCommonBean) CCApp.imageLoader.findFirst(
+			tempBean = (HelpCommonBean) CCApp.db.findFirst(
 					Selector.from(HelpCommonBean.class)
 					.where("timestamp", "=", timestamp)
 					.and("title", "=", title)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account screens (issue 12): investments, returns, red packets, points, invitations. Helpers shared with AccountToolsJobsTest. */
+/** Account screens: investments, returns, red packets, points, invitations. Helpers shared with AccountToolsJobsTest. */
 public class AccountJobsTest extends AppTest {
 
     static final String ZHANG = "13800000001", NEW = "13800000002";

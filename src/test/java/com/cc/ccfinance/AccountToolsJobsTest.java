@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account screens (issue 12): auto purchase, messages, settings and tools. */
+/** Account screens: auto purchase, messages, settings and tools. */
 public class AccountToolsJobsTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {

@@ -146,9 +146,9 @@ public class LayersTest extends AppTest {
         assertEquals("1,234,567.80", NumberUtils.formatMoney("1234567.8"));
         assertEquals("0.00", NumberUtils.formatMoney(""));
         assertEquals("0.05", NumberUtils.formatAmount(0.049));
-        assertEquals("1,234.5", NumberUtils.formatInteger("1234.50"));
-        assertEquals("20", NumberUtils.formatInteger("20.00"));
-        assertEquals("0", NumberUtils.formatInteger(null));
+        assertEquals("1,234.5", NumberUtils.formatDecimal("1234.50"));
+        assertEquals("20", NumberUtils.formatDecimal("20.00"));
+        assertEquals("0", NumberUtils.formatDecimal(null));
         assertEquals("50,000", NumberUtils.formatGroupedNumber("50000"));
         assertEquals("0.00", NumberUtils.formatGroupedNumber(""));
 

@@ -196,21 +196,21 @@ public class NumberUtils {
         return j;
     }
 
-    public static final boolean isLetters(String paramStr) {
-        char[] arrayOfChar = paramStr.toCharArray();
+    public static final boolean isLetters(String text) {
+        char[] chars = text.toCharArray();
         for (int i = 0;; i++) {
-            if (i >= arrayOfChar.length) return true;
-            char c = arrayOfChar[i];
+            if (i >= chars.length) return true;
+            char c = chars[i];
             if (((c < 'a') || (c > 'z')) && ((c < 'A') || (c > 'Z')))
                 return false;
         }
     }
 
-    public static final boolean isDigits(String paramStr) {
-        char[] arrayOfChar = paramStr.toCharArray();
+    public static final boolean isDigits(String text) {
+        char[] chars = text.toCharArray();
         for (int i = 0;; i++) {
-            if (i >= arrayOfChar.length) return true;
-            char c = arrayOfChar[i];
+            if (i >= chars.length) return true;
+            char c = chars[i];
             if ((c < '0') || (c > '9'))
                 return false;
         }
@@ -220,14 +220,14 @@ public class NumberUtils {
         return TextUtils.isEmpty(money) ? "0.00" : moneyFormat.format(parseDoubleSafe(money));
     }
 
-    public static String formatAmount(double paramDouble) {
-        return moneyFormat.format(paramDouble);
+    public static String formatAmount(double amount) {
+        return moneyFormat.format(amount);
     }
 
-    public static String formatInteger(String paramStr) {
-        if(TextUtils.isEmpty(paramStr))
+    public static String formatDecimal(String text) {
+        if(TextUtils.isEmpty(text))
             return "0";
-        double d = parseDoubleSafe(paramStr);
+        double d = parseDoubleSafe(text);
         return decimalFormat.format(d);
     }
 
@@ -243,7 +243,7 @@ public class NumberUtils {
         try {
             result =  Double.parseDouble(num);
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         return result;
     }
@@ -253,7 +253,7 @@ public class NumberUtils {
         try {
             result =  Float.parseFloat(num);
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         return result;
     }
@@ -263,7 +263,7 @@ public class NumberUtils {
         try {
             result =  Long.parseLong(num);
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         return result;
     }
@@ -273,7 +273,7 @@ public class NumberUtils {
         try {
             result =  Integer.parseInt(num);
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         return result;
     }

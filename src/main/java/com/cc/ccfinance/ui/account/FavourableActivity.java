@@ -418,7 +418,7 @@ public class FavourableActivity extends InitHeaderActivity {
 				}else if(favourableType.equals("2")){
 					fuLiViewHolder.flagText.setText("￥");
 					fuLiViewHolder.flagText.setVisibility(View.VISIBLE);
-					fuLiViewHolder.amountText.setText(NumberUtils.formatInteger(currentFuli.getAmount()));
+					fuLiViewHolder.amountText.setText(NumberUtils.formatDecimal(currentFuli.getAmount()));
 					fuLiViewHolder.percentText.setVisibility(View.GONE);
 				}
 				

@@ -845,7 +845,7 @@ public class ConfirmBuyActivity extends InitHeaderActivity implements
 
 								if (!TextUtils.isEmpty(rebateAmount)) {
 									rebateTotal = NumberUtils.parseDoubleSafe(rebateAmount); // 有效红包数额
-									rebateTxt.setText(NumberUtils.formatInteger(rebateAmount) + "元");
+									rebateTxt.setText(NumberUtils.formatDecimal(rebateAmount) + "元");
 									rebateTxt.setTextColor(getResources().getColor(R.color.text_dark_pink));
 									
 									updateAmountText();

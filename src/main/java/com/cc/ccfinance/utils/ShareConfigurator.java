@@ -36,18 +36,18 @@ class ShareConfigurator implements ShareHelper.ShareCallback {
         socialService.getConfig().removePlatform(SHARE_MEDIA.SINA, SHARE_MEDIA.TENCENT);
         socialService.getConfig().setPlatformOrder(SHARE_MEDIA.SMS, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
 
-        UMImage localImage = new UMImage(activity.context, R.drawable.share_icon);
+        UMImage shareImage = new UMImage(activity.context, R.drawable.share_icon);
 
         QZoneShareContent qzone = new QZoneShareContent();
         qzone.setShareContent(this.shareText);
         qzone.setTargetUrl(this.targetUrl);
         qzone.setTitle(this.title);
-        qzone.setShareImage(localImage);
+        qzone.setShareImage(shareImage);
         socialService.setShareMedia(qzone);
 
         QQShareContent qqContent = new QQShareContent();
         qqContent.setTitle(this.title);
-        qqContent.setShareImage(localImage);
+        qqContent.setShareImage(shareImage);
         qqContent.setTargetUrl(this.targetUrl);
         qqContent.setShareContent(this.shareText);
         socialService.setShareMedia(qqContent);
@@ -55,12 +55,12 @@ class ShareConfigurator implements ShareHelper.ShareCallback {
         WeiXinShareContent weixinMedia = new WeiXinShareContent();
         weixinMedia.setTitle(this.title);
         weixinMedia.setTargetUrl(this.targetUrl);
-        weixinMedia.setShareImage(localImage);
+        weixinMedia.setShareImage(shareImage);
         weixinMedia.setShareContent(this.shareText);
         socialService.setShareMedia(weixinMedia);
 
         CircleShareContent circleShareContent = new CircleShareContent();
-        circleShareContent.setShareImage(localImage);
+        circleShareContent.setShareImage(shareImage);
         circleShareContent.setTargetUrl(this.targetUrl);
         circleShareContent.setTitle(this.title);
         circleShareContent.setShareContent(this.shareText);

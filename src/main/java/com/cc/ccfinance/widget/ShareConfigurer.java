@@ -51,19 +51,19 @@ class ShareConfigurer implements ShareHelper.ShareCallback {
 
         // One image, built from imageUrl with the adapter's context, is shared by all four
         // platform contents.
-        UMImage localImage = new UMImage(bridge.adapter.context, sharePic);
+        UMImage shareImage = new UMImage(bridge.adapter.context, sharePic);
 
         // Each platform has its own content type, so each one is filled and registered separately.
         QZoneShareContent content1 = new QZoneShareContent();
         content1.setShareContent(content);
         content1.setTargetUrl(shareWebTargetUrl);
         content1.setTitle(title);
-        content1.setShareImage(localImage);
+        content1.setShareImage(shareImage);
 
         mController.setShareMedia(content1);
         QQShareContent content2 = new QQShareContent();
         content2.setTitle(title);
-        content2.setShareImage(localImage);
+        content2.setShareImage(shareImage);
         content2.setTargetUrl(shareWebTargetUrl);
         content2.setShareContent(content);
         mController.setShareMedia(content2);
@@ -71,12 +71,12 @@ class ShareConfigurer implements ShareHelper.ShareCallback {
         WeiXinShareContent content4 = new WeiXinShareContent();
         content4.setTitle(title);
         content4.setTargetUrl(shareWebTargetUrl);
-        content4.setShareImage(localImage);
+        content4.setShareImage(shareImage);
         content4.setShareContent(content);
         mController.setShareMedia(content4);
 
         CircleShareContent content6 = new CircleShareContent();
-        content6.setShareImage(localImage);
+        content6.setShareImage(shareImage);
         content6.setTargetUrl(shareWebTargetUrl);
         content6.setTitle(title);
         content6.setShareContent(content);

@@ -19,20 +19,20 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-                            long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // Data indexes are one lower than list positions, so position 1 maps to data item 0.
-        ActivityBean localActivityBean = (ActivityBean) activity.adapter.getItems().get(-1 + paramInt);
-        AppLogger.print(localActivityBean.getLink());
+        ActivityBean item = activity.adapter.getItems().get(-1 + position);
+        AppLogger.print(item.getLink());
         // Items with no link do nothing when clicked.
-        if (!TextUtils.isEmpty(localActivityBean.getLink())) {
+        if (!TextUtils.isEmpty(item.getLink())) {
             // Only the first item saves its timestamp, under savedLatestActivityTime, before the
             // browser opens.
-            if (paramInt == 1) {
-                long l = NumberUtils.parseLongSafe(localActivityBean.getTimestamp());
-                SharePrefsUtil.put(activity.context, "savedLatestActivityTime", Long.valueOf(l));
+            if (position == 1) {
+                long timestamp = NumberUtils.parseLongSafe(item.getTimestamp());
+                SharePrefsUtil.put(activity.context, "savedLatestActivityTime", Long.valueOf(timestamp));
             }
-            BrowserLauncher.openBrowser(activity.context, localActivityBean.getLink(), localActivityBean.getTitle(), true);
+            BrowserLauncher.openBrowser(activity.context, item.getLink(), item.getTitle(), true);
         }
     }
 }

@@ -24,36 +24,36 @@ class ActivityItemRenderer implements BindableListAdapter.ItemBinder<ActivityBea
     }
 
     @Override
-    public void bindView(View paramView, List<ActivityBean> paramT, int paramInt, boolean paramBoolean) {
-        WonderfulActivity.ItemHolder localItemHolder;
-        if (paramBoolean) {
-            localItemHolder = this.activity.new ItemHolder();
-            localItemHolder.leftIcon = ((ImageView) paramView.findViewById(R.id.activity_item_imageview));
-            localItemHolder.titleText = ((TextView) paramView.findViewById(R.id.activity_item_title_textview));
-            localItemHolder.descText = ((TextView) paramView.findViewById(R.id.activity_item_time_textview));
-            localItemHolder.amountText = ((TextView) paramView.findViewById(R.id.activity_item_state_textview));
-            localItemHolder.rightIcon = ((ImageView) paramView.findViewById(R.id.activity_item_state_imageview));
-            paramView.setTag(localItemHolder);
+    public void bindView(View rowView, List<ActivityBean> list, int position, boolean recreate) {
+        WonderfulActivity.ItemHolder holder;
+        if (recreate) {
+            holder = this.activity.new ItemHolder();
+            holder.leftIcon = ((ImageView) rowView.findViewById(R.id.activity_item_imageview));
+            holder.titleText = ((TextView) rowView.findViewById(R.id.activity_item_title_textview));
+            holder.descText = ((TextView) rowView.findViewById(R.id.activity_item_time_textview));
+            holder.amountText = ((TextView) rowView.findViewById(R.id.activity_item_state_textview));
+            holder.rightIcon = ((ImageView) rowView.findViewById(R.id.activity_item_state_imageview));
+            rowView.setTag(holder);
         } else {
-            localItemHolder = (WonderfulActivity.ItemHolder) paramView.getTag();
+            holder = (WonderfulActivity.ItemHolder) rowView.getTag();
         }
-        ActivityBean localActivityBean = paramT.get(paramInt);
-        localItemHolder.titleText.setText(localActivityBean.getTitle());
-        localItemHolder.descText.setText(localActivityBean.getMemo());
+        ActivityBean item = list.get(position);
+        holder.titleText.setText(item.getTitle());
+        holder.descText.setText(item.getMemo());
         // The transparent placeholder shows while the image loads or when it is missing.
-        ImageUtils.loadImage(this.activity.context, localItemHolder.leftIcon, localActivityBean.getImageurl(), R.color.transparent);
-        localItemHolder.amountText.setText(localActivityBean.getStateN());
+        ImageUtils.loadImage(this.activity.context, holder.leftIcon, item.getImageurl(), R.color.transparent);
+        holder.amountText.setText(item.getStateN());
         // State "0" shows the right icon, the off background and a gray title. State "1" hides the
         // icon and uses the on background and a black title. Any other state keeps whatever
         // styling a reused view last had.
-        if ("0".equals(localActivityBean.getState())) {
-            localItemHolder.rightIcon.setVisibility(View.VISIBLE);
-            localItemHolder.amountText.setBackgroundResource(R.drawable.activity_off_bg);
-            localItemHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.dark_gray_text));
-        } else if ("1".equals(localActivityBean.getState())) {
-            localItemHolder.rightIcon.setVisibility(View.GONE);
-            localItemHolder.amountText.setBackgroundResource(R.drawable.activity_on_bg);
-            localItemHolder.titleText.setTextColor(activity.getResources().getColor(R.color.text_black));
+        if ("0".equals(item.getState())) {
+            holder.rightIcon.setVisibility(View.VISIBLE);
+            holder.amountText.setBackgroundResource(R.drawable.activity_off_bg);
+            holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.dark_gray_text));
+        } else if ("1".equals(item.getState())) {
+            holder.rightIcon.setVisibility(View.GONE);
+            holder.amountText.setBackgroundResource(R.drawable.activity_on_bg);
+            holder.titleText.setTextColor(activity.getResources().getColor(R.color.text_black));
         }
     }
 }

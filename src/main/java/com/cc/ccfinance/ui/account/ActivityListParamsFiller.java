@@ -14,10 +14,10 @@ class ActivityListParamsFiller implements ApiParams.ParamsFiller {
     }
 
     @Override
-    public void fill(HashMap<String, String> paramHashMap) {
+    public void fill(HashMap<String, String> map) {
         // Sends the session id, the 1-based page number and the activity's page size.
-        paramHashMap.put("sessionid", UserInfo.sessionId);
-        paramHashMap.put("pn", "" + task.activity.page);
-        paramHashMap.put("size", String.valueOf(task.activity.pageSize));
+        map.put("sessionid", UserInfo.sessionId);
+        map.put("pn", "" + task.activity.page);
+        map.put("size", String.valueOf(task.activity.pageSize));
     }
 }

@@ -25,10 +25,10 @@ class AutoinvestPwdDialog extends InputDialog {
     }
 
     @Override
-    public void onPasswordEntered(String paramString) {
+    public void onPasswordEntered(String password) {
         // The entry is stored before it is validated, so a rejected value still stays on the
         // activity.
-        this.activity.tradePassword = paramString;
+        this.activity.tradePassword = password;
         if (TextUtils.isEmpty(this.activity.tradePassword)) {
             ToastUtil.show(getContext(), "密码不能为空");
             return;
@@ -45,7 +45,7 @@ class AutoinvestPwdDialog extends InputDialog {
     }
 
     @Override
-    public void configureWindow(Window paramWindow) {
+    public void configureWindow(Window window) {
     }
 
     @Override

@@ -17,8 +17,8 @@ class CloseAutoinvestParamsFiller implements ApiParams.ParamsFiller {
     }
 
     @Override
-    public void fill(HashMap<String, String> paramHashMap) {
-        paramHashMap.put("sessionid", UserInfo.sessionId);
-        paramHashMap.put("tradepwd", this.task.activity.pendingText);
+    public void fill(HashMap<String, String> map) {
+        map.put("sessionid", UserInfo.sessionId);
+        map.put("tradepwd", this.task.activity.pendingText);
     }
 }

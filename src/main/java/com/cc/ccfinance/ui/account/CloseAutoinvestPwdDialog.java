@@ -30,10 +30,10 @@ class CloseAutoinvestPwdDialog extends InputDialog {
     }
 
     @Override
-    public void onPasswordEntered(String paramString) {
+    public void onPasswordEntered(String password) {
         // The entry is stored before it is validated, because CloseAutoinvestParamsFiller reads
         // the password from the activity.
-        this.activity.pendingText = paramString;
+        this.activity.pendingText = password;
         if (TextUtils.isEmpty(this.activity.pendingText)) {
             ToastUtil.show(getContext(), "密码不能为空");
             return;
@@ -50,7 +50,7 @@ class CloseAutoinvestPwdDialog extends InputDialog {
     }
 
     @Override
-    public void configureWindow(Window paramWindow) {
+    public void configureWindow(Window window) {
     }
 
     @Override

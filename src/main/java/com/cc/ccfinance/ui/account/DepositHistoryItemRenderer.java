@@ -24,42 +24,42 @@ class DepositHistoryItemRenderer implements GenericAdapter.ItemBinder<DepositHis
     }
 
     @Override
-    public void bindView(View paramView, List<DepositHistoryBean> paramT, int paramInt, boolean paramBoolean) {
-        WithdrawDepositHistoryActivity.DepositHistoryViewHolder localDepositHistoryViewHolder;
+    public void bindView(View rowView, List<DepositHistoryBean> list, int position, boolean recreate) {
+        WithdrawDepositHistoryActivity.DepositHistoryViewHolder holder;
         // When the flag is false, getTag must return a holder stored earlier by this branch, or
         // the cast and field access fail.
-        if (paramBoolean) {
-            localDepositHistoryViewHolder = this.activity.new DepositHistoryViewHolder();
-            localDepositHistoryViewHolder.statusText = ((TextView) paramView
+        if (recreate) {
+            holder = this.activity.new DepositHistoryViewHolder();
+            holder.statusText = ((TextView) rowView
                     .findViewById(R.id.state_textview));
-            localDepositHistoryViewHolder.amountText = ((TextView) paramView
+            holder.amountText = ((TextView) rowView
                     .findViewById(R.id.amount_textview));
-            localDepositHistoryViewHolder.dateText = ((TextView) paramView
+            holder.dateText = ((TextView) rowView
                     .findViewById(R.id.time_textView));
-            paramView.setTag(localDepositHistoryViewHolder);
+            rowView.setTag(holder);
         } else {
-            localDepositHistoryViewHolder = (WithdrawDepositHistoryActivity.DepositHistoryViewHolder) paramView.getTag();
+            holder = (WithdrawDepositHistoryActivity.DepositHistoryViewHolder) rowView.getTag();
         }
-        DepositHistoryBean localDepositHistoryBean = paramT.get(paramInt);
-        String str = localDepositHistoryBean.getStateN();
+        DepositHistoryBean item = list.get(position);
+        String stateName = item.getStateN();
         // A null or empty state name clears the text, so a reused row does not keep the previous
         // row's state.
-        if (!TextUtils.isEmpty(str)) {
-            localDepositHistoryViewHolder.statusText.setText(str);
+        if (!TextUtils.isEmpty(stateName)) {
+            holder.statusText.setText(stateName);
         } else {
-            localDepositHistoryViewHolder.statusText
+            holder.statusText
                     .setText("");
         }
-        if ("1".equals(paramT.get(paramInt).getState())) {
-            localDepositHistoryViewHolder.amountText.setTextColor(this.activity.getResources().getColor(
+        if ("1".equals(list.get(position).getState())) {
+            holder.amountText.setTextColor(this.activity.getResources().getColor(
                     R.color.text_black));
         } else {
-            localDepositHistoryViewHolder.amountText.setTextColor(this.activity.getResources().getColor(
+            holder.amountText.setTextColor(this.activity.getResources().getColor(
                     R.color.text_black));
         }
         // The amount is always shown with a leading minus sign and the 元 suffix.
-        localDepositHistoryViewHolder.amountText.setText("-"
-                + NumberUtils.formatMoney(paramT.get(paramInt).getAmount()) + "元");
-        localDepositHistoryViewHolder.dateText.setText(NumberUtils.formatDate(localDepositHistoryBean.getRegdate()));
+        holder.amountText.setText("-"
+                + NumberUtils.formatMoney(list.get(position).getAmount()) + "元");
+        holder.dateText.setText(NumberUtils.formatDate(item.getRegdate()));
     }
 }

@@ -14,13 +14,13 @@ class DepositHistoryParamsFiller implements ApiParams.ParamsFiller {
     }
 
     @Override
-    public void fill(HashMap<String, String> paramHashMap) {
+    public void fill(HashMap<String, String> map) {
         // Appending "" turns a null session id or a missing "id" extra into the string "null"
         // instead of a null value.
-        paramHashMap.put("sessionid", UserInfo.sessionId  + "");
-        paramHashMap.put("debtid", this.task.activity.getIntent().getStringExtra("id") + "");
+        map.put("sessionid", UserInfo.sessionId  + "");
+        map.put("debtid", this.task.activity.getIntent().getStringExtra("id") + "");
         // Pages start at 1, because refresh resets the page to 1, and each page holds 10 rows.
-        paramHashMap.put("pn", String.valueOf(task.activity.pageNo));
-        paramHashMap.put("size", "10");
+        map.put("pn", String.valueOf(task.activity.pageNo));
+        map.put("size", "10");
     }
 }

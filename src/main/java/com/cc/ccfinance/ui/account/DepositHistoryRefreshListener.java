@@ -18,7 +18,7 @@ class DepositHistoryRefreshListener implements PullToRefreshBase.OnRefreshListen
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!activity.isLoading) {
             this.activity.pageNo = 1;
             this.activity.new DepositHistoryTask(this.activity, false, true,
@@ -28,7 +28,7 @@ class DepositHistoryRefreshListener implements PullToRefreshBase.OnRefreshListen
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!this.activity.isLoading) {
             // The page changes before the task starts, because DepositHistoryParamsFiller reads
             // the page when building the request.

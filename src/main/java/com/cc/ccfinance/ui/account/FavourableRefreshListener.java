@@ -8,8 +8,8 @@ import com.fendafen.lib.ui.pulltorefresh.PullToRefreshBase;
 class FavourableRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final FavourableActivity activity;
 
-    FavourableRefreshListener(FavourableActivity paramFavourableTickActivity) {
-        this.activity = paramFavourableTickActivity;
+    FavourableRefreshListener(FavourableActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,38 +19,37 @@ class GatewayLimitCallback implements ReqGatewayAsyncTask.GatewayCallback {
     }
 
     @Override
-    public void onGatewayChecked(GatewayListBean paramGatewayListBean) {
+    public void onGatewayChecked(GatewayListBean bean) {
         // A null response or a nonzero errcode leaves the limit text as it was.
-        if ((paramGatewayListBean == null) || (paramGatewayListBean.getErrcode() != 0)) {
+        if ((bean == null) || (bean.getErrcode() != 0)) {
             return;
         }
-        List<GatewayBean> localList = paramGatewayListBean.getGateway();
-        // d1 holds the highest daily limit and d2 the highest single limit. Both start at 0, so a
-        // list that is empty or fully disabled shows zero limits.
-        double d1 = 0.0D;
-        double d2 = 0.0D;
-        if ((localList != null) && (localList.size() > 0)) {
+        List<GatewayBean> gateways = bean.getGateway();
+        // Both maximums start at 0, so a list that is empty or fully disabled shows zero limits.
+        double maxDayLimit = 0.0D;
+        double maxSingleLimit = 0.0D;
+        if ((gateways != null) && (gateways.size() > 0)) {
             // highest single and daily limit among the enabled gateways
-            for (int i = 0; i < localList.size(); i++) {
-                GatewayBean localGatewayBean = localList.get(i);
-                if (!localGatewayBean.isEnable())
+            for (int i = 0; i < gateways.size(); i++) {
+                GatewayBean gateway = gateways.get(i);
+                if (!gateway.isEnable())
                     continue;
 
                 // Takes each maximum separately. Single limits of 5000 and 20000 with daily limits
-                // of 50000 and 10000 give d2 = 20000 and d1 = 50000.
-                double d3 = NumberUtils.parseDoubleSafe(localGatewayBean.getSinglelimit());
-                double d4 = NumberUtils.parseDoubleSafe(localGatewayBean.getDaylimit());
-                if (d3 > d2)
-                    d2 = d3;
+                // of 50000 and 10000 give maxSingleLimit = 20000 and maxDayLimit = 50000.
+                double singleLimit = NumberUtils.parseDoubleSafe(gateway.getSinglelimit());
+                double dayLimit = NumberUtils.parseDoubleSafe(gateway.getDaylimit());
+                if (singleLimit > maxSingleLimit)
+                    maxSingleLimit = singleLimit;
 
-                if (d4 > d1)
-                    d1 = d4;
+                if (dayLimit > maxDayLimit)
+                    maxDayLimit = dayLimit;
             }
         }
         // Both values start at 0 and only rise, so this condition always holds.
-        if ((d2 >= 0.0D) && (d1 >= 0.0D)) {
-            this.activity.limitText.setText("限额：单笔限额" + this.activity.formatAmount(d2) + "，每日限额"
-                    + this.activity.formatAmount(d1));
+        if ((maxSingleLimit >= 0.0D) && (maxDayLimit >= 0.0D)) {
+            this.activity.limitText.setText("限额：单笔限额" + this.activity.formatAmount(maxSingleLimit) + "，每日限额"
+                    + this.activity.formatAmount(maxDayLimit));
         }
     }
 }

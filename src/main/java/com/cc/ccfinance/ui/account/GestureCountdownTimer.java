@@ -1,5 +1,6 @@
 package com.cc.ccfinance.ui.account;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 
 /**
@@ -22,15 +23,15 @@ class GestureCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long paramLong) {
+    public void onTick(long millisUntilFinished) {
         // Shows one less than the whole seconds left, so 30001 ms shows "29 秒后重试". At zero the
-        // hint returns to the drawing prompt in white (-1).
-        int i = (int) (paramLong / 1000L);
-        if (i - 1 > 0) {
-            this.owner.activity.messageText.setText(i - 1 + " 秒后重试");
+        // hint returns to the drawing prompt in white.
+        int secondsLeft = (int) (millisUntilFinished / 1000L);
+        if (secondsLeft - 1 > 0) {
+            this.owner.activity.messageText.setText(secondsLeft - 1 + " 秒后重试");
             return;
         }
         this.owner.activity.messageText.setText("请绘制手势密码");
-        this.owner.activity.messageText.setTextColor(-1);
+        this.owner.activity.messageText.setTextColor(Color.WHITE);
     }
 }

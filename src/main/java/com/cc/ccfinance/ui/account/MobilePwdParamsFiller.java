@@ -17,8 +17,8 @@ class MobilePwdParamsFiller implements ApiParams.ParamsFiller {
     }
 
     @Override
-    public void fill(HashMap<String, String> paramHashMap) {
-        paramHashMap.put("mobile", task.activity.mobileNumber);
-        paramHashMap.put("pwd", task.activity.password);
+    public void fill(HashMap<String, String> map) {
+        map.put("mobile", task.activity.mobileNumber);
+        map.put("pwd", task.activity.password);
     }
 }

@@ -17,7 +17,7 @@ class SessionParamsFiller implements ApiParams.ParamsFiller {
     }
 
     @Override
-    public void fill(HashMap<String, String> paramHashMap) {
-        paramHashMap.put("sessionid", UserInfo.sessionId);
+    public void fill(HashMap<String, String> map) {
+        map.put("sessionid", UserInfo.sessionId);
     }
 }

@@ -20,15 +20,15 @@ class SettingDialogListener extends PasswordInputDialog {
     }
 
     @Override
-    public void onPasswordEntered(String paramString) {
+    public void onPasswordEntered(String password) {
         // This must be set before execute, because MobilePwdParamsFiller reads activity.password
         // when the request is built.
-        activity.password = paramString;
+        activity.password = password;
         activity.new BindMobileTask(activity, true, true, R.string.string_loading_hard).execute();
     }
 
     @Override
-    public void configureWindow(Window paramWindow) {
+    public void configureWindow(Window window) {
     }
 
     @Override

@@ -18,8 +18,8 @@ class ToolHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         LoadingDialog.dismiss();
         activity.showCacheSize();
     }

@@ -17,7 +17,7 @@ class WonderfulRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The page is set before the task starts, because ActivityListParamsFiller reads it when
         // building the request.
         this.activity.page = 1;
@@ -25,7 +25,7 @@ class WonderfulRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.activity.page = (1 + this.activity.page);
         this.activity.new ActivityListTask(this.activity, false, true, R.string.string_loading_hard).execute();
     }

@@ -40,6 +40,6 @@ class DiscoverWebShareCallback implements CreditActivity.WebShareCallback {
     }
 
     @Override
-    public void onReceivedTitle( WebView paramWebView, String paramString ) {
+    public void onReceivedTitle( WebView webview, String title ) {
     }
 }

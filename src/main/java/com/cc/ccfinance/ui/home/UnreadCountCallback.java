@@ -21,12 +21,12 @@ class UnreadCountCallback implements GetUnreadUsemsgNumAsyncTask.UnreadCallback 
 	public void onUnreadLoaded(UsermsgNumBean returnBean) {
 		owner.messages = MessageDbUtils.loadMessages(CCApp.db);
 
-		int localNum = 0;
+		int unreadLocal = 0;
 
 		if (owner.messages != null) {
 			for (MessageBean mb : owner.messages) {
 				if ("0".equals(mb.getState())) {
-					localNum++;
+					unreadLocal++;
 				}
 			}
 		}
@@ -43,7 +43,7 @@ class UnreadCountCallback implements GetUnreadUsemsgNumAsyncTask.UnreadCallback 
 						owner.messageMode = "system";
 					}
 
-					total += localNum;
+					total += unreadLocal;
 
 					if (total == 0) {
 						owner.numText.setVisibility(View.GONE);
@@ -57,39 +57,39 @@ class UnreadCountCallback implements GetUnreadUsemsgNumAsyncTask.UnreadCallback 
 					}
 				} else {
 
-					if (localNum == 0) {
+					if (unreadLocal == 0) {
 						owner.numText.setVisibility(View.GONE);
 						MainActivity.tipImageView3
 								.setVisibility(View.GONE);
 					} else {
 						owner.numText.setVisibility(View.VISIBLE);
-						owner.numText.setText(String.valueOf(localNum));
+						owner.numText.setText(String.valueOf(unreadLocal));
 						MainActivity.tipImageView3
 								.setVisibility(View.VISIBLE);
 					}
 				}
 			} else {
 
-				if (localNum == 0) {
+				if (unreadLocal == 0) {
 					owner.numText.setVisibility(View.GONE);
 					MainActivity.tipImageView3
 							.setVisibility(View.GONE);
 				} else {
 					owner.numText.setVisibility(View.VISIBLE);
-					owner.numText.setText(String.valueOf(localNum));
+					owner.numText.setText(String.valueOf(unreadLocal));
 					MainActivity.tipImageView3
 							.setVisibility(View.VISIBLE);
 				}
 			}
 		} else {
 
-			if (localNum == 0) {
+			if (unreadLocal == 0) {
 				owner.numText.setVisibility(View.GONE);
 				MainActivity.tipImageView3
 						.setVisibility(View.GONE);
 			} else {
 				owner.numText.setVisibility(View.VISIBLE);
-				owner.numText.setText(String.valueOf(localNum));
+				owner.numText.setText(String.valueOf(unreadLocal));
 				MainActivity.tipImageView3
 						.setVisibility(View.VISIBLE);
 			}

@@ -70,8 +70,8 @@ public class NewActActivity extends InitHeaderActivity implements
 
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_act);
 		initViews();
 	}
@@ -374,9 +374,9 @@ public class NewActActivity extends InitHeaderActivity implements
 		/** 供请求参数回调读取当前页 */
 		final NewActActivity activity = NewActActivity.this;
 
-		public SysLoadTask(Context paramContext, boolean paramBoolean1,
-				boolean paramBoolean2, int paramInt) {
-			super(paramContext, paramBoolean1, paramBoolean2, paramInt);
+		public SysLoadTask(Context context, boolean dialog,
+				boolean cancelable, int textId) {
+			super(context, dialog, cancelable, textId);
 		}
 
 		@Override
@@ -389,7 +389,7 @@ public class NewActActivity extends InitHeaderActivity implements
 			return requestSections(params);
 		}
 
-		protected HelpCommonListBean requestSections(Void... paramArrayOfVoid) {
+		protected HelpCommonListBean requestSections(Void... params) {
 			HashMap<String, String> map = ApiParams.buildSignedParams(
 					ApiParams.SignType.STANDARD, "c1_get_sections", new SysPageParamsFiller(this));
 			ApiParams.buildUrl(map);

@@ -14,7 +14,7 @@ class DismissClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Dismisses whatever calculateDialog the activity holds at click time.
 		activity.calculateDialog.dismiss();
 	}

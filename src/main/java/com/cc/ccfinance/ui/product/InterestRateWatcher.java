@@ -21,15 +21,15 @@ class InterestRateWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		// Reads the watched field itself rather than the Editable passed in.
 		String str = this.input.getText().toString();
 		// Empty input counts as "0" before the calculation.

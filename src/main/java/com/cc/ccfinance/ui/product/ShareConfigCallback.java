@@ -41,32 +41,32 @@ class ShareConfigCallback implements ShareHelper.ShareCallback {
 		mController.getConfig().removePlatform(SHARE_MEDIA.SINA, SHARE_MEDIA.TENCENT);
 		mController.getConfig().setPlatformOrder(SHARE_MEDIA.SMS, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
 		// One icon shared by all four per-platform contents.
-		UMImage localImage = new UMImage(activity.context, R.drawable.share_icon);
+		UMImage shareImage = new UMImage(activity.context, R.drawable.share_icon);
 		QZoneShareContent zoneContent = new QZoneShareContent();
 		zoneContent.setShareContent(shareContent);
 		zoneContent.setTargetUrl(shareUrl);
 		zoneContent.setTitle(shareTitle);
-		zoneContent.setShareImage(localImage);
+		zoneContent.setShareImage(shareImage);
 		mController.setShareMedia(zoneContent);
-		QQShareContent localQQShareContent = new QQShareContent();
-		localQQShareContent.setTitle(shareTitle);
-		localQQShareContent.setShareImage(localImage);
-		localQQShareContent.setTargetUrl(shareUrl);
-		localQQShareContent.setShareContent(shareContent);
-		mController.setShareMedia(localQQShareContent);
+		QQShareContent qqContent = new QQShareContent();
+		qqContent.setTitle(shareTitle);
+		qqContent.setShareImage(shareImage);
+		qqContent.setTargetUrl(shareUrl);
+		qqContent.setShareContent(shareContent);
+		mController.setShareMedia(qqContent);
         //微信
         WeiXinShareContent weixinContent = new WeiXinShareContent();
         weixinContent.setTitle(shareTitle);
         weixinContent.setTargetUrl(shareUrl);
-        weixinContent.setShareImage(localImage);
+        weixinContent.setShareImage(shareImage);
         weixinContent.setShareContent(shareContent);
         mController.setShareMedia(weixinContent);
         // 微信朋友圈
-        CircleShareContent localCircleShareContent = new CircleShareContent();
-        localCircleShareContent.setShareImage(localImage);
-        localCircleShareContent.setTargetUrl(shareUrl);
-        localCircleShareContent.setTitle(shareTitle);
-        localCircleShareContent.setShareContent(shareContent);
-        mController.setShareMedia(localCircleShareContent);
+        CircleShareContent circleContent = new CircleShareContent();
+        circleContent.setShareImage(shareImage);
+        circleContent.setTargetUrl(shareUrl);
+        circleContent.setTitle(shareTitle);
+        circleContent.setShareContent(shareContent);
+        mController.setShareMedia(circleContent);
 	}
 }

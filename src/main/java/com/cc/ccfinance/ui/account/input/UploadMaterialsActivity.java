@@ -161,11 +161,11 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 
 		// "output" is the camera's extra-output key. The camera writes the full image to this file
 		// and may return no data, so the path is kept in a field for onActivityResult.
-		Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		try {
-			localIntent
+			intent
 					.putExtra("output", Uri.fromFile(createImageFile()));
-			startActivityForResult(localIntent, REQUEST_CODE_CAMERA);
+			startActivityForResult(intent, REQUEST_CODE_CAMERA);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -177,10 +177,10 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 		// name and the later one overwrites the earlier.
 		imageFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		imageFileName = imageFileName + ".jpg";
-		File localFile = new File(FileUtils.getPhotoDir(), imageFileName);
+		File file = new File(FileUtils.getPhotoDir(), imageFileName);
 		// Kept so onActivityResult can read the photo, or delete it when the capture is cancelled.
-		imageAbsolutePath = localFile.getAbsolutePath();
-		return localFile;
+		imageAbsolutePath = file.getAbsolutePath();
+		return file;
 	}
 
 	@Override
@@ -190,16 +190,16 @@ public class UploadMaterialsActivity extends InitHeaderActivity implements
 		case REQUEST_CODE_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				FileUtils.scanFile(this, this.imageAbsolutePath);
-				Bitmap localBitmap = FileUtils
+				Bitmap bitmap = FileUtils
 						.decodeBitmap(this.imageAbsolutePath);
-				if (localBitmap != null) {
+				if (bitmap != null) {
 
 					// The key was chosen in onClick before the camera started, and the copy keeps
 					// the camera file's name. This map therefore always holds the latest shot per
 					// slot ("file0" to "file3"), and a retake replaces the earlier path.
-					imagePaths.put(currentImageKey, saveBitmap(localBitmap));
+					imagePaths.put(currentImageKey, saveBitmap(bitmap));
 
-					currentImageView.setImageBitmap(localBitmap);
+					currentImageView.setImageBitmap(bitmap);
 					currentImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					currentImageView.setVisibility(View.VISIBLE);
 

@@ -137,7 +137,7 @@ public class IntegralDetailActivity extends InitHeaderActivity {
 
 	class RecordViewHolder {
 		TextView titleView;
-		TextView amountView;
 		TextView timeView;
+		TextView pointsView;
 	}
 }

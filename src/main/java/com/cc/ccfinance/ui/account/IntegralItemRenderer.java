@@ -26,11 +26,9 @@ class IntegralItemRenderer implements GenericAdapter.ItemBinder<IntegrationRecBe
         IntegralDetailActivity.RecordViewHolder holder = null;
         if (refresh) {
             holder = activity.new RecordViewHolder();
-            // timeView (right_center) shows the points change. amountView (left_bottom) shows the
-            // record time.
             holder.titleView = (TextView) convertView.findViewById(R.id.left_top);
-            holder.amountView = (TextView) convertView.findViewById(R.id.left_bottom);
-            holder.timeView = (TextView) convertView.findViewById(R.id.right_center);
+            holder.timeView = (TextView) convertView.findViewById(R.id.left_bottom);
+            holder.pointsView = (TextView) convertView.findViewById(R.id.right_center);
             convertView.setTag(holder);
         } else {
             holder = (IntegralDetailActivity.RecordViewHolder) convertView.getTag();
@@ -42,16 +40,16 @@ class IntegralItemRenderer implements GenericAdapter.ItemBinder<IntegrationRecBe
         // An empty integral shows "0". A positive one gains a "+", so "20" becomes "+20". Zero and
         // negative values, like "-5", show unchanged.
         if (TextUtils.isEmpty(integral)) {
-            holder.timeView.setText("0");
+            holder.pointsView.setText("0");
         } else {
             if (NumberUtils.parseIntSafe(integral) > 0) {
                 integral = "+" + integral;
-                holder.timeView.setText(integral);
+                holder.pointsView.setText(integral);
             } else {
-                holder.timeView.setText(integral);
+                holder.pointsView.setText(integral);
             }
         }
-        holder.amountView.setText(bean.getTime());
+        holder.timeView.setText(bean.getTime());
 
     }
 }

@@ -91,7 +91,7 @@ public class ReturnPlanActivity extends InitHeaderActivity {
 	}
 
 	class ReturnPlanItemHolder {
-		TextView titleView, periodView, amountView, statusView;
+		TextView dateView, principalView, interestView, statusView;
 		LinearLayout root;
 	}
 

@@ -28,10 +28,9 @@ class ReturnPlanRowRenderer implements GenericAdapter.ItemBinder<CreditorPlanBea
         ReturnPlanActivity.ReturnPlanItemHolder vh;
         if (recreate) {
             vh = activity.new ReturnPlanItemHolder();
-            // periodView is bound to principal_txt and amountView to interest_txt.
-            vh.titleView = (TextView) rowView.findViewById(R.id.plantime_txt);
-            vh.periodView = (TextView) rowView.findViewById(R.id.principal_txt);
-            vh.amountView = (TextView) rowView.findViewById(R.id.interest_txt);
+            vh.dateView = (TextView) rowView.findViewById(R.id.plantime_txt);
+            vh.principalView = (TextView) rowView.findViewById(R.id.principal_txt);
+            vh.interestView = (TextView) rowView.findViewById(R.id.interest_txt);
             vh.statusView = (TextView) rowView.findViewById(R.id.state_txt);
             defaultStatusColors = vh.statusView.getTextColors();
             vh.root = (LinearLayout) rowView.findViewById(R.id.item_layout);
@@ -41,9 +40,9 @@ class ReturnPlanRowRenderer implements GenericAdapter.ItemBinder<CreditorPlanBea
         }
         CreditorPlanBean entry = list.get(position);
 
-        vh.titleView.setText(NumberUtils.formatDate(entry.getPlandate()));
-        vh.periodView.setText(entry.getPrincipal());
-        vh.amountView.setText(entry.getInterest());
+        vh.dateView.setText(NumberUtils.formatDate(entry.getPlandate()));
+        vh.principalView.setText(entry.getPrincipal());
+        vh.interestView.setText(entry.getInterest());
         vh.statusView.setText(entry.getStateN());
         // Alternate row backgrounds
         if (position % 2 == 0) {

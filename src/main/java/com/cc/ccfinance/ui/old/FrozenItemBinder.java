@@ -28,8 +28,8 @@ class FrozenItemBinder implements GenericAdapter.ItemBinder<FrozenBean> {
 		// have passed through the true branch.
 		if (reUse) {
 			holder = activity.new ItemHolder();
-			holder.titleView = (TextView) view.findViewById(R.id.left_top);
-			holder.amountView = (TextView) view.findViewById(R.id.right_top);
+			holder.amountView = (TextView) view.findViewById(R.id.left_top);
+			holder.typeView = (TextView) view.findViewById(R.id.right_top);
 			holder.dateView = (TextView) view.findViewById(R.id.left_bottom);
 			holder.statusView = (TextView) view.findViewById(R.id.right_bottom);
 			view.setTag(holder);
@@ -39,9 +39,9 @@ class FrozenItemBinder implements GenericAdapter.ItemBinder<FrozenBean> {
 		FrozenBean bean = authItems.get(position);
 		// The type goes to the right_top view. The amount with a "元" suffix goes to left_top, so
 		// "50.00" shows as "50.00元".
-		holder.amountView.setText(bean.getType());
-		holder.titleView.setText(bean.getAmount()+"元");
-		holder.titleView.setTextColor(activity.getResources().getColor(R.color.text_blue));
+		holder.typeView.setText(bean.getType());
+		holder.amountView.setText(bean.getAmount()+"元");
+		holder.amountView.setTextColor(activity.getResources().getColor(R.color.text_blue));
 		holder.dateView.setText(bean.getRegdate());
 		holder.statusView.setText(bean.getMemo());
 	}

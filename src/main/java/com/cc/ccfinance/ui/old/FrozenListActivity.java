@@ -150,9 +150,9 @@ public class FrozenListActivity extends InitHeaderActivity {
 	}
 
 	class ItemHolder {
-		TextView titleView;
-		TextView dateView;
 		TextView amountView;
+		TextView dateView;
+		TextView typeView;
 		TextView statusView;
 	}
 

@@ -60,7 +60,7 @@ public class MessageListActivity extends InitHeaderActivity implements View.OnCl
 	TextView setReadText;
 	TextView deleteText;
 	private RelativeLayout editLayout;
-	String filterText;
+	String clickedMessageId;
 	List<String> selectedIds;
 	List<UserMessageBean> selectedUserMessages;
 	List<MessageBean> selectedMessages;

@@ -20,9 +20,8 @@ class UserMessageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// position is one ahead of the item index, so position 1 reads item 0.
-		UserMessageBean messageBean = (UserMessageBean) activity.userMessageAdapter.getItems().get(position - 1);
-		// filterText holds the clicked message id for the checks below.
-		activity.filterText = messageBean.getId();
+		UserMessageBean messageBean = activity.userMessageAdapter.getItems().get(position - 1);
+		activity.clickedMessageId = messageBean.getId();
 		if (!activity.editing) {
 			activity.startActivity(new Intent(activity, MessageDetailActivity.class)
 					.putExtra("title", messageBean.getTitle())
@@ -31,8 +30,8 @@ class UserMessageItemClickListener implements AdapterView.OnItemClickListener {
 			// 标记为已阅读
 			activity.requestState = "1";
 			// The id is added only once, so opening the same message again does not duplicate it.
-			if (!activity.selectedIds.contains(activity.filterText)) {
-				activity.selectedIds.add(activity.filterText);
+			if (!activity.selectedIds.contains(activity.clickedMessageId)) {
+				activity.selectedIds.add(activity.clickedMessageId);
 			}
 			
 			// 更新消息状态
@@ -45,14 +44,14 @@ class UserMessageItemClickListener implements AdapterView.OnItemClickListener {
 			
 			// selectedIds and selectedUserMessages are toggled separately, and both must stay in
 			// step.
-			if (!activity.selectedIds.contains(activity.filterText)) {
+			if (!activity.selectedIds.contains(activity.clickedMessageId)) {
 				view.findViewById(R.id.unselected_img).setVisibility(View.GONE);
 				view.findViewById(R.id.selected_img).setVisibility(View.VISIBLE);
-				activity.selectedIds.add(activity.filterText);
+				activity.selectedIds.add(activity.clickedMessageId);
 			} else {
 				view.findViewById(R.id.unselected_img).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.selected_img).setVisibility(View.GONE);
-				activity.selectedIds.remove(activity.filterText);
+				activity.selectedIds.remove(activity.clickedMessageId);
 			}
 			
 			if (!activity.selectedUserMessages.contains(messageBean)) {

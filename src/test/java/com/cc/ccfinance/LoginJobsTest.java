@@ -338,27 +338,27 @@ public class LoginJobsTest extends AppTest {
         return "000000".equals(code) ? "111111" : "000000";
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
         T screen = launch(type, intent);
         settle();
         return screen;
     }
 
-    private static Intent next(Activity from, Class<?> to) {
+    static Intent next(Activity from, Class<?> to) {
         Intent next = nextStarted(from);
         assertEquals(to.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity screen, int id, String value) {
+    static void type(Activity screen, int id, String value) {
         ((TextView) screen.findViewById(id)).setText(value);
     }
 
-    private static void toast(String expected) {
+    static void toast(String expected) {
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 

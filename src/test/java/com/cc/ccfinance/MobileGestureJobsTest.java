@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cc.ccfinance.LoginJobsTest.next;
+import static com.cc.ccfinance.LoginJobsTest.open;
+import static com.cc.ccfinance.LoginJobsTest.text;
+import static com.cc.ccfinance.LoginJobsTest.toast;
+import static com.cc.ccfinance.LoginJobsTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -349,30 +354,6 @@ public class MobileGestureJobsTest extends AppTest {
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_message)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T screen = launch(type, intent);
-        settle();
-        return screen;
-    }
-
-    private static Intent next(Activity from, Class<?> to) {
-        Intent next = nextStarted(from);
-        assertEquals(to.getName(), next == null ? null : next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void toast(String expected) {
-        assertEquals(expected, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
     }
 
     private static void click(Activity screen, int id) {

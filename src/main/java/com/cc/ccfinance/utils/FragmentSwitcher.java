@@ -51,9 +51,9 @@ public abstract class FragmentSwitcher {
             throw new NullPointerException("Map\u4e2d\u7684key\u4e0d\u5b58\u5728\u5bf9\u5e94\u7684Fragment\u503c!");
         }
         // onPause() and onStop() reach the outgoing fragment only when the manager's fragment list is
-        // non-empty and a non-blank previous key exists.
+        // non-empty and a non-blank previous key still names a fragment (it may have been removed).
         if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0){
-            if (currentKey != null && currentKey.trim().length() > 0){
+            if (currentKey != null && currentKey.trim().length() > 0 && fragments.get(currentKey) != null){
                 fragments.get(currentKey).onPause();
                 fragments.get(currentKey).onStop();
             }
@@ -90,9 +90,6 @@ public abstract class FragmentSwitcher {
         }
         fragments.remove(key);
         keys.remove(key);
-        if (key.equals(currentKey)) {
-            currentKey = null;
-        }
     }
 
     public Map<String, Fragment> getFragments(){
@@ -102,7 +99,6 @@ public abstract class FragmentSwitcher {
     public void clearFragments(){
         fragments.clear();
         keys.clear();
-        currentKey = null;
     }
 
     public Fragment getFragment(String key){

@@ -50,7 +50,7 @@ class DepositHistoryItemRenderer implements GenericAdapter.ItemBinder<DepositHis
             holder.statusText
                     .setText("");
         }
-        if ("1".equals(list.get(position).getState())) {
+        if ("1".equals(item.getState())) {
             holder.amountText.setTextColor(this.activity.getResources().getColor(
                     R.color.text_black));
         } else {
@@ -59,7 +59,7 @@ class DepositHistoryItemRenderer implements GenericAdapter.ItemBinder<DepositHis
         }
         // The amount is always shown with a leading minus sign and the 元 suffix.
         holder.amountText.setText("-"
-                + NumberUtils.formatMoney(list.get(position).getAmount()) + "元");
+                + NumberUtils.formatMoney(item.getAmount()) + "元");
         holder.dateText.setText(NumberUtils.formatDate(item.getRegdate()));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,22 @@ public class AccountToolsJobsTest extends AppTest {
         assertTrue(main.isFinishing());
         assertEquals("0", s(server.user(ZHANG), "autoInvestorpayment"));
         assertFalse(server.user(ZHANG).has("#auto"));
+    }
+
+    @Test
+    @Config(qualifiers = "h240dp")   // two of the three types fit, so scrolling reuses a row for another type
+    public void chosenTypesStayDrawnWhenRowsAreReused() {
+        ProductTypeActivity types = launch(ProductTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProductTypeActivity.class));
+        ListView lv = types.findViewById(R.id.type_layout);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        advance(100);
+        lv.scrollListBy(100);
+        advance(100);
+        assertEquals("季季红", ((TextView) lv.getChildAt(1).findViewById(R.id.product_type_txt)).getText().toString());
+        assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.product_img).getVisibility());
+        lv.scrollListBy(-100);
+        advance(100);
+        assertTrue(lv.getChildAt(0).findViewById(R.id.product_type_txt).isSelected());
     }
 
     @Test

@@ -24,7 +24,7 @@ class ProductTypeAllClickListener implements View.OnClickListener {
             activity.selectedKeys.clear();
             activity.selectedNames.clear();
             activity.unlimitedText.setSelected(true);
-            // Rebinding makes ProductTypeRowRenderer reset every row to the unselected style.
+            // With the lists cleared, rebinding makes ProductTypeRowRenderer draw every row unselected.
             activity.adapter.notifyDataSetChanged();
         } else {
             activity.unlimitedText.setBackgroundResource(R.drawable.autobuy_category_normal);

@@ -40,8 +40,7 @@ class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
             textView.setBackgroundResource(R.drawable.autobuy_category_selected);
             textView.setTextColor(activity.getResources().getColor(R.color.white_txt));
             iconView.setVisibility(View.VISIBLE);
-            // Rebinding clears the view's selected state but not the lists, so clicking the row
-            // again would add the entry twice without these checks.
+            // Each entry is added once; the checks keep the two lists free of duplicates.
             if (!activity.selectedKeys.contains(val)) {
                 activity.selectedKeys.add(val);
             }

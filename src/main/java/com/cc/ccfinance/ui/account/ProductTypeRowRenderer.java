@@ -36,11 +36,13 @@ class ProductTypeRowRenderer implements GenericAdapter.ItemBinder<ItemCategoryBe
         ItemCategoryBean entry = list.get(position);
 
         vh.textView.setText(entry.getName());
-        // Every bind resets the text to the unselected style, so a recycled view does not show
-        // another item's selection.
-        vh.textView.setBackgroundResource(R.drawable.autobuy_category_normal);
-        vh.textView.setTextColor(activity.getResources().getColor(R.color.text_dark_pink));
-        vh.textView.setSelected(false);
+        // Every bind draws the style and icon from the chosen keys, so a recycled view shows this
+        // item's selection and not another's.
+        boolean chosen = activity.selectedKeys.contains(entry.getVal());
+        vh.textView.setBackgroundResource(chosen ? R.drawable.autobuy_category_selected : R.drawable.autobuy_category_normal);
+        vh.textView.setTextColor(activity.getResources().getColor(chosen ? R.color.white_txt : R.color.text_dark_pink));
+        vh.textView.setSelected(chosen);
+        vh.imageView.setVisibility(chosen ? View.VISIBLE : View.GONE);
         // While "all" is selected, the row's check icon is hidden as well.
         if (activity.unlimitedText.isSelected()) {
             vh.textView.setSelected(false);

@@ -256,6 +256,12 @@ public class LoginJobsTest extends AppTest {
         toast("密码重置成功");
         assertTrue(forget.isFinishing());
         assertEquals("newpw1", server.user(KNOWN).get("#pwd").getAsString());
+
+        // Opened with no number, the field stays open and the typed number is the one sent.
+        ForgetActivity typed = open(ForgetActivity.class, new Intent());
+        type(typed, R.id.phone_edt, KNOWN);
+        click(typed, R.id.code_btn);
+        toast("下发验证码成功");
     }
 
     @Test

@@ -161,6 +161,10 @@ public class ForgetActivity extends InitHeaderActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// With no number given, the field stays open and the typed number is the one sent.
+		if (phoneEdit.isEnabled()) {
+			mobile = phoneEdit.getText().toString();
+		}
 		if (v == completeButton) {
 			// Checks run in this order: agreement, empty fields, then password length. The first
 			// failure shows a toast and returns without a request.

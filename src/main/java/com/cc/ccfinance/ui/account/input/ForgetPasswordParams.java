@@ -21,8 +21,8 @@ class ForgetPasswordParams implements ApiParams.ParamsFiller
 		params.put("sessionid", UserInfo.sessionId);
 		params.put("newpwd", owner.activity.pwdEdit.getText().toString());
 		params.put("mobcode", owner.activity.codeEdit.getText().toString());
-		// mobile comes from the activity field, not an edit box. This reset sends type 1; the
-		// trade-password reset sends 2.
+		// mobile comes from the activity field, which onClick fills from the phone box when the
+		// number was typed. This reset sends type 1; the trade-password reset sends 2.
 		params.put("mobile", owner.activity.mobile);
 		params.put("type", "1");
 	}

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +31,7 @@ public class ImageLoader {
     }
 
     public ImageLoader(int defaultThreadNums, boolean decodeDirectly, int reqWidth, int reqHeight, float scale) {
-        this.cache = new HashMap<>();
+        this.cache = new ConcurrentHashMap<>();
         // A thread count below 1 is raised to 1.
         int defaultNums = defaultThreadNums < 1 ? 1 : defaultThreadNums;
         this.decodeDirectly = decodeDirectly;

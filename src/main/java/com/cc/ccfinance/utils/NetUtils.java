@@ -416,6 +416,7 @@ public class NetUtils {
 			writer.write(str);
 		  }
 		  writer.flush();
+		  fullPath = file.getAbsolutePath();
 
 		} catch (Exception e) {
 		  FileHelper.deleteFile(file.getPath());
@@ -436,8 +437,8 @@ public class NetUtils {
 
 	  }
 	} else {
-	  // The path is returned only when the file already existed. A call that writes the file
-	  // returns null.
+	  // The path is returned when the file already existed or was just written; a body that is
+	  // too short or fails to write returns null.
 	  fullPath = file.getAbsolutePath();
 	}
 
